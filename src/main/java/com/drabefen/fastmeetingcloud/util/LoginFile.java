@@ -1,0 +1,8 @@
+package com.drabefen.fastmeetingcloud.util;
+
+/**
+ * Declares no members.
+ */
+public class LoginFile {
+
+}

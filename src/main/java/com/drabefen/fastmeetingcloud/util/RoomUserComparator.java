@@ -1,0 +1,83 @@
+package com.drabefen.fastmeetingcloud.util;
+
+import android.util.Log;
+
+import com.drabefen.nativeapi.adaptor.RoomUserInfo;
+
+import java.util.Comparator;
+
+public class RoomUserComparator implements Comparator<RoomUserInfo> {
+
+    private long localUserID;
+
+    /**
+     * The user with this id always sorts before everyone else.
+     */
+    public RoomUserComparator(long localUserID) {
+        this.localUserID = localUserID;
+    }
+
+    @Override
+    public int compare(RoomUserInfo obj1, RoomUserInfo obj2) {
+        int result;
+        // The local user is checked before the main speaker, so it stays first even over a
+        // speaker.
+        if (obj2.dwUserID == localUserID) {
+            Log.w("RoomUserComparator", "nUserID2 == localUserID; " + "obj2id :" + obj2.dwUserID + ";obj1id :" + obj1.dwUserID);
+            result = 1;
+        } else if (obj1.dwUserID == localUserID) {
+            Log.w("RoomUserComparator", "nUserID1 == localUserID; " + "obj2id :" + obj2.dwUserID + ";obj1id :" + obj1.dwUserID);
+            result = -1;
+        } else if (hasMainSpeak(obj2)) {
+            result = 1;
+        } else if (hasMainSpeak(obj1)) {
+            result = -1;
+        } else {
+            // Ties are broken in order: state ascending, seat ascending, level descending, right
+            // descending, then nickname ignoring case.
+            int a, b, c, d, e;
+            a = obj1.bUserState - obj2.bUserState;
+            // Seat 0 counts as 10001, so users not on a seat fall behind seated ones, for example
+            // seat 3 minus 10001 is below zero.
+            b = (0 == obj1.nSeatList ? 10001 : obj1.nSeatList) - (0 == obj2.nSeatList ? 10001 : obj2.nSeatList);// 未上麦人员按10001处理
+            c = obj2.bUserLevel - obj1.bUserLevel;
+            d = obj2.bUserRight - obj1.bUserRight;
+            // A null nickname here throws a NullPointerException during sorting.
+            e = obj1.strNickName.compareToIgnoreCase(obj2.strNickName);
+
+            if (a != 0) {
+                Log.w("RoomUserComparator", "a= " + a);
+                result = a;
+            } else if (b != 0) {
+                Log.w("RoomUserComparator", "b= " + b);
+                result = b;
+            } else if (c != 0) {
+                Log.w("RoomUserComparator", "c= " + c);
+                result = c;
+            } else if (d != 0) {
+                Log.w("RoomUserComparator", "d= " + d);
+                result = d;
+            } else {
+                Log.w("RoomUserComparator", "e= " + e);
+                result = e;
+            }
+        }
+
+        return result;
+
+    }
+
+    /**
+     * 是否有主讲人
+     *
+     * @param obj
+     * @return 有则为true
+     */
+    private boolean hasMainSpeak(RoomUserInfo obj) {
+        if (obj != null && obj.bDataState == 2) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

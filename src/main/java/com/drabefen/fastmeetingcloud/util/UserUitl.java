@@ -1,0 +1,404 @@
+package com.drabefen.fastmeetingcloud.util;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.drabefen.fastmeetingcloud.R;
+import com.drabefen.fastmeetingcloud.model.HstPermisson;
+import com.drabefen.fastmeetingcloud.ui.HstMainMeetingActivity;
+import com.drabefen.fastmeetingcloud.ui.block.HstBaseScreen;
+import com.drabefen.fastmeetingcloud.ui.block.VideoData;
+import com.drabefen.fastmeetingcloud.view.StyleOneDialog;
+import com.drabefen.fastmeetingcloud.view.VideoChannelDialog;
+import com.drabefen.nativeapi.adaptor.RECORD_VIDEOITEMPOS;
+import com.drabefen.nativeapi.adaptor.RoomUserInfo;
+import com.drabefen.nativeapi.adaptor.RoomWndState;
+import com.drabefen.nativeapi.adaptor.VideoChannel;
+
+import java.util.ArrayList;
+
+/** 
+ * @Description: 用户权限工具
+ */
+public class UserUitl {
+	/**
+	 * 用户的单实例角色
+	 */
+	public static int EVENT_RIGHT_DEFAULT = 0; // 默认
+
+	public static int EVENT_RIGHT_MAIN = 1; // 主讲人
+
+	public static int EVENT_RIGHT_CHAIR = 2; // 主持人
+
+	public static int EVENT_RIGHT_ATTENDER = 3; // 参会者
+
+	public static int EVENT_RIGHT_LISTENER = 4; // 旁听者
+
+	/**
+	 * Camera点击
+	 * @param context
+	 * @param roomUserInfo
+	 */
+	public static void dealCamera(Activity context,RoomUserInfo roomUserInfo) {
+		// Every step below reads HstMainMeetingActivity.instance, so nothing happens when no
+		// meeting activity exists.
+		if(HstMainMeetingActivity.instance!=null){
+			long oId = roomUserInfo.dwUserID;
+			// The local user is handled on this device, and only with the camera permission
+			// granted; a remote user gets a request through the meeting room state instead.
+			if(HstMainMeetingActivity.instance.isLocalUser(oId)){
+				//判断摄像头权限
+				if(HstPermisson.checkCameraPemission(context)){
+					HstMainMeetingActivity.instance.videoManager.dealLocalCamera();
+				}else{
+					 showCameraPermission(context);
+				}
+			}else{
+				long channelCount = roomUserInfo.vclmgr.getChannelCount();
+				// With several channels the user picks one in a dialog. With exactly one, channel
+				// 0 is toggled directly, and with zero channels nothing happens.
+				if(channelCount > 1){
+					VideoChannelDialog videoChannelDialog = new VideoChannelDialog(context,roomUserInfo);
+					videoChannelDialog.showUI();
+				}else if(channelCount == 1){
+					VideoChannel videoChannel = roomUserInfo.vclmgr.getChannel((byte)0);
+					dealVideoChannel(videoChannel, oId, (byte) 0);
+				}
+			}
+		}
+	}
+	
+	/**
+	 * A channel whose bState is 2 is asked to go to 0, and any other state, including a null
+	 * channel, is asked to go to 2. After opening, the main speaker rebroadcasts the layout so
+	 * others see the new video.
+	 */
+	public static void dealVideoChannel(VideoChannel videoChannel,long dwUserId,byte bMediaID){
+		if(videoChannel!=null && videoChannel.bState == 2){
+			//请求关闭视频
+			HstMainMeetingActivity.instance.meetingRoomConfState.UserVideoState(dwUserId, bMediaID, (byte) 0);
+		}else{
+			//请求开启视频
+			HstMainMeetingActivity.instance.meetingRoomConfState.UserVideoState(dwUserId, bMediaID, (byte) 2);
+			if(HstMainMeetingActivity.instance.isLocalUserMain()){
+				UserUitl.broadWndState();
+			}
+		}
+	}
+	
+	public static void dealMainAppling(RoomUserInfo roomUserInfo){
+		if(HstMainMeetingActivity.instance!=null){
+			HstMainMeetingActivity.instance.meetingRoomConfState.UserDataState(roomUserInfo.dwUserID, (byte) 2);
+		}
+	}
+
+	public static void dealAudio(RoomUserInfo roomUserInfo) {
+		if(HstMainMeetingActivity.instance!=null){
+			long oId = roomUserInfo.dwUserID;
+			if (HstMainMeetingActivity.instance.isLocalUser(oId)) {
+				HstMainMeetingActivity.instance.bottomToolView.dealSpeech();
+			} else {
+				// States 0 and 1 both lead to a request to open audio, and every other state leads
+				// to a request to close it. Media id 0 is always used.
+				if (roomUserInfo.audioChannel.bState == 0) {
+					// 请求开启语音
+					HstMainMeetingActivity.instance.meetingRoomConfState.UserAudioState(oId, (byte) 0, (byte) 2);
+				} else if (roomUserInfo.audioChannel.bState == 1) {
+					// 请求开启语音
+					HstMainMeetingActivity.instance.meetingRoomConfState.UserAudioState(oId, (byte) 0, (byte) 2);
+				} else {
+					// 请求关闭语音
+					HstMainMeetingActivity.instance.meetingRoomConfState.UserAudioState(oId, (byte) 0, (byte) 0);
+				}
+			}
+		}
+		
+	}
+
+	/**
+	 * 是否有开启音频、视频的权限：主持人、参会者或主讲人
+	 */
+	public static boolean hasAVPermisson(RoomUserInfo roomUserInfo) {
+		// bUserRight 3 or 2, or bDataState 2, grants the right; a null user never does.
+		return roomUserInfo != null && (roomUserInfo.bUserRight == 3
+				|| roomUserInfo.bUserRight == 2
+				|| roomUserInfo.bDataState == 2);
+	}
+	
+	/**
+	 * The local variant leaves out bUserRight 2, so only 3 or the data state 2 qualify.
+	 */
+	public static boolean hasAVPermissonLocal(RoomUserInfo roomUserInfo) {
+		return roomUserInfo != null && (roomUserInfo.bUserRight == 3
+				|| roomUserInfo.bDataState == 2);
+	}
+	
+	public static boolean hasApplingMainPermisson(RoomUserInfo roomUserInfo) {
+		return roomUserInfo != null && (roomUserInfo.bUserRight == 3
+				|| roomUserInfo.bUserRight == 2);
+	}
+
+	/**
+	 * 是否应该有主动开启视频的权限：主持人、参会者或主讲人
+	 */
+	public static boolean hasVideoPermisson(RoomUserInfo roomUserInfo) {
+		return roomUserInfo != null && (roomUserInfo.bUserRight == 3
+				|| roomUserInfo.bUserRight == 2
+				|| roomUserInfo.bDataState == 2);
+	}
+
+	public static boolean hasGivePermissonLocal(RoomUserInfo roomUserInfo) {
+		return roomUserInfo != null && (roomUserInfo.bUserRight == 3
+				|| roomUserInfo.bDataState == 2);
+	}
+
+	/**
+	 * 是否有主动语音的权限：主持人、参会者、主讲人或终端类型为4
+	 */
+	public static boolean hasAudioPermisson(RoomUserInfo roomUserInfo) {
+		// This is the same as hasAVPermisson, except that TerminalType 4 also qualifies.
+		return roomUserInfo != null && (roomUserInfo.bUserRight == 3
+				|| roomUserInfo.bUserRight == 2
+				|| roomUserInfo.bDataState == 2
+				|| roomUserInfo.TerminalType == 4);
+	}
+
+	/**
+	 * 是否有设置主讲的权限：主持人、参会者或主讲人
+	 */
+	public static boolean hasMainPermisson(RoomUserInfo roomUserInfo) {
+		return roomUserInfo != null && (roomUserInfo.bUserRight == 3
+				|| roomUserInfo.bUserRight == 2
+				|| roomUserInfo.bDataState == 2);
+	}
+
+	/**
+	 * 是否是参会者角色
+	 */
+	public static boolean attendRole(RoomUserInfo roomUserInfo) {
+		return roomUserInfo != null && roomUserInfo.bUserRight == 2;
+	}
+	
+
+
+	/**
+	 * 处理远端发来的布局状态
+	 * @param roomWndState
+	 * @param videoItemPoses
+	 * @param flag
+	 */
+	public static void dealRemoteWnd(RoomWndState roomWndState,RECORD_VIDEOITEMPOS[] videoItemPoses,boolean flag){
+		// The layout from others is skipped while the local user holds bDataState 2, since that
+		// user broadcasts the layout and does not follow it.
+		if(HstMainMeetingActivity.instance.localUserInfo.bDataState!=2){
+			boolean isFull = roomWndState.bFull == 0 ? false : true;
+			byte bMode = roomWndState.bMode;
+			byte bDataActive = roomWndState.bDataActive;
+			HstMainMeetingActivity.instance.fullorExit(isFull);
+			// Modes 8, 1 and 2 choose the main screen from bDataActive and then reposition the
+			// videos. Mode 3 goes to the video screen, and any other mode only sets full screen.
+			if(bMode == 8 || bMode == 1 || bMode == 2){
+				if(bDataActive == 1){
+					switchToWhite();
+				}else if(bDataActive == 2&&HstMainMeetingActivity.instance.shareScreenFragment.isStarted()){
+					//分享占主屏
+					HstMainMeetingActivity.instance.switchMainScreenByWnd(3);
+					HstMainMeetingActivity.instance.checkFragment(2);
+				}else if((bDataActive == 2&&!HstMainMeetingActivity.instance.shareScreenFragment.isStarted()) || bDataActive == 0){
+					HstMainMeetingActivity.instance.switchMainScreenByWnd(2);
+					HstMainMeetingActivity.instance.checkFragment(1);
+				}
+				changeVideo(roomWndState,videoItemPoses);
+			}else if(bMode == 3){
+				switchToVideo(roomWndState,videoItemPoses);
+			}
+		}
+		
+	}
+	
+	
+	private static void switchToVideo(RoomWndState roomWndState,RECORD_VIDEOITEMPOS[] videoItemPoses){
+		// Audio-only products never switch to the video screen.
+		if(!HstMainMeetingActivity.instance.isAudioProduct()){
+			if(roomWndState.bFull == 0){
+			}
+			HstMainMeetingActivity.instance.switchMainScreenByWnd(1);
+			changeVideo(roomWndState, videoItemPoses);
+		}
+	}
+	/**
+	 * 变换各个摄像头的位置
+	 * @param roomWndState
+	 * @param videoItemPoses
+	 */
+	private static void changeVideo(RoomWndState roomWndState,RECORD_VIDEOITEMPOS[] videoItemPoses){
+		if(!HstMainMeetingActivity.instance.isAudioProduct()){
+			HstMainMeetingActivity.instance.videoManager.changeVideoWnd(roomWndState,videoItemPoses);
+		}
+	}
+	
+	private static void switchToWhite(){
+		HstMainMeetingActivity.instance.switchMainScreenByWnd(2);
+		HstMainMeetingActivity.instance.checkFragment(1);
+	}
+	
+	/**
+	 * 广播自己当前的布局
+	 */
+	public static void broadWndState(){
+		// Only the main speaker broadcasts. Positions come from list order, so the index i becomes
+		// bPos.
+		if(HstMainMeetingActivity.instance.isLocalUserMain()){
+			//获取全部的视频 和被共享的视频
+			 ArrayList<HstBaseScreen> videoLists = VideoData.getInstance().getAllBroadVideoList();
+			 int size = videoLists.size();
+			 //布局方式
+			 byte bMode = UserUitl.getWndState();
+			 byte bFull = UserUitl.getWndFull();
+			 byte bDataActive = 0; 
+			 // currentMainState 2 maps to bDataActive 1 and state 3 maps to 2, the reverse of the
+			 // mapping in dealRemoteWnd.
+			 if(HstMainMeetingActivity.instance.currentMainState == 2){
+					bDataActive = 1;
+			}else if(HstMainMeetingActivity.instance.currentMainState == 3){
+					bDataActive = 2;
+			}
+			 //共享有多少屏出来？
+			 byte bVideoRelayID = UserUitl.getScreenNum(size);
+			 //全屏用户UserId
+			 long fulldwUserID = UserUitl.getSingleFullUserId();
+			 //bMedia
+			 byte fullbMediaID = UserUitl.getSingleFullMediaId();
+			 
+			 RoomWndState roomWndState = new RoomWndState(bMode,bFull,bDataActive,bVideoRelayID,fulldwUserID,fullbMediaID);
+			 // One entry is made per broadcast video, and an empty list sends an empty array.
+			 RECORD_VIDEOITEMPOS[] videoItemPosInfoList = new RECORD_VIDEOITEMPOS[size];
+			 for(int i=0;i<size;i++){
+				 HstBaseScreen dataBaseScreen = videoLists.get(i);
+				 RECORD_VIDEOITEMPOS videoItemPosInfo =  new RECORD_VIDEOITEMPOS();
+				 videoItemPosInfo.dwUserID = dataBaseScreen.getBaseData().getUserId();
+				 videoItemPosInfo.bMediaID = dataBaseScreen.getBaseData().getMediaId();
+				 videoItemPosInfo.bPos = (byte) i;
+				 videoItemPosInfoList[i] = videoItemPosInfo;
+			 }
+			 final boolean bValidFullMode = true;
+			 HstMainMeetingActivity.instance.meetingRoomConfState.WndState(roomWndState,videoItemPosInfoList,bValidFullMode);
+		}
+	}
+	
+	/**
+	 * 获取是否是全屏
+	 * @return
+	 */
+	private static byte getWndFull(){
+		return HstMainMeetingActivity.instance.isFull()?(byte) 1:(byte) 0;
+	}
+
+
+	/**
+	 * 本地布局状态
+	 * @return
+	 */
+	private static byte getWndState(){
+		// State 2 maps to mode 1, and every other state maps to mode 3.
+		byte wndState = 3;
+		int currentState = HstMainMeetingActivity.instance.currentMainState;
+		if(currentState == 1){
+			wndState =  3;
+		}else if(currentState == 2){
+			wndState = 1;
+		}
+		return wndState;
+	}
+	
+	/**
+	 * 获取当前全屏幕用户的UserId值，没有全屏的已开视频时为0
+	 * @return
+	 */
+	private static long getSingleFullUserId(){
+		long userId = 0;
+		int videoType = HstMainMeetingActivity.instance.videoManager.videoType;
+		// The id is 0 unless videoType is 3 and a full-screen block exists; getSingleFullMediaId
+		// follows the same rule.
+		if(!HstMainMeetingActivity.instance.isNoVideo()){
+			HstBaseScreen currentFullVideoBlock = HstMainMeetingActivity.instance.videoManager.fullVideoBlock.getHstBaseScreen();
+			if(currentFullVideoBlock!=null && videoType == 3){
+				userId = currentFullVideoBlock.getBaseData().getUserId(); 
+			}
+		}
+		return userId;
+	}
+	
+	private static byte getSingleFullMediaId(){
+		byte mediaId = 0;
+		int videoType = HstMainMeetingActivity.instance.videoManager.videoType;
+		if(!HstMainMeetingActivity.instance.isNoVideo()){
+			HstBaseScreen currentFullVideoBlock = HstMainMeetingActivity.instance.videoManager.fullVideoBlock.getHstBaseScreen();
+			if(currentFullVideoBlock!=null && videoType == 3){
+				mediaId = currentFullVideoBlock.getBaseData().mediaId; 
+			}
+		}
+		return mediaId;
+	}
+	
+	/**
+	 * This picks the first entry of Constant.screenNums that is at least broad, with a floor of 4.
+	 * If no entry is large enough, the result is also 4.
+	 */
+	private static byte getScreenNum(int broad){
+		byte screenNum = 0;
+		byte[] screenNums = Constant.screenNums;
+		for (int i = 0; i < screenNums.length; i++) {
+			if(screenNums[i] >= broad){
+				screenNum = screenNums[i];
+				break;
+			}
+		}
+		
+		if(screenNum <= 4){
+			screenNum = 4;
+		}
+		
+		return screenNum;
+	}
+	
+	
+	public  static int getUserRight() {
+		RoomUserInfo roomUserInfo = null;
+		if(HstMainMeetingActivity.instance!=null){
+			roomUserInfo = HstMainMeetingActivity.instance.localUserInfo;
+		}
+		int right = EVENT_RIGHT_DEFAULT;
+		if (roomUserInfo == null) {
+			return right;
+		}else if(roomUserInfo.bDataState == 2){
+			return EVENT_RIGHT_MAIN;
+		} else if (roomUserInfo.bUserRight == 3) {
+			right = EVENT_RIGHT_CHAIR;
+		} else if (roomUserInfo.bUserRight == 2) {
+			right = EVENT_RIGHT_ATTENDER;
+		} else if (roomUserInfo.bUserRight == 1) {
+			right = EVENT_RIGHT_LISTENER;
+		}
+		return right;
+	}
+
+	public static final byte BOOL_TRUE = 0x01;
+	/**
+	 * 布尔为假 数值为0
+	 */
+	public static final byte BOOL_FASLE = 0x00;
+	
+	public static void showCameraPermission(Activity activity){
+		final StyleOneDialog dialog = new StyleOneDialog(activity);
+		dialog.setInfo(R.string.title_permission_camera);
+		dialog.setRightButton(R.string.sure,new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				dialog.dimiss();
+			}
+		});
+		dialog.show();
+	}
+}

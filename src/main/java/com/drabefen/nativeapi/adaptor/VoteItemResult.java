@@ -1,0 +1,4 @@
+package com.drabefen.nativeapi.adaptor;
+
+public class VoteItemResult {
+}
