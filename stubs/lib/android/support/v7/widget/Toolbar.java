@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Android support library's Toolbar (android.support.v7.widget): the framework
+ * Toolbar under the support name, for layouts.
+ */
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class Toolbar extends android.widget.Toolbar {
+
+    public Toolbar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

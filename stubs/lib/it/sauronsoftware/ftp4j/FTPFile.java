@@ -1,0 +1,28 @@
+/*
+ * Stand-in for ftp4j's FTPFile (the library is not served): one entry of a LIST reply, with its
+ * name and type.
+ */
+package it.sauronsoftware.ftp4j;
+
+public class FTPFile {
+
+    public static final int TYPE_FILE = 0;
+    public static final int TYPE_DIRECTORY = 1;
+    public static final int TYPE_LINK = 2;
+
+    private final String name;
+    private final int type;
+
+    FTPFile(String name, int type) {
+        this.name = name;
+        this.type = type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getType() {
+        return type;
+    }
+}
