@@ -361,6 +361,14 @@ public class RoomListFragment extends Fragment {
         }
     };
 
+    /**
+     * 请求当前用户信息
+     */
+    private void requestCurrentUserInfo() {
+        HttpRequest httpRequest = new HttpRequest(getActivity());
+        httpRequest.getCurrentUserInfoRequest(getCurrentUserCallback);
+    }
+
     private HttpCallback expiredProductsCallback = new HttpCallback() {
         @Override
         public void success(Call call, Response response) {

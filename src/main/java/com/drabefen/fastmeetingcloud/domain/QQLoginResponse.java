@@ -1,0 +1,19 @@
+package com.drabefen.fastmeetingcloud.domain;
+
+/**
+ * The QQ sign-in result handed to IUiListener.onComplete, parsed from its toString().
+ * JSON: {"openid":"...","access_token":"..."} (other keys are ignored).
+ */
+public class QQLoginResponse {
+
+    private String openid;
+    private String access_token;
+
+    public String getOpenid() {
+        return openid;
+    }
+
+    public String getAccess_token() {
+        return access_token;
+    }
+}
