@@ -717,7 +717,7 @@ public class HstMainMeetingActivity extends Activity {
             View videoGuideView = LayoutInflater.from(this).inflate(R.layout.pop_video_guide, null);
             videoGuidePop = new PopupWindow(videoGuideView, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
-            videoGuidePop.showAtLocation(findViewById(R.id.rootLayout), Gravity.CENTER, 0, 0);
+            videoGuidePop.showAtLocation((View) findViewById(R.id.rootLayout), Gravity.CENTER, 0, 0);
             View smallVideoParent = findViewById(R.id.framelayout_ScrollView_video);
             int spTop = smallVideoParent.getTop();
             int spHeight = smallVideoParent.getHeight();
