@@ -1,0 +1,330 @@
+/*
+ * Stand-in for the Android system that hosts the app: under Robolectric it starts the manifest's
+ * launcher activity with the real application, starts each activity the app asks for, delivers
+ * activity results, finishes what the app finishes, and lets a caller (the start command or a
+ * test) read the screen and touch views the way a user does.
+ */
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.drabefen.fastmeetingcloud.R;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+public class AppHost {
+
+    private static final String PACKAGE = R.class.getPackage().getName();
+
+    private static final class Entry {
+        ActivityController<? extends Activity> controller;
+        Activity activity;
+        Intent intent;
+        int requestCode;
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
+    /** Intents for other apps (browser, dialer, share), which nothing here answers. */
+    public final List<Intent> external = new ArrayList<>();
+
+    /** Starts the launcher activity of the manifest, as a user's tap on the app icon does. */
+    public static AppHost launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(PACKAGE);
+        return new AppHost().start(main);
+    }
+
+    /** Starts the activity an intent resolves to, as another app or a link does. */
+    public AppHost start(Intent intent) {
+        push(intent, -1);
+        settle();
+        return this;
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T top(Class<T> type) {
+        Activity top = top();
+        if (!type.isInstance(top)) {
+            throw new AssertionError("expected " + type.getSimpleName() + " on top, screen:\n" + screen());
+        }
+        return (T) top;
+    }
+
+    /** Runs the main looper and follows started and finished activities until nothing changes. */
+    public AppHost settle() {
+        for (int round = 0; round < 100; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!followStarted() && !removeFinished()) {
+                return this;
+            }
+        }
+        return this;
+    }
+
+    /** Settles until the condition holds, letting background threads (HTTP, FTP) work meanwhile. */
+    public AppHost waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            settle();
+            if (condition.getAsBoolean()) {
+                return this;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what + ", screen:\n" + screen());
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits until the screen shows this text. */
+    public AppHost waitForText(String text) {
+        return waitFor("\"" + text + "\"", () -> screen().contains(text));
+    }
+
+    /** Lets the app's clock run on (timeouts, delayed posts). */
+    public AppHost advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        return settle();
+    }
+
+    public AppHost click(String idOrText) {
+        View view = find(idOrText);
+        if (!view.performClick()) {
+            throw new AssertionError(idOrText + " did not take the click");
+        }
+        return settle();
+    }
+
+    /** Drags a finger from right to left across the view, as a swipe to the next page does. */
+    public AppHost swipe(String id) {
+        View view = find(id);
+        long time = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        float from = view.getWidth() * 0.9f;
+        float to = view.getWidth() * 0.1f;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE,
+                    from + (to - from) * i / 10, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 110, MotionEvent.ACTION_UP, to, y, 0));
+        return settle();
+    }
+
+    public AppHost type(String idName, String text) {
+        ((TextView) find(idName)).setText(text);
+        return settle();
+    }
+
+    /** Taps the row of a list or grid. */
+    public AppHost clickItem(String listId, int position) {
+        AdapterView<?> list = (AdapterView<?>) find(listId);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position,
+                list.getAdapter().getItemId(position));
+        return settle();
+    }
+
+    public AppHost back() {
+        top().onBackPressed();
+        return settle();
+    }
+
+    /** The view with this id name, or else with this text, in the front-most window that has it. */
+    public <T extends View> T find(String idOrText) {
+        View view = findOrNull(idOrText);
+        if (view == null) {
+            throw new AssertionError("no view " + idOrText + " on screen:\n" + screen());
+        }
+        @SuppressWarnings("unchecked")
+        T found = (T) view;
+        return found;
+    }
+
+    public View findOrNull(String idOrText) {
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idOrText, "id", PACKAGE);
+        for (View window : windows()) {
+            View view = id != 0 ? window.findViewById(id) : null;
+            if (view == null) {
+                view = withText(window, idOrText);
+            }
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** The texts a user sees: windows front to back, then the latest toast. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        Activity top = top();
+        sb.append("[").append(top == null ? "no activity" : top.getClass().getSimpleName()).append("]\n");
+        for (View window : windows()) {
+            texts(window, sb);
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) {
+            sb.append("(toast) ").append(toast).append('\n');
+        }
+        return sb.toString();
+    }
+
+    /** Window roots front to back: dialogs and popups, then the top activity; covered activities are left out. */
+    private List<View> windows() {
+        List<View> covered = new ArrayList<>();
+        for (Entry entry : stack) {
+            if (entry.activity != top() && entry.activity.getWindow() != null) {
+                covered.add(entry.activity.getWindow().peekDecorView());
+            }
+        }
+        List<View> windows = new ArrayList<>();
+        for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (!covered.contains(view) && view.getVisibility() == View.VISIBLE) {
+                windows.add(view);
+            }
+        }
+        Collections.reverse(windows);
+        return windows;
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void texts(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && view.getGlobalVisibleRect(new Rect())) {
+            CharSequence text = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
+            if (text.length() > 0) {
+                sb.append(text).append('\n');
+            } else if (hint != null) {
+                sb.append('(').append(hint).append(")\n");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), sb);
+            }
+        }
+    }
+
+    private boolean followStarted() {
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        ShadowActivity.IntentForResult next;
+        Intent plain;
+        if (top() != null) {
+            while ((next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+                started.add(0, next);
+            }
+        } else {
+            while ((plain = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                started.add(0, new ShadowActivity.IntentForResult(plain, -1));
+            }
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        for (ShadowActivity.IntentForResult intent : started) {
+            push(intent.intent, intent.requestCode);
+        }
+        return !started.isEmpty();
+    }
+
+    private void push(Intent intent, int requestCode) {
+        if (intent.getComponent() == null) {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (info == null || !PACKAGE.equals(info.activityInfo.packageName)) {
+                external.add(intent);
+                return;
+            }
+            intent = new Intent(intent).setClassName(PACKAGE, info.activityInfo.name);
+        }
+        Entry below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null && !below.activity.isFinishing()) {
+            below.controller.pause().stop();
+        }
+        Entry entry = new Entry();
+        entry.intent = intent;
+        entry.requestCode = requestCode;
+        try {
+            entry.controller = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        entry.activity = entry.controller.get();
+        stack.add(entry);
+        entry.controller.setup();
+    }
+
+    private boolean removeFinished() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry entry = stack.get(i);
+            if (!entry.activity.isFinishing() && !entry.activity.isDestroyed()) {
+                continue;
+            }
+            boolean wasTop = i == stack.size() - 1;
+            stack.remove(i);
+            if (!entry.activity.isDestroyed()) {
+                entry.controller.pause().stop().destroy();
+            }
+            Entry below = i > 0 ? stack.get(i - 1) : null;
+            if (below != null && entry.requestCode >= 0) {
+                ShadowActivity shadow = shadowOf(entry.activity);
+                shadowOf(below.activity).receiveResult(entry.intent, shadow.getResultCode(), shadow.getResultIntent());
+            }
+            if (wasTop && below != null && !below.activity.isFinishing()) {
+                below.controller.restart().resume();
+            }
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,41 @@
+/*
+ * The start command: runs the app the way Robolectric hosts it (the manifest's launcher activity
+ * with the real HstApplication and the stand-ins of stubs/) and prints the texts on the screen.
+ * Steps given as -Dsteps="step;step;..." then act as a user would, the screen printed after each:
+ *   click:ID_OR_TEXT   swipe:ID   type:ID=TEXT   item:LIST_ID=POSITION   back   wait:MILLIS   text:TEXT (wait for it)
+ * Run: mvn -q test -Dtest=AppStart [-Dsteps=...]
+ */
+package standin;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    @Test
+    public void start() {
+        AppHost host = AppHost.launch();
+        System.out.println(host.screen());
+        for (String step : System.getProperty("steps", "").split(";")) {
+            if (step.isBlank()) {
+                continue;
+            }
+            String[] parts = step.trim().split(":", 2);
+            String arg = parts.length > 1 ? parts[1] : "";
+            String[] pair = arg.split("=", 2);
+            switch (parts[0]) {
+                case "click": host.click(arg); break;
+                case "swipe": host.swipe(arg); break;
+                case "type": host.type(pair[0], pair.length > 1 ? pair[1] : ""); break;
+                case "item": host.clickItem(pair[0], Integer.parseInt(pair[1])); break;
+                case "back": host.back(); break;
+                case "wait": host.advance(Long.parseLong(arg)); break;
+                case "text": host.waitForText(arg); break;
+                default: throw new IllegalArgumentException("unknown step " + step);
+            }
+            System.out.println("> " + step + "\n" + host.screen());
+        }
+    }
+}
