@@ -23,6 +23,8 @@ import android.widget.TextView;
 
 import com.drabefen.fastmeetingcloud.R;
 
+import standin.web.Servers;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,6 +54,7 @@ public class AppHost {
 
     /** Starts the launcher activity of the manifest, as a user's tap on the app icon does. */
     public static AppHost launch() {
+        Servers.start();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(PACKAGE);
         return new AppHost().start(main);
     }
