@@ -15,6 +15,8 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -26,7 +28,9 @@ import com.drabefen.fastmeetingcloud.R;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -80,7 +84,7 @@ public class AppHost {
     public AppHost settle() {
         for (int round = 0; round < 100; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (!followStarted() && !removeFinished()) {
+            if (!followStarted() && !removeFinished() && !updateSurfaces()) {
                 return this;
             }
         }
@@ -326,5 +330,70 @@ public class AppHost {
             return true;
         }
         return false;
+    }
+
+    /** SurfaceViews whose surface exists now. */
+    private final Set<SurfaceView> surfaces = new HashSet<>();
+    /** A surface goes at once when its view leaves the window. */
+    private final View.OnAttachStateChangeListener detach = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View view) {
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View view) {
+            destroySurface((SurfaceView) view);
+        }
+    };
+
+    /**
+     * Creates the surface of each SurfaceView shown on screen and destroys it when the view is
+     * hidden, removed or covered, telling the holder's callbacks as Android does (Robolectric does not).
+     */
+    private boolean updateSurfaces() {
+        Set<SurfaceView> shown = new HashSet<>();
+        for (View window : windows()) {
+            shownSurfaces(window, shown);
+        }
+        boolean changed = false;
+        for (SurfaceView view : new ArrayList<>(surfaces)) {
+            if (!shown.contains(view)) {
+                destroySurface(view);
+                changed = true;
+            }
+        }
+        for (SurfaceView view : shown) {
+            if (surfaces.add(view)) {
+                view.addOnAttachStateChangeListener(detach);
+                for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(view).getFakeSurfaceHolder().getCallbacks())) {
+                    callback.surfaceCreated(view.getHolder());
+                }
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    private void destroySurface(SurfaceView view) {
+        if (surfaces.remove(view)) {
+            view.removeOnAttachStateChangeListener(detach);
+            for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(view).getFakeSurfaceHolder().getCallbacks())) {
+                callback.surfaceDestroyed(view.getHolder());
+            }
+        }
+    }
+
+    private static void shownSurfaces(View view, Set<SurfaceView> shown) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof SurfaceView) {
+            shown.add((SurfaceView) view);
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                shownSurfaces(group.getChildAt(i), shown);
+            }
+        }
     }
 }
