@@ -1,6 +1,7 @@
 /*
  * Stand-in for the WeChat SDK's WXAPIFactory (sign-in service not rebuilt): makes a plain IWXAPI
- * that reports WeChat as installed and supporting the API, and accepts every request it is sent.
+ * that reports WeChat as installed and supporting the API, and accepts every request it is sent;
+ * the last one is kept in lastSent, where the WeChat app would have received it.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -10,6 +11,8 @@ import android.util.Log;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public class WXAPIFactory {
+
+    public static BaseReq lastSent;
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return createWXAPI(context, appId, false);
@@ -40,6 +43,7 @@ public class WXAPIFactory {
             @Override
             public boolean sendReq(BaseReq req) {
                 Log.i("WXAPIFactory", "sendReq " + req.getClass().getSimpleName());
+                lastSent = req;
                 return true;
             }
         };

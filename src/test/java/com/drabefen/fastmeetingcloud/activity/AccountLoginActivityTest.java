@@ -1,0 +1,102 @@
+package com.drabefen.fastmeetingcloud.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.drabefen.fastmeetingcloud.R;
+import com.drabefen.fastmeetingcloud.util.XmlUtil;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.tauth.Tencent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.AppHost;
+import standin.store.MeetingStore;
+
+/** Logging in: account and password, QQ with binding to an account, WeChat's sign-in request. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountLoginActivityTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private MeetingStore.Account alice;
+
+    @Before
+    public void setUp() {
+        MeetingStore.reset();
+        alice = MeetingStore.get().addAccount("alice", "secret", "Alice", 2);
+        app.getSharedPreferences("Guide2Activity", Context.MODE_PRIVATE).edit().putBoolean("has_show_guide", true).commit();
+        XmlUtil.setFirstShowTryoutDialog(app, false);
+    }
+
+    private static AppHost loginScreen() {
+        return AppHost.launch().click("btn_account_login");
+    }
+
+    private static AppHost waitForRoomList(AppHost host) {
+        return host.waitFor("room list", () -> host.top() instanceof RoomListActivity);
+    }
+
+    @Test
+    public void accountLoginOpensRoomList() {
+        AppHost host = loginScreen();
+        assertFalse(host.find("btn_login").isEnabled());
+        host.type("edtTxt_account", "alice").type("edtTxt_password", "secret").click("btn_login");
+        waitForRoomList(host);
+        // The account is offered again on the login screen.
+        assertEquals("alice", app.getSharedPreferences("ACCOUNT_PASSWORD", Context.MODE_PRIVATE).getString("ACCOUNT", null));
+    }
+
+    @Test
+    public void accountLoginWithWrongPasswordShowsFieldError() {
+        AppHost host = loginScreen();
+        host.type("edtTxt_account", "alice").type("edtTxt_password", "wrong").click("btn_login");
+        host.waitForText(app.getString(R.string.checkInput));
+        host.top(AccountLoginActivity.class);
+    }
+
+    @Test
+    public void qqLoginOfUnboundIdentityBindsToAccountThenGoesStraightIn() {
+        Tencent.setIdentity("QQOPENID1", "QQTOKEN1");
+        AppHost host = loginScreen().click("ib_qq_login");
+        host.waitFor("bind choice", () -> host.top() instanceof LoginSuccessActivity);
+        host.click("btn_binding").top(BindingActivity.class);
+        host.type("edtTxt_account", "alice").type("edtTxt_password", "secret").click("btn_binding");
+        host.waitFor("bound", () -> host.top() instanceof BindingSuccessActivity);
+        assertTrue(host.screen(), host.screen().contains("已将QQ与账号绑定，下次可直接使用QQ登录"));
+        assertEquals(alice.userId, MeetingStore.get().binding(4, "QQOPENID1").userId);
+        host.click("btn_i_know").top(RoomListActivity.class);
+
+        AppHost later = loginScreen().click("ib_qq_login");
+        waitForRoomList(later);
+    }
+
+    @Test
+    public void bindingWithWrongPasswordShowsFieldError() {
+        Tencent.setIdentity("QQOPENID2", "QQTOKEN2");
+        AppHost host = loginScreen().click("ib_qq_login");
+        host.waitFor("bind choice", () -> host.top() instanceof LoginSuccessActivity);
+        host.click("btn_binding");
+        host.type("edtTxt_account", "alice").type("edtTxt_password", "wrong").click("btn_binding");
+        host.waitForText(app.getString(R.string.checkInput));
+        host.top(BindingActivity.class);
+        assertEquals(null, MeetingStore.get().binding(4, "QQOPENID2"));
+    }
+
+    @Test
+    public void wechatLoginSendsAuthRequestForUserInfo() {
+        WXAPIFactory.lastSent = null;
+        AppHost host = loginScreen().click("ib_wx_login");
+        SendAuth.Req req = (SendAuth.Req) WXAPIFactory.lastSent;
+        assertEquals("snsapi_userinfo", req.scope);
+        // The WeChat app now has the screen; the button waits for the return.
+        assertFalse(host.find("ib_wx_login").isEnabled());
+    }
+}
