@@ -3,7 +3,8 @@
  * with the real HstApplication and the stand-ins of stubs/) and prints the texts on the screen.
  * Steps given as -Dsteps="step;step;..." then act as a user would, the screen printed after each:
  *   click:ID_OR_TEXT   swipe:ID   type:ID=TEXT   item:LIST_ID=POSITION   back   wait:MILLIS   text:TEXT (wait for it)
- * Run: mvn -q test -Dtest=AppStart [-Dsteps=...]
+ * What the servers hold beforehand: -Daccount=NAME:PASSWORD (an account), -Dupdate=VERSION (an optional update offered).
+ * Run: mvn -q test -Dtest=AppStart [-Daccount=...] [-Dupdate=...] [-Dsteps=...]
  */
 package standin;
 
@@ -11,11 +12,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.store.MeetingStore;
+import standin.web.Servers;
+
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
     @Test
     public void start() {
+        String[] account = System.getProperty("account", "").split(":", 2);
+        if (account.length == 2) {
+            MeetingStore.get().addAccount(account[0], account[1], account[0], 0);
+        }
+        if (System.getProperty("update") != null) {
+            Servers.setLatestVersion(System.getProperty("update"), true);
+        }
         AppHost host = AppHost.launch();
         System.out.println(host.screen());
         for (String step : System.getProperty("steps", "").split(";")) {

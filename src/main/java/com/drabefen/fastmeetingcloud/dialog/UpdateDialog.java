@@ -139,7 +139,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
             if (!TextUtils.isEmpty(downUrl)) {
 
                 if (!SDUtils.isExistSD()) {
-                    SnackbarUtils.showShort(findViewById(R.id.cl_snakebar), activity.getString(R.string.no_sd_card));
+                    SnackbarUtils.showShort(activity.findViewById(R.id.cl_snakebar), activity.getString(R.string.no_sd_card));
                 } else {
                     // 文件保存目录和文件
                     File dir = new File(Environment.getExternalStorageDirectory().getPath());

@@ -299,7 +299,7 @@ public class HstMainMeetingActivity extends Activity {
     }
 
     public void initProductData() {
-        if (XmlUtil.getReceiveVideo(this) == 0) {
+        if (XmlUtil.getReceiveVideo(this) != 0) {
             unReceiveVideo = false;
         } else {
             unReceiveVideo = true;

@@ -106,12 +106,11 @@ public class SDUtils {
         if (!isExistSD()) {
             return path;
         } else {
-            // Returns null when storage is not mounted. mkdir does not create parents, so the
-            // cache folder is only made if Hst already exists; the path is returned either way.
+            // Returns null when storage is not mounted; the path is returned either way.
             path = Environment.getExternalStorageDirectory().getPath() + FSMEETING_CACHE;
             File file = new File(path);
             if (!file.exists()) {
-                file.mkdir();
+                file.mkdirs();
             }
             return file.getPath();
         }
@@ -143,8 +142,7 @@ public class SDUtils {
         if (!isExistSD()) {
             return path;
         } else {
-            // Same as the cache folder: mkdir creates no parent, and the path is returned even if
-            // creation failed.
+            // mkdir creates no parent, and the path is returned even if creation failed.
             path = Environment.getExternalStorageDirectory().getPath() + FSMEETING_CRASH;
             File file = new File(path);
             if (!file.exists()) {
