@@ -22,7 +22,7 @@ public class AppStart {
     public void start() {
         String[] account = System.getProperty("account", "").split(":", 2);
         if (account.length == 2) {
-            MeetingStore.get().addAccount(account[0], account[1], account[0], 0);
+            MeetingStore.get().addAccount(account[0], account[1], account[0], 2);
         }
         if (System.getProperty("update") != null) {
             Servers.setLatestVersion(System.getProperty("update"), true);
