@@ -403,7 +403,9 @@ final class Meeting {
             info.nVerifyMode = room.verifyMode;
             RoomUserInfo me = room.roomId == roomId ? find(room, localUserId) : null;
             info.bUserRight = me != null ? me.bUserRight : 0;
-            info.bEnableChat = info.bEnablePubChat = info.bEnableP2PChat = 1;
+            info.bEnableChat = (byte) (room.enableChat ? 1 : 0);
+            info.bEnablePubChat = (byte) (room.enablePubChat ? 1 : 0);
+            info.bEnableP2PChat = 1;
             return info;
         }
     }

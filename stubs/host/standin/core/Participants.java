@@ -75,6 +75,11 @@ public final class Participants {
         Meeting.data(userId, userId, (byte) (on ? 2 : 0));
     }
 
+    /** Applies for the presenter role; granted at once only when nobody presents. */
+    public static void applyPresenter(long userId) {
+        Meeting.data(userId, userId, (byte) 1);
+    }
+
     /** Shares the screen; sharing makes the user presenter first. */
     public static void shareScreen(long userId, boolean on) {
         synchronized (Meeting.STORE) {
@@ -83,6 +88,33 @@ public final class Participants {
                 presenter(userId, true);
             }
             Meeting.vnc(userId, (byte) (on ? 2 : 0));
+        }
+    }
+
+    /** The chair switches chat in a room on or off; the app sees OnRoomEnableChat. */
+    public static void enableRoomChat(long roomId, boolean on) {
+        synchronized (Meeting.STORE) {
+            Meeting.STORE.room(roomId).enableChat = on;
+            Meeting.deliver(roomId, n -> n.OnRoomEnableChat(on));
+        }
+    }
+
+    /** The chair switches chat to everyone on or off; the app sees OnRoomEnablePubChat. */
+    public static void enablePubChat(long roomId, boolean on) {
+        synchronized (Meeting.STORE) {
+            Meeting.STORE.room(roomId).enablePubChat = on;
+            Meeting.deliver(roomId, n -> n.OnRoomEnablePubChat(on));
+        }
+    }
+
+    /** The chair lets a user chat or forbids it; the app sees OnUserEnableChat. */
+    public static void enableUserChat(long userId, boolean on) {
+        synchronized (Meeting.STORE) {
+            MeetingStore.Room room = Meeting.roomOf(userId);
+            if (room != null) {
+                Meeting.find(room, userId).bEnableChat = (byte) (on ? 1 : 0);
+                Meeting.deliver(room.roomId, n -> n.OnUserEnableChat(userId, on));
+            }
         }
     }
 

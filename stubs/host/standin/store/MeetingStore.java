@@ -58,6 +58,9 @@ public class MeetingStore {
         public final List<WFILELISTITEM> files = new ArrayList<>();
         /** The users in the meeting now. */
         public final List<RoomUserInfo> users = new ArrayList<>();
+        /** Chat in the room at all, and chat to everyone, as the chair switched them. */
+        public boolean enableChat = true;
+        public boolean enablePubChat = true;
     }
 
     /** An OAuth token pair the web server issued to an account. */

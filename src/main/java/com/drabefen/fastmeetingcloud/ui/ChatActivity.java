@@ -215,15 +215,15 @@ public class ChatActivity extends BaseActivity implements ChatBaseEvent, TextWat
 		entity.setDate(DateUtils.getChatData());
 		entity.setMsgType(false);
 		if(HstMainMeetingActivity.instance != null){
-			// The message is always sent with target 0 (everyone), while the local history below
-			// records nSrcUserID as the destination.
+			// The message is always sent with target 0 (everyone), and the local history below
+			// records it so.
 			HstMainMeetingActivity.instance.meetingRoomConfState.ChatMsg(localUserID, 0L, contString);
 		}
 		entity.setName(getString(R.string.chat_rescve_all));
 		if(HstMainMeetingActivity.instance != null){
 			ChatMessage chatMessage = new ChatMessage();
 			chatMessage.nSrcUserID = localUserID;
-			chatMessage.nDstUserID = nSrcUserID;
+			chatMessage.nDstUserID = 0L;
 			chatMessage.strMessage = contString;
 
 			// Assumes chatManager is non-null whenever the meeting screen exists.
@@ -289,9 +289,7 @@ public class ChatActivity extends BaseActivity implements ChatBaseEvent, TextWat
 
 	@Override
 	public void OnRoomEnableChat(boolean bEnableChat) {
-		// Room-wide chat toggling is stored in bEnablePubChat, the same flag public-chat toggling
-		// uses.
-		bEnablePubChat = bEnableChat;
+		this.bEnableChat = bEnableChat;
 		recheckPermission();
 	}
 

@@ -73,14 +73,14 @@ public class MeetInfoActivity extends BaseActivity {
         }
 
         String role = "";
-        // Rights value 3 shows the host label, 2 the presenter label, and any other value the
-        // attendee label.
+        // Rights value 3 shows the host label, 2 the attendee label, and any other value the
+        // listener label.
         if (localUser.bUserRight == 3) { //主持人
             role  = getString(R.string.metting_roletype3);
-        }else if(localUser.bUserRight == 2){ //主讲人
-            role  = getString(R.string.metting_roletype2);
-        }else{ //与会者
+        }else if(localUser.bUserRight == 2){ //与会者
             role  = getString(R.string.metting_roletype1);
+        }else{ //旁听者
+            role  = getString(R.string.metting_roletype0);
         }
 
 
