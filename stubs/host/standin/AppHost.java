@@ -15,11 +15,13 @@ import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.Checkable;
@@ -165,8 +167,11 @@ public class AppHost {
         return settle();
     }
 
+    /** Presses the back key: the front window (a dialog, or else the top activity) gets it. */
     public AppHost back() {
-        top().onBackPressed();
+        View front = windows().get(0);
+        front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         return settle();
     }
 
@@ -212,15 +217,17 @@ public class AppHost {
 
     /** Window roots front to back: dialogs and popups, then the top activity; covered activities are left out. */
     private List<View> windows() {
-        List<View> covered = new ArrayList<>();
+        List<Object> covered = new ArrayList<>();
         for (Entry entry : stack) {
             if (entry.activity != top() && entry.activity.getWindow() != null) {
-                covered.add(entry.activity.getWindow().peekDecorView());
+                covered.add(entry.activity.getWindow().getAttributes().token);
             }
         }
         List<View> windows = new ArrayList<>();
         for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (!covered.contains(view) && view.getVisibility() == View.VISIBLE) {
+            // A covered activity's own window and its dialogs carry its token.
+            Object token = ((WindowManager.LayoutParams) view.getLayoutParams()).token;
+            if ((token == null || !covered.contains(token)) && view.getVisibility() == View.VISIBLE) {
                 windows.add(view);
             }
         }
