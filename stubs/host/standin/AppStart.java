@@ -3,10 +3,13 @@
  * with the real HstApplication and the stand-ins of stubs/) and prints the texts on the screen.
  * Steps given as -Dsteps="step;step;..." then act as a user would, the screen printed after each:
  *   click:ID_OR_TEXT   swipe:ID   type:ID=TEXT   item:LIST_ID=POSITION   back   wait:MILLIS   text:TEXT (wait for it)
+ *   tap:LIST_ID=POSITION (a finger on a row)   focus (the top window gets focus)   broadcast:ACTION (from the system)
  * What the servers hold beforehand: -Daccount=NAME:PASSWORD (an account), -Dupdate=VERSION (an optional update offered).
  * Run: mvn -q test -Dtest=AppStart [-Daccount=...] [-Dupdate=...] [-Dsteps=...]
  */
 package standin;
+
+import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +47,9 @@ public class AppStart {
                 case "back": host.back(); break;
                 case "wait": host.advance(Long.parseLong(arg)); break;
                 case "text": host.waitForText(arg); break;
+                case "tap": host.tapItem(pair[0], Integer.parseInt(pair[1])); break;
+                case "focus": host.focus(); break;
+                case "broadcast": host.broadcast(new Intent(arg)); break;
                 default: throw new IllegalArgumentException("unknown step " + step);
             }
             System.out.println("> " + step + "\n" + host.screen());

@@ -137,4 +137,11 @@ public class ShadowConfDataContainer {
             mutedUsers.add(userId);
         }
     }
+
+    /** Whether the local core plays this user's audio (for tests). */
+    public static boolean receivesAudio(long userId) {
+        synchronized (Meeting.STORE) {
+            return !mutedUsers.contains(userId);
+        }
+    }
 }

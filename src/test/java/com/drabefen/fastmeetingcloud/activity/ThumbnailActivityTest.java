@@ -1,0 +1,86 @@
+package com.drabefen.fastmeetingcloud.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.GridView;
+
+import com.drabefen.fastmeetingcloud.ui.HstMainMeetingActivity;
+import com.drabefen.fastmeetingcloud.util.WhiteBoardManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.AppHost;
+import standin.core.Participants;
+import standin.store.MeetingStore;
+
+/** Whiteboards: a new board from the share menu and the tools ball, thumbnails to switch and close. */
+@RunWith(RobolectricTestRunner.class)
+public class ThumbnailActivityTest {
+
+    private AppHost host;
+
+    @Before
+    public void enterTrialMeeting() {
+        MeetingStore.reset();
+        WhiteBoardManager.cleanAll(); // a new process has no boards of an earlier test's meeting
+        RuntimeEnvironment.getApplication().getSharedPreferences("Guide2Activity", Context.MODE_PRIVATE)
+                .edit().putBoolean("has_show_guide", true).commit();
+        host = AppHost.launch().click("btn_tryout");
+    }
+
+    @Test
+    public void presenterOpensBoardsAndSwitchesThroughThumbnails() {
+        host.click("btn_bottom_share").click("btn_allow");
+        host.click("btn_bottom_share").click("tv_share_whiteboard");
+        assertTrue(host.screen(), host.screen().contains("白板1(1/1)"));
+        host.click("ib_show").click("ib_new");
+        assertTrue(host.screen(), host.screen().contains("白板2(1/1)"));
+
+        host.click("ib_show").click("ib_switch").focus();
+        assertEquals(2, host.<GridView>find("gv_list").getChildCount());
+        host.tapItem("gv_list", 0);
+        host.top(HstMainMeetingActivity.class);
+        assertTrue(host.screen(), host.screen().contains("白板1(1/1)"));
+    }
+
+    @Test
+    public void onlyPresenterClosesBoardsInThumbnails() {
+        long me = Participants.localUserId();
+        Participants.presenter(me, true);
+        host.settle().click("ib_show").click("ib_new").click("ib_show").click("ib_new");
+        host.click("ib_show").click("ib_switch").focus();
+        GridView grid = host.find("gv_list");
+        host.click("ib_close");
+        assertEquals(1, WhiteBoardManager.getWhiteBoardSize());
+        assertEquals(1, grid.getChildCount());
+
+        Participants.presenter(me, false);
+        host.settle();
+        assertEquals(View.GONE, host.find("ib_close").getVisibility());
+    }
+
+    @Test
+    public void boardsNeedThePresenterAndStopAtFive() {
+        host.click("ib_show").click("ib_new");
+        assertTrue(host.screen(), host.screen().contains("是否申请成为主讲人？"));
+        assertEquals(0, WhiteBoardManager.getWhiteBoardSize());
+        host.click("btn_cancel");
+
+        Participants.presenter(Participants.localUserId(), true);
+        host.settle();
+        for (int i = 0; i < 6; i++) {
+            host.click("ib_show").click("ib_new");
+        }
+        assertEquals(5, WhiteBoardManager.getWhiteBoardSize());
+        assertTrue(host.screen(), host.screen().contains("最多只能打开5个白板"));
+        assertFalse(host.screen().contains("白板6"));
+    }
+}

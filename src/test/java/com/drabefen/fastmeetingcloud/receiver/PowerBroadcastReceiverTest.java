@@ -1,0 +1,36 @@
+package com.drabefen.fastmeetingcloud.receiver;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Process;
+
+import com.drabefen.fastmeetingcloud.ui.HstMainMeetingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
+
+import standin.AppHost;
+import standin.store.MeetingStore;
+
+/** The power receiver ends the meeting and the process; Robolectric's Process only records the kill. */
+@RunWith(RobolectricTestRunner.class)
+public class PowerBroadcastReceiverTest {
+
+    @Test
+    public void shutdownEndsMeetingAndProcess() {
+        MeetingStore.reset();
+        RuntimeEnvironment.getApplication().getSharedPreferences("Guide2Activity", Context.MODE_PRIVATE)
+                .edit().putBoolean("has_show_guide", true).commit();
+        AppHost host = AppHost.launch().click("btn_tryout");
+        HstMainMeetingActivity meeting = host.top(HstMainMeetingActivity.class);
+
+        host.broadcast(new Intent(Intent.ACTION_SHUTDOWN));
+        assertTrue(meeting.isDestroyed());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+}
