@@ -17,6 +17,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -47,6 +48,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -106,11 +109,24 @@ public class AppHost {
     public AppHost settle() {
         for (int round = 0; round < 100; round++) {
             shadowOf(Looper.getMainLooper()).idle();
+            finishAsyncTasks();
+            shadowOf(Looper.getMainLooper()).idle();
             if (!followStarted() && !removeFinished() && !updateSurfaces()) {
                 return this;
             }
         }
         return this;
+    }
+
+    /** Waits for the AsyncTasks started so far (they run one after another) to finish their background work. */
+    private static void finishAsyncTasks() {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        try {
+            done.await(15, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Settles until the condition holds, letting background threads (HTTP, FTP) work meanwhile. */
