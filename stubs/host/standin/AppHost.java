@@ -9,6 +9,7 @@ package standin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Service;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -87,6 +88,8 @@ public class AppHost {
 
     /** Starts the activity an intent resolves to, as another app or a link does. */
     public AppHost start(Intent intent) {
+        // The user touches the screen, so windows are in touch mode (no keyboard selection in lists).
+        ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(true);
         push(intent, -1);
         settle();
         return this;
@@ -161,6 +164,9 @@ public class AppHost {
 
     public AppHost click(String idOrText) {
         View view = find(idOrText);
+        if (!view.isShown() || !view.isEnabled()) {
+            throw new AssertionError(idOrText + " is hidden or disabled, screen:\n" + screen());
+        }
         if (!view.performClick() && !(view instanceof Checkable)) {
             throw new AssertionError(idOrText + " did not take the click");
         }
@@ -517,5 +523,69 @@ public class AppHost {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    /** Drags a finger down (pull to refresh) or up (scroll on) across the shown view with this id. */
+    public AppHost swipeVertical(String id, boolean down) {
+        View view = shown(id);
+        long time = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float from = view.getHeight() * (down ? 0.1f : 0.9f);
+        float to = view.getHeight() * (down ? 0.9f : 0.1f);
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE,
+                    x, from + (to - from) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 110, MotionEvent.ACTION_UP, x, to, 0));
+        return settle();
+    }
+
+    /** Taps the list row that shows this text, or with an id name that view in the row (e.g. its button). */
+    public AppHost clickRow(String text, String idName) {
+        View view = shown(text);
+        while (!(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) view.getParent();
+        if (idName == null) {
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getAdapter().getItemId(position));
+        } else if (!view.findViewById(RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(idName, "id", PACKAGE)).performClick()) {
+            throw new AssertionError(idName + " in row " + text + " did not take the click");
+        }
+        return settle();
+    }
+
+    /** The view with this id name, or else with this text, that is on screen (not on a page aside). */
+    private View shown(String idOrText) {
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idOrText, "id", PACKAGE);
+        for (View window : windows()) {
+            View view = shown(window, id, idOrText);
+            if (view != null) {
+                return view;
+            }
+        }
+        throw new AssertionError("no view " + idOrText + " shown on screen:\n" + screen());
+    }
+
+    private static View shown(View view, int id, String text) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
+            return null;
+        }
+        if (id != 0 ? view.getId() == id : view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = shown(group.getChildAt(i), id, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

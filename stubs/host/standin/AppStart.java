@@ -4,12 +4,15 @@
  * Steps given as -Dsteps="step;step;..." then act as a user would, the screen printed after each:
  *   click:ID_OR_TEXT   swipe:ID   type:ID=TEXT   item:LIST_ID=POSITION   back   wait:MILLIS   text:TEXT (wait for it)
  *   tap:LIST_ID=POSITION (a finger on a row)   focus (the top window gets focus)   broadcast:ACTION (from the system)
+ *   pull:ID (drag down)   scroll:ID (drag up)   row:TEXT[=ID] (tap the list row showing TEXT, or its view ID)
+ *   link:URI (a link tapped in another app)
  * What the servers hold beforehand: -Daccount=NAME:PASSWORD (an account), -Dupdate=VERSION (an optional update offered).
  * Run: mvn -q test -Dtest=AppStart [-Daccount=...] [-Dupdate=...] [-Dsteps=...]
  */
 package standin;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +53,10 @@ public class AppStart {
                 case "tap": host.tapItem(pair[0], Integer.parseInt(pair[1])); break;
                 case "focus": host.focus(); break;
                 case "broadcast": host.broadcast(new Intent(arg)); break;
+                case "pull": host.swipeVertical(arg, true); break;
+                case "scroll": host.swipeVertical(arg, false).advance(1000); break;
+                case "row": host.clickRow(pair[0], pair.length > 1 ? pair[1] : null); break;
+                case "link": host.start(new Intent(Intent.ACTION_VIEW, Uri.parse(arg))); break;
                 default: throw new IllegalArgumentException("unknown step " + step);
             }
             System.out.println("> " + step + "\n" + host.screen());

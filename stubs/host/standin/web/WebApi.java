@@ -143,10 +143,10 @@ public class WebApi implements HttpHandler {
     private Reply token(HttpExchange ex, Map<String, String> form) {
         String grant = form.get("grant_type");
         if ("refresh_token".equals(grant)) {
-            // The app refreshes without client authentication.
+            // The app refreshes without client authentication. The refresh token stays valid (it is
+            // reused), as requests sent together each refresh with it when the access token expired.
             for (MeetingStore.Token t : store.tokens) {
                 if (t.refreshToken.equals(form.get("refresh_token"))) {
-                    store.tokens.remove(t);
                     return issue(t.userId);
                 }
             }

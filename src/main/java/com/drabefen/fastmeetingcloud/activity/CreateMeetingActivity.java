@@ -411,7 +411,7 @@ public class CreateMeetingActivity extends AppCompatActivity implements View.OnC
             roomParameter.setEnableChairPassword(isEnableChairPassword);
             roomParameter.setChairPassword(chairPassword);
             roomParameter.setLoginType(loginType);
-            roomParameter.setEnableMeetingPassword(isEnableMeetingPassword);
+            roomParameter.setEnableMeetingPassword(isEnableMeetingPassword && loginType != LOGIN_TYPE_AUTH);
             roomParameter.setRoomPassword(roomPassword);
             roomParameter.setMaxUserCount(Integer.parseInt(maxUserCount));
 

@@ -653,6 +653,10 @@ public class LoadingActivity extends AppCompatActivity
         {
             return;
         }
+        // 链接中的会议室密码
+        LoginParam loginParam = ConfDataContainer.getInstance().getLoginInfoFromCache();
+        loginParam.strRoomPassword = hstLinkParser.getRpwd();
+        setLoginParam(loginParam);
         // 分析Uri 1为账号 其他为无账号
         if (type == 1) // 账号登录
         {
@@ -668,6 +672,9 @@ public class LoadingActivity extends AppCompatActivity
         else
         {
             setLoginParam(roomId, username);
+            loginParam = ConfDataContainer.getInstance().getLoginInfoFromCache();
+            loginParam.strRoomPassword = hstLinkParser.getRpwd();
+            setLoginParam(loginParam);
             requestEntenrMeeting();
         }
     }
