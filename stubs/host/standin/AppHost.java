@@ -368,6 +368,9 @@ public class AppHost {
             if (!entry.activity.isDestroyed()) {
                 entry.controller.pause().stop().destroy();
             }
+            // As Android does, the windows a gone activity leaves open (a dialog still shown) are removed.
+            WindowManagerGlobal.getInstance().closeAll(entry.activity.getWindow().getAttributes().token,
+                    entry.activity.getClass().getName(), "Activity");
             Entry below = i > 0 ? stack.get(i - 1) : null;
             if (below != null && entry.requestCode >= 0) {
                 ShadowActivity shadow = shadowOf(entry.activity);
