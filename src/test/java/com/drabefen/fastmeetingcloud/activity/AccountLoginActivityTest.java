@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.drabefen.fastmeetingcloud.R;
+import com.drabefen.fastmeetingcloud.Screens;
 import com.drabefen.fastmeetingcloud.util.XmlUtil;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -32,7 +33,7 @@ public class AccountLoginActivityTest {
     public void setUp() {
         MeetingStore.reset();
         alice = MeetingStore.get().addAccount("alice", "secret", "Alice", 2);
-        app.getSharedPreferences("Guide2Activity", Context.MODE_PRIVATE).edit().putBoolean("has_show_guide", true).commit();
+        Screens.guideSeen();
         XmlUtil.setFirstShowTryoutDialog(app, false);
     }
 

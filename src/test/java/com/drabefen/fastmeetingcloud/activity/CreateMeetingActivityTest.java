@@ -3,6 +3,8 @@ package com.drabefen.fastmeetingcloud.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.drabefen.fastmeetingcloud.Screens;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +26,7 @@ public class CreateMeetingActivityTest {
     }
 
     private AppHost createForm() {
-        AppHost host = LoggedIn.logIn("alice", "pw");
+        AppHost host = Screens.logIn("alice", "pw");
         host.waitFor("the create button", () -> host.find("btn_create_room").isShown());
         return host.click("btn_create_room").type("edtTxt_room_name", "Board").type("edtTxt_max_user_count", "8");
     }
@@ -53,7 +55,7 @@ public class CreateMeetingActivityTest {
     @Test
     public void editRoomSavesTheChanges() {
         store.addRoom(0, "Old name", "alice").maxUsers = 10;
-        AppHost host = LoggedIn.logIn("alice", "pw").waitForText("我创建的会议");
+        AppHost host = Screens.logIn("alice", "pw").waitForText("我创建的会议");
         host.click("我创建的会议").waitForText("Old name").clickRow("Old name", "ib_room_info").waitForText("编辑会议");
         host.click("btn_edit").type("edtTxt_room_name", "New name").click("btn_complete");
         host.waitForText("会议室修改成功");

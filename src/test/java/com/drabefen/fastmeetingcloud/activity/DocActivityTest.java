@@ -3,8 +3,7 @@ package com.drabefen.fastmeetingcloud.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
+import com.drabefen.fastmeetingcloud.Screens;
 import com.drabefen.fastmeetingcloud.ui.HstMainMeetingActivity;
 import com.drabefen.fastmeetingcloud.util.WhiteBoardManager;
 import com.drabefen.nativeapi.adaptor.WFILELISTITEM;
@@ -13,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.AppHost;
 import standin.core.Participants;
@@ -34,9 +32,7 @@ public class DocActivityTest {
         room = MeetingStore.get().rooms.get(0).roomId;
         WFILELISTITEM plans = Participants.addFolder(room, null, "Plans");
         budget = Participants.addFile(room, plans.guidFile, "Budget.doc", 3);
-        RuntimeEnvironment.getApplication().getSharedPreferences("Guide2Activity", Context.MODE_PRIVATE)
-                .edit().putBoolean("has_show_guide", true).commit();
-        host = AppHost.launch().click("btn_tryout");
+        host = Screens.home().click("btn_tryout");
         Participants.addFile(room, null, "Intro.ppt", 2);
         Participants.presenter(Participants.localUserId(), true);
         host.settle();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.drabefen.fastmeetingcloud.R;
+import com.drabefen.fastmeetingcloud.Screens;
 import com.drabefen.fastmeetingcloud.ui.HstMainMeetingActivity;
 import com.drabefen.fastmeetingcloud.util.XmlUtil;
 import com.drabefen.nativeapi.adaptor.RoomUserInfo;
@@ -29,7 +30,7 @@ public class JoinMeetingActivityTest {
     @Before
     public void setUp() {
         MeetingStore.reset();
-        app.getSharedPreferences("Guide2Activity", Context.MODE_PRIVATE).edit().putBoolean("has_show_guide", true).commit();
+        Screens.guideSeen();
     }
 
     private AppHost home() {
@@ -106,9 +107,7 @@ public class JoinMeetingActivityTest {
 
     @Test
     public void trialMeetingFromFirstRunDialog() {
-        AppHost host = AppHost.launch();
-        host.click("btn_enter");
-        host.top(HstMainMeetingActivity.class);
+        Screens.trialMeeting();
         assertFalse(XmlUtil.isFirstShowTryoutDialog(app));
     }
 }

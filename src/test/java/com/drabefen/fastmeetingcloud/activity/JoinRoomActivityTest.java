@@ -2,6 +2,7 @@ package com.drabefen.fastmeetingcloud.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import com.drabefen.fastmeetingcloud.Screens;
 import com.drabefen.fastmeetingcloud.ui.HstMainMeetingActivity;
 
 import org.junit.Before;
@@ -26,7 +27,7 @@ public class JoinRoomActivityTest {
         MeetingStore store = MeetingStore.get();
         store.addAccount("alice", "pw", "Alice", 3);
         store.addRoom(0, "Team room", "bob");
-        AppHost host = LoggedIn.logIn("alice", "pw").click("btn_join_meeting")
+        AppHost host = Screens.logIn("alice", "pw").click("btn_join_meeting")
                 .type("edtTxt_room_id", "100001").type("edtTxt_nickname", "Ali").click("btn_join_meeting");
         host.waitFor("the meeting", () -> host.top() instanceof HstMainMeetingActivity);
         assertEquals("Ali", store.room(100001).users.get(0).strNickName);

@@ -3,12 +3,12 @@ package com.drabefen.fastmeetingcloud.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.ViewGroup;
 
 import com.drabefen.fastmeetingcloud.R;
+import com.drabefen.fastmeetingcloud.Screens;
 import com.drabefen.fastmeetingcloud.ui.HstMainMeetingActivity;
 import com.drabefen.fastmeetingcloud.util.WhiteBoardManager;
 
@@ -36,9 +36,7 @@ public class MarkActivityTest {
     public void enterTrialMeetingAsPresenter() {
         MeetingStore.reset();
         WhiteBoardManager.cleanAll(); // a new process has no boards of an earlier test's meeting
-        RuntimeEnvironment.getApplication().getSharedPreferences("Guide2Activity", Context.MODE_PRIVATE)
-                .edit().putBoolean("has_show_guide", true).commit();
-        host = AppHost.launch().click("btn_tryout");
+        host = Screens.home().click("btn_tryout");
         Participants.presenter(Participants.localUserId(), true);
         host.settle();
     }

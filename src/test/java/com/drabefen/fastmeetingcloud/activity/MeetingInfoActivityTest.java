@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.drabefen.fastmeetingcloud.Screens;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +47,7 @@ public class MeetingInfoActivityTest {
     public void inviteSharesTheLinkForTheRoomsVerifyMode() {
         store.addRoom(0, "Open room", "alice");
         store.addRoom(0, "Members room", "alice").verifyMode = 4;
-        AppHost host = LoggedIn.logIn("alice", "pw").waitForText("我创建的会议");
+        AppHost host = Screens.logIn("alice", "pw").waitForText("我创建的会议");
         // Anyone may enter a mode 3 room: the link for guests; otherwise the one for accounts.
         assertTrue(invite(openInfo(host, "Open room")).endsWith("fastmeeting://rid=100001/utype=2"));
         host.click("btn_back");
@@ -55,7 +57,7 @@ public class MeetingInfoActivityTest {
     @Test
     public void deleteRoomAfterConfirming() {
         store.addRoom(0, "Old room", "alice");
-        AppHost host = openInfo(LoggedIn.logIn("alice", "pw").waitForText("我创建的会议"), "Old room");
+        AppHost host = openInfo(Screens.logIn("alice", "pw").waitForText("我创建的会议"), "Old room");
         host.click("btn_delete").click("btn_sure").waitForText("会议室已删除");
         assertNull(store.room(100001));
         host.advance(5000);

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.drabefen.fastmeetingcloud.R;
+import com.drabefen.fastmeetingcloud.Screens;
 import com.drabefen.fastmeetingcloud.util.XmlUtil;
 
 import org.junit.Before;
@@ -30,7 +31,7 @@ public class RegisterActivityTest {
     @Before
     public void setUp() {
         MeetingStore.reset();
-        app.getSharedPreferences("Guide2Activity", Context.MODE_PRIVATE).edit().putBoolean("has_show_guide", true).commit();
+        Screens.guideSeen();
         XmlUtil.setFirstShowTryoutDialog(app, false);
     }
 

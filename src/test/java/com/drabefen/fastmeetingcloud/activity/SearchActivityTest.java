@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.drabefen.fastmeetingcloud.Screens;
 import com.drabefen.fastmeetingcloud.ui.HstMainMeetingActivity;
 
 import org.junit.Before;
@@ -30,7 +31,7 @@ public class SearchActivityTest {
     }
 
     private AppHost search(String words) {
-        return LoggedIn.logIn("alice", "pw").click("btn_search").type("edtTxt_search", words).click("btn_search");
+        return Screens.logIn("alice", "pw").click("btn_search").type("edtTxt_search", words).click("btn_search");
     }
 
     @Test

@@ -3,15 +3,12 @@ package com.drabefen.fastmeetingcloud.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
-import com.drabefen.fastmeetingcloud.ui.HstMainMeetingActivity;
+import com.drabefen.fastmeetingcloud.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.AppHost;
 import standin.core.Participants;
@@ -27,10 +24,7 @@ public class SpeakDialogTest {
     @Before
     public void enterTrialMeeting() {
         MeetingStore.reset();
-        RuntimeEnvironment.getApplication().getSharedPreferences("Guide2Activity", Context.MODE_PRIVATE)
-                .edit().putBoolean("has_show_guide", true).commit();
-        host = AppHost.launch().click("btn_enter");
-        host.top(HstMainMeetingActivity.class);
+        host = Screens.trialMeeting();
         me = Participants.localUserId();
     }
 

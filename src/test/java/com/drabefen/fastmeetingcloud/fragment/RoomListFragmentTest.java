@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.drabefen.fastmeetingcloud.activity.LoggedIn;
+import com.drabefen.fastmeetingcloud.Screens;
 import com.drabefen.fastmeetingcloud.ui.HstMainMeetingActivity;
 import com.drabefen.fastmeetingcloud.util.XmlUtil;
 
@@ -37,7 +37,7 @@ public class RoomListFragmentTest {
         store.addRoom(0, "Alice room", "alice");
         store.addRoom(0, "Bob room", "bob");
         store.addRoom(0, "Bob private", "bob").verifyMode = 1;
-        AppHost host = LoggedIn.logIn("alice", "pw").waitForText("Bob room").waitForText("我创建的会议");
+        AppHost host = Screens.logIn("alice", "pw").waitForText("Bob room").waitForText("我创建的会议");
         assertTrue(host.screen().contains("Alice room"));
         assertFalse(host.screen().contains("Bob private"));
 
@@ -56,7 +56,7 @@ public class RoomListFragmentTest {
         for (int i = 1; i <= 20; i++) {
             store.addRoom(0, String.format("Room %02d", i), "bob");
         }
-        AppHost host = LoggedIn.logIn("alice", "pw").waitForText("Room 01");
+        AppHost host = Screens.logIn("alice", "pw").waitForText("Room 01");
         synchronized (store) {
             store.room(100001).roomName = "Room 01 renamed";
         }
@@ -73,7 +73,7 @@ public class RoomListFragmentTest {
     public void expiredAccessTokenIsRefreshedAndTheListStillLoads() {
         store.addAccount("alice", "pw", "Alice", 2).productEnd = System.currentTimeMillis() + 3 * DAY;
         store.addRoom(0, "Old name", "bob");
-        AppHost host = LoggedIn.logIn("alice", "pw").waitForText("Old name").waitForText("我知道了");
+        AppHost host = Screens.logIn("alice", "pw").waitForText("Old name").waitForText("我知道了");
         host.click("我知道了");
         synchronized (store) {
             store.room(100001).roomName = "New name";
@@ -88,7 +88,7 @@ public class RoomListFragmentTest {
         MeetingStore.Account alice = store.addAccount("alice", "pw", "Alice", 2);
         alice.productName = "Pro";
         alice.productEnd = System.currentTimeMillis() + 3 * DAY;
-        AppHost host = LoggedIn.logIn("alice", "pw").waitForText("我知道了");
+        AppHost host = Screens.logIn("alice", "pw").waitForText("我知道了");
         assertTrue(host.screen().contains("\"Pro\""));
         host.click("我知道了");
         assertFalse(host.screen().contains("\"Pro\""));
@@ -98,7 +98,7 @@ public class RoomListFragmentTest {
     @Test
     public void ordinaryUserHasNoCreatedTabNorReminder() {
         store.addAccount("carl", "pw", "Carl", 3).productEnd = System.currentTimeMillis() + 3 * DAY;
-        AppHost host = LoggedIn.logIn("carl", "pw");
+        AppHost host = Screens.logIn("carl", "pw");
         // The level is saved after the user info is handed to the screen.
         host.waitFor("the user info", () -> "3".equals(XmlUtil.getUserLevel(host.top()))).settle();
         assertEquals(View.GONE, host.find("tl_room_title").getVisibility());

@@ -3,9 +3,9 @@ package com.drabefen.fastmeetingcloud.fragment;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.os.Environment;
 
+import com.drabefen.fastmeetingcloud.Screens;
 import com.drabefen.fastmeetingcloud.activity.AccountLoginActivity;
 import com.drabefen.fastmeetingcloud.activity.JoinMeetingActivity;
 import com.drabefen.fastmeetingcloud.activity.RoomListActivity;
@@ -15,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.AppHost;
@@ -30,16 +29,12 @@ public class SettingFragmentTest {
         MeetingStore.reset();
         MeetingStore.get().addAccount("alice", "secret", "Alice", 0);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        RuntimeEnvironment.getApplication().getSharedPreferences("Guide2Activity", Context.MODE_PRIVATE)
-                .edit().putBoolean("has_show_guide", true).commit();
+        Screens.guideSeen();
     }
 
     /** Logs in from the home screen and opens the settings tab of the room list. */
     public static AppHost openSettings(AppHost host) {
-        host.click("btn_jump").click("btn_account_login")
-                .type("edtTxt_account", "alice").type("edtTxt_password", "secret").click("btn_login")
-                .waitFor("the room list", () -> host.top() instanceof RoomListActivity);
-        return host.click("rb_setting");
+        return Screens.logIn(host, "alice", "secret").click("rb_setting");
     }
 
     @Before

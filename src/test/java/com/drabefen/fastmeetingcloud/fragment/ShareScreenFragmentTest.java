@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.drabefen.fastmeetingcloud.Screens;
 import com.drabefen.fastmeetingcloud.ui.HstMainMeetingActivity;
 import com.drabefen.fastmeetingcloud.util.WhiteBoardManager;
 
@@ -15,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.AppHost;
 import standin.core.Participants;
@@ -29,8 +28,7 @@ public class ShareScreenFragmentTest {
     public void freshProcess() {
         MeetingStore.reset();
         WhiteBoardManager.cleanAll(); // a new process has no boards of an earlier test's meeting
-        RuntimeEnvironment.getApplication().getSharedPreferences("Guide2Activity", Context.MODE_PRIVATE)
-                .edit().putBoolean("has_show_guide", true).commit();
+        Screens.guideSeen();
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.drabefen.fastmeetingcloud.Screens;
 import com.drabefen.fastmeetingcloud.util.AnalysisUtil;
 import com.drabefen.fastmeetingcloud.util.XmlUtil;
 
@@ -38,8 +39,7 @@ public class HstCrashHandlerTest {
     public void runningApp() {
         MeetingStore.reset();
         app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("Guide2Activity", Context.MODE_PRIVATE).edit().putBoolean("has_show_guide", true).commit();
-        AppHost.launch();
+        Screens.home();
     }
 
     private static List<String> crashPosts() {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.drabefen.fastmeetingcloud.Screens;
 import com.drabefen.fastmeetingcloud.activity.JoinMeetingActivity;
 import com.drabefen.fastmeetingcloud.util.XmlUtil;
 
@@ -31,9 +32,7 @@ public class NetBroadCastRecevierTest {
     @Before
     public void enterTrialMeeting() {
         MeetingStore.reset();
-        RuntimeEnvironment.getApplication().getSharedPreferences("Guide2Activity", Context.MODE_PRIVATE)
-                .edit().putBoolean("has_show_guide", true).commit();
-        host = AppHost.launch().click("btn_tryout");
+        host = Screens.home().click("btn_tryout");
     }
 
     private void network(int type) {

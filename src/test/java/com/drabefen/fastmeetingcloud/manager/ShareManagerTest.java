@@ -6,12 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.drabefen.fastmeetingcloud.Screens;
 import com.drabefen.fastmeetingcloud.ui.HstMainMeetingActivity;
 import com.drabefen.fastmeetingcloud.util.WhiteBoardManager;
 
@@ -40,9 +40,7 @@ public class ShareManagerTest {
     public void enterTrialMeetingAsPresenter() {
         MeetingStore.reset();
         WhiteBoardManager.cleanAll(); // a new process has no boards of an earlier test's meeting
-        RuntimeEnvironment.getApplication().getSharedPreferences("Guide2Activity", Context.MODE_PRIVATE)
-                .edit().putBoolean("has_show_guide", true).commit();
-        host = AppHost.launch().click("btn_tryout");
+        host = Screens.home().click("btn_tryout");
         Participants.presenter(Participants.localUserId(), true);
         main = host.settle().top(HstMainMeetingActivity.class);
     }

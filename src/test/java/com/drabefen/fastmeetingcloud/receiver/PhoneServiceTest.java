@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
+import com.drabefen.fastmeetingcloud.Screens;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +31,7 @@ public class PhoneServiceTest {
     @Before
     public void enterTrialMeeting() {
         MeetingStore.reset();
-        RuntimeEnvironment.getApplication().getSharedPreferences("Guide2Activity", Context.MODE_PRIVATE)
-                .edit().putBoolean("has_show_guide", true).commit();
-        host = AppHost.launch().click("btn_tryout");
+        host = Screens.home().click("btn_tryout");
     }
 
     /** The phone's call state changes: listeners hear it and PHONE_STATE is broadcast. */

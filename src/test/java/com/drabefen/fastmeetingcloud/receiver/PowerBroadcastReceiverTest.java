@@ -2,16 +2,15 @@ package com.drabefen.fastmeetingcloud.receiver;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
 
+import com.drabefen.fastmeetingcloud.Screens;
 import com.drabefen.fastmeetingcloud.ui.HstMainMeetingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
 import standin.AppHost;
@@ -24,9 +23,7 @@ public class PowerBroadcastReceiverTest {
     @Test
     public void shutdownEndsMeetingAndProcess() {
         MeetingStore.reset();
-        RuntimeEnvironment.getApplication().getSharedPreferences("Guide2Activity", Context.MODE_PRIVATE)
-                .edit().putBoolean("has_show_guide", true).commit();
-        AppHost host = AppHost.launch().click("btn_tryout");
+        AppHost host = Screens.home().click("btn_tryout");
         HstMainMeetingActivity meeting = host.top(HstMainMeetingActivity.class);
 
         host.broadcast(new Intent(Intent.ACTION_SHUTDOWN));

@@ -4,17 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 
 import com.drabefen.fastmeetingcloud.R;
+import com.drabefen.fastmeetingcloud.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.AppHost;
 import standin.core.Participants;
@@ -30,10 +29,7 @@ public class AttendActivityTest {
     @Before
     public void enterTrialMeeting() {
         MeetingStore.reset();
-        RuntimeEnvironment.getApplication().getSharedPreferences("Guide2Activity", Context.MODE_PRIVATE)
-                .edit().putBoolean("has_show_guide", true).commit();
-        host = AppHost.launch().click("btn_enter");
-        host.top(HstMainMeetingActivity.class);
+        host = Screens.trialMeeting();
         bob = Participants.join(ROOM, "Bob");
         Participants.join(ROOM, "Carol");
         host.settle();

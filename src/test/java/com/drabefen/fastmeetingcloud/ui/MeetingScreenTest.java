@@ -5,8 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
+import com.drabefen.fastmeetingcloud.Screens;
 import com.drabefen.fastmeetingcloud.activity.JoinMeetingActivity;
 import com.drabefen.fastmeetingcloud.ui.block.VideoData;
 import com.drabefen.fastmeetingcloud.util.XmlUtil;
@@ -33,23 +32,16 @@ public class MeetingScreenTest {
     public void setUp() {
         MeetingStore.reset();
         MeetingStore.get().addRoom(123456, "Board room", null);
-        RuntimeEnvironment.getApplication().getSharedPreferences("Guide2Activity", Context.MODE_PRIVATE)
-                .edit().putBoolean("has_show_guide", true).commit();
+        Screens.guideSeen();
     }
 
     @After
     public void tearDown() {
-        if (HstMainMeetingActivity.instance != null) {
-            HstMainMeetingActivity.instance.finish();
-            host.settle();
-        }
+        Screens.finishMeeting(host);
     }
 
     private void joinBoardRoomAsCarol() {
-        host = AppHost.launch()
-                .type("edtTxt_meeting_room_number", "123456")
-                .type("edtTxt_nickname", "Carol")
-                .click("btn_join_meeting");
+        host = Screens.joinAsGuest("123456", "Carol");
         host.top(HstMainMeetingActivity.class);
     }
 

@@ -2,10 +2,9 @@ package com.drabefen.fastmeetingcloud.util;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.view.View;
 
-import com.drabefen.fastmeetingcloud.ui.HstMainMeetingActivity;
+import com.drabefen.fastmeetingcloud.Screens;
 import com.drabefen.nativeapi.adaptor.RECORD_VIDEOITEMPOS;
 import com.drabefen.nativeapi.adaptor.RoomWndState;
 
@@ -13,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.AppHost;
 import standin.core.Participants;
@@ -29,10 +27,7 @@ public class UserUitlTest {
     @Before
     public void enterTrialMeeting() {
         MeetingStore.reset();
-        RuntimeEnvironment.getApplication().getSharedPreferences("Guide2Activity", Context.MODE_PRIVATE)
-                .edit().putBoolean("has_show_guide", true).commit();
-        host = AppHost.launch().click("btn_enter");
-        host.top(HstMainMeetingActivity.class);
+        host = Screens.trialMeeting();
         bob = Participants.join(ROOM, "Bob");
         host.settle();
     }

@@ -8,7 +8,7 @@ import android.hardware.Camera;
 import android.view.View;
 
 import com.drabefen.fastmeetingcloud.R;
-import com.drabefen.fastmeetingcloud.ui.HstMainMeetingActivity;
+import com.drabefen.fastmeetingcloud.Screens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,9 +33,7 @@ public class HstBottomToolViewTest {
     @Before
     public void setUp() {
         MeetingStore.reset();
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("Guide2Activity", Context.MODE_PRIVATE)
-                .edit().putBoolean("has_show_guide", true).commit();
+        Screens.guideSeen();
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         Camera.CameraInfo front = new Camera.CameraInfo();
@@ -48,10 +46,7 @@ public class HstBottomToolViewTest {
 
     @After
     public void tearDown() {
-        if (HstMainMeetingActivity.instance != null) {
-            HstMainMeetingActivity.instance.finish();
-            host.settle();
-        }
+        Screens.finishMeeting(host);
     }
 
     private int myVideo() {

@@ -5,18 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.drabefen.fastmeetingcloud.ui.HstMainMeetingActivity;
+import com.drabefen.fastmeetingcloud.Screens;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.AppHost;
 import standin.core.Participants;
@@ -31,16 +29,12 @@ public class VideoBlocksTest {
     @Before
     public void setUp() {
         MeetingStore.reset();
-        RuntimeEnvironment.getApplication().getSharedPreferences("Guide2Activity", Context.MODE_PRIVATE)
-                .edit().putBoolean("has_show_guide", true).commit();
+        Screens.guideSeen();
     }
 
     @After
     public void tearDown() {
-        if (HstMainMeetingActivity.instance != null) {
-            HstMainMeetingActivity.instance.finish();
-            host.settle();
-        }
+        Screens.finishMeeting(host);
     }
 
     /** Enters the trial room, where the given participants send video. */
@@ -164,10 +158,7 @@ public class VideoBlocksTest {
         room.roomPassword = "r1";
         room.chairPassword = "c1";
         long bob = Participants.join(123456, "Bob");
-        host = AppHost.launch()
-                .type("edtTxt_meeting_room_number", "123456")
-                .type("edtTxt_nickname", "Carol")
-                .click("btn_join_meeting")
+        host = Screens.joinAsGuest("123456", "Carol")
                 .type("edtTxt_room_password", "c1")
                 .click("btn_ok");
 
