@@ -161,6 +161,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 SnackbarUtils.showShort(activity.findViewById(
                         R.id.cl_snakebar), activity.getString(R.string.netError));
             } else if (msg.what == activity.HANLDER_MSG_NO_RESULT) {
+                activity.adapter.notifyDataSetChanged();
                 activity.progressDialog.dismiss();
                 SnackbarUtils.showShort(activity.findViewById(
                         R.id.cl_snakebar), activity.getString(R.string.noSearchResult));

@@ -46,6 +46,9 @@ public class SearchActivityTest {
 
     @Test
     public void searchWithoutMatchSaysNoResult() {
-        search("Board").waitForText("没有找到相关的会议室");
+        AppHost host = search("Dev").waitForText("Dev room");
+        host.type("edtTxt_search", "Board").click("btn_search").waitForText("没有找到相关的会议室");
+        // The rows of the previous search are gone.
+        assertFalse(host.screen(), host.screen().contains("Dev room"));
     }
 }
