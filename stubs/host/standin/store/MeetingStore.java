@@ -86,6 +86,8 @@ public class MeetingStore {
     public final List<Room> rooms = new ArrayList<>();
     public final List<Token> tokens = new ArrayList<>();
     public final List<Binding> bindings = new ArrayList<>();
+    /** The access tokens that WeChat's token endpoint gave, each with its open id. */
+    public final Map<String, String> wxTokens = new HashMap<>();
     /** The last SMS verify code sent to each phone number (nothing is really sent). */
     public final Map<String, String> smsCodes = new HashMap<>();
     /** The app version the update server offers; null offers the app's own version (no update). */
@@ -112,6 +114,7 @@ public class MeetingStore {
             STORE.rooms.clear();
             STORE.tokens.clear();
             STORE.bindings.clear();
+            STORE.wxTokens.clear();
             STORE.smsCodes.clear();
             STORE.latestVersion = null;
             STORE.optionalUpdate = false;

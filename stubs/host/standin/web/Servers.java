@@ -1,7 +1,9 @@
 /*
  * Stand-in for the app's outside servers, run on this machine: the replacement web server (OAuth,
- * interface and UMS on http://127.0.0.1:18765) and an Apache FtpServer for the feedback uploads
- * (127.0.0.1:21, which feedback.example maps to in stubs/hosts). It also gives tests and the start
+ * interface and UMS on http://127.0.0.1:18765), an Apache FtpServer for the feedback uploads
+ * (127.0.0.1:21, which feedback.example maps to in stubs/hosts) and WeChat's token endpoint (HTTPS
+ * on 127.0.0.1:443, which api.weixin.qq.com maps to, with the certificate of stubs/wechat.p12 that
+ * the test JVM trusts). It also gives tests and the start
  * command what a user would see elsewhere: the SMS outbox, the offered app version, token expiry
  * and the FTP folder. All state but the FTP folder lives in MeetingStore, so reset() clears it.
  * Robolectric may load this class once per sandbox; the servers then serve the sandbox that called
@@ -10,6 +12,8 @@
 package standin.web;
 
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
@@ -19,13 +23,20 @@ import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Collections;
 import java.util.Properties;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import standin.store.MeetingStore;
 
@@ -33,6 +44,9 @@ public class Servers {
     public static final int PORT = 18765;
     public static final String BASE_URL = "http://127.0.0.1:" + PORT;
     public static final int FTP_PORT = 21;
+    /** The key and certificate of WeChat's token endpoint (the working directory is the project folder). */
+    static final String WECHAT_KEYSTORE = "stubs/wechat.p12";
+    static final String WECHAT_KEYSTORE_PASSWORD = "standin";
     /** The FTP account util/Feedback.java logs in with. */
     static final String FTP_USER = "FTP_USERNAME_PLACEHOLDER";
     static final String FTP_PASSWORD = "FTP_PASSWORD_PLACEHOLDER";
@@ -60,20 +74,39 @@ public class Servers {
                 final ExecutorService pool = Executors.newCachedThreadPool();
                 http.setExecutor(pool);
                 http.start();
+                final HttpsServer wechat = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+                wechat.setHttpsConfigurator(new HttpsConfigurator(wechatTls()));
+                wechat.createContext("/sns/oauth2/access_token", new WeChatApi());
+                wechat.setExecutor(pool);
+                wechat.start();
                 final FtpServer ftp = ftp();
                 stopper = new Runnable() {
                     @Override
                     public void run() {
                         http.stop(0);
+                        wechat.stop(0);
                         pool.shutdown();
                         ftp.stop();
                     }
                 };
                 props.put(RUNNING, stopper);
-            } catch (IOException | FtpException e) {
+            } catch (IOException | GeneralSecurityException | FtpException e) {
                 throw new IllegalStateException("cannot start the replacement servers", e);
             }
         }
+    }
+
+    private static SSLContext wechatTls() throws IOException, GeneralSecurityException {
+        char[] password = WECHAT_KEYSTORE_PASSWORD.toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(WECHAT_KEYSTORE)) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        factory.init(keys, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(factory.getKeyManagers(), null, null);
+        return tls;
     }
 
     /** The FTP server whose user's home is a new temp folder holding android/manual and android/crash. */

@@ -166,8 +166,10 @@ public class WebApi implements HttpHandler {
             }
         } else if ("third_party_qq".equals(grant) || "third_party_wx".equals(grant)) {
             // username is the openId, password the third party's token; an unbound identity is refused.
-            MeetingStore.Binding binding = store.binding(grant.endsWith("qq") ? 4 : 3, username);
-            if (binding != null && binding.token.equals(password)) {
+            // WeChat gives a new token at each sign-in: any that it gave for this identity counts.
+            boolean qq = grant.endsWith("qq");
+            MeetingStore.Binding binding = store.binding(qq ? 4 : 3, username);
+            if (binding != null && (qq ? binding.token.equals(password) : username.equals(store.wxTokens.get(password)))) {
                 account = store.account(binding.userId);
             }
         } else {

@@ -1,7 +1,8 @@
 package com.drabefen.fastmeetingcloud.domain;
 
 /**
- * The QQ sign-in result handed to IUiListener.onComplete, parsed from its toString().
+ * The QQ sign-in result handed to IUiListener.onComplete, parsed from its toString(), and WeChat's
+ * access-token reply, which has the same keys.
  * JSON: {"openid":"...","access_token":"..."} (other keys are ignored).
  */
 public class QQLoginResponse {

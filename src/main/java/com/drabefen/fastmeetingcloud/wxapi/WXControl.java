@@ -11,6 +11,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
  */
 public class WXControl {
     public static final String APP_ID = "YOUR_WX_APP_ID";
+    public static final String APP_SECRET = "YOUR_WX_APP_SECRET";
 
     private static WXControl instance;
     private IWXAPI api;

@@ -9,7 +9,6 @@ import android.content.Context;
 import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.Screens;
 import com.drabefen.fastmeetingcloud.util.XmlUtil;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
@@ -22,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.AppHost;
 import standin.store.MeetingStore;
 
-/** Logging in: account and password, QQ with binding to an account, WeChat's sign-in request. */
+/** Logging in: account and password, QQ and WeChat with binding to an account. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginActivityTest {
 
@@ -92,12 +91,21 @@ public class AccountLoginActivityTest {
     }
 
     @Test
-    public void wechatLoginSendsAuthRequestForUserInfo() {
-        WXAPIFactory.lastSent = null;
+    public void wechatLoginOfUnboundIdentityBindsToAccountThenGoesStraightIn() {
         AppHost host = loginScreen().click("ib_wx_login");
-        SendAuth.Req req = (SendAuth.Req) WXAPIFactory.lastSent;
-        assertEquals("snsapi_userinfo", req.scope);
-        // The WeChat app now has the screen; the button waits for the return.
-        assertFalse(host.find("ib_wx_login").isEnabled());
+        host.waitFor("bind choice", () -> host.top() instanceof LoginSuccessActivity);
+        host.click("btn_binding");
+        host.type("edtTxt_account", "alice").type("edtTxt_password", "secret").click("btn_binding");
+        host.waitFor("bound", () -> host.top() instanceof BindingSuccessActivity);
+        assertTrue(host.screen(), host.screen().contains("已将微信与账号绑定，下次可直接使用微信登录"));
+        assertEquals(alice.userId, MeetingStore.get().binding(3, WXAPIFactory.OPEN_ID).userId);
+
+        waitForRoomList(loginScreen().click("ib_wx_login"));
+
+        // A cancel in WeChat returns to the login screen, ready for another try.
+        WXAPIFactory.cancelNextSignIn();
+        AppHost cancelled = loginScreen().click("ib_wx_login");
+        cancelled.top(AccountLoginActivity.class);
+        assertTrue(cancelled.find("ib_wx_login").isEnabled());
     }
 }
