@@ -4,10 +4,12 @@ import android.content.Context;
 
 import com.drabefen.fastmeetingcloud.activity.RoomListActivity;
 import com.drabefen.fastmeetingcloud.ui.HstMainMeetingActivity;
+import com.drabefen.fastmeetingcloud.util.WhiteBoardManager;
 
 import org.robolectric.RuntimeEnvironment;
 
 import standin.AppHost;
+import standin.store.MeetingStore;
 
 /** Test helper: the screens the tests start from, reached the way a user reaches them. */
 public final class Screens {
@@ -32,6 +34,13 @@ public final class Screens {
         AppHost host = home().click("btn_enter");
         host.top(HstMainMeetingActivity.class);
         return host;
+    }
+
+    /** Enters the trial meeting through home's 体验 button, with a fresh store and no boards of an earlier test. */
+    public static AppHost freshTrialMeeting() {
+        MeetingStore.reset();
+        WhiteBoardManager.cleanAll(); // a new process has no boards of an earlier test's meeting
+        return home().click("btn_tryout");
     }
 
     /** Joins a room by number from home as a guest: types the room and nickname, clicks join. */

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.Screens;
 import com.drabefen.fastmeetingcloud.ui.HstMainMeetingActivity;
-import com.drabefen.fastmeetingcloud.util.WhiteBoardManager;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -34,9 +33,7 @@ public class MarkActivityTest {
 
     @Before
     public void enterTrialMeetingAsPresenter() {
-        MeetingStore.reset();
-        WhiteBoardManager.cleanAll(); // a new process has no boards of an earlier test's meeting
-        host = Screens.home().click("btn_tryout");
+        host = Screens.freshTrialMeeting();
         Participants.presenter(Participants.localUserId(), true);
         host.settle();
     }

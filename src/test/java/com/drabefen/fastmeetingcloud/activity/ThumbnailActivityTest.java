@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.AppHost;
 import standin.core.Participants;
-import standin.store.MeetingStore;
 
 /** Whiteboards: a new board from the share menu and the tools ball, thumbnails to switch and close. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,9 +27,7 @@ public class ThumbnailActivityTest {
 
     @Before
     public void enterTrialMeeting() {
-        MeetingStore.reset();
-        WhiteBoardManager.cleanAll(); // a new process has no boards of an earlier test's meeting
-        host = Screens.home().click("btn_tryout");
+        host = Screens.freshTrialMeeting();
     }
 
     @Test

@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.AppHost;
 import standin.core.Participants;
-import standin.store.MeetingStore;
 
 /** A picture from the gallery and a camera photo shared onto boards. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,9 +37,7 @@ public class ShareManagerTest {
 
     @Before
     public void enterTrialMeetingAsPresenter() {
-        MeetingStore.reset();
-        WhiteBoardManager.cleanAll(); // a new process has no boards of an earlier test's meeting
-        host = Screens.home().click("btn_tryout");
+        host = Screens.freshTrialMeeting();
         Participants.presenter(Participants.localUserId(), true);
         main = host.settle().top(HstMainMeetingActivity.class);
     }
