@@ -212,20 +212,20 @@ public class AttendAdapter extends BaseAdapter {
         } else {
             viewHolder.audioLayout.setEnabled(false);  // 如果不显示，就不能用
         }
+        // A user without an audio channel (setAudioImageView allows it) counts as not applying.
+        int audioState = roomUserInfo.audioChannel != null ? roomUserInfo.audioChannel.bState : 0;
         if (enable) {
-            // Reads audioChannel without a null check, although setAudioImageView allows it to be
-            // null; here that would throw.
-            if (roomUserInfo.audioChannel.bState == 2) {    // 已申请
+            if (audioState == 2) {    // 已申请
                 viewHolder.audioImageView.setImageResource(R.drawable.ul_microphone_applied);
-            } else if (roomUserInfo.audioChannel.bState == 1) {  // 正在申请
+            } else if (audioState == 1) {  // 正在申请
                 viewHolder.audioImageView.setImageResource(R.drawable.ul_microphone_appling);
             } else {
                 viewHolder.audioImageView.setImageResource(R.drawable.ul_microphone); // 申请麦克风
             }
         } else {
-            if (roomUserInfo.audioChannel.bState == 2) {    // 已申请，禁用
+            if (audioState == 2) {    // 已申请，禁用
                 viewHolder.audioImageView.setImageResource(R.drawable.ul_microphone_applied_disable);
-            } else if (roomUserInfo.audioChannel.bState == 1) {  // 正在申请，禁用
+            } else if (audioState == 1) {  // 正在申请，禁用
                 viewHolder.audioImageView.setImageResource(R.drawable.ul_microphone_applied_disable);
             } else {
                 viewHolder.audioImageView.setImageResource(R.drawable.ul_microphone_disable); // 麦克风禁用

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.Screens;
+import com.drabefen.fastmeetingcloud.util.RoomUserInfoListManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,6 +56,14 @@ public class AttendActivityTest {
         host.settle();
         assertFalse(host.screen().contains("Bob"));
         assertTrue(host.screen().contains("Carol"));
+    }
+
+    @Test
+    public void listShowsAnAttendeeWithoutAnAudioChannel() {
+        RoomUserInfoListManager.getInstance().getRoomUserInfoById(bob).audioChannel = null;
+        host.click("iv_bottom_attend");
+        assertTrue(host.screen().contains("Bob"));
+        assertEquals(View.INVISIBLE, rowPart(1, R.id.iv_audio).getVisibility());
     }
 
     @Test
