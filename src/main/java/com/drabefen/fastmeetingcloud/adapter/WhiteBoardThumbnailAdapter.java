@@ -75,9 +75,9 @@ public class WhiteBoardThumbnailAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
 
-        // While touchFlag is set, rows are not rebound and the recycled view is handed back as is;
-        // it can be null if no row was created yet, and the flag is never reset in this class.
-        if (touchFlag) {
+        // While touchFlag is set (the screen is closing), a recycled row is handed back as is; a
+        // row with no recycled view is still built below.
+        if (touchFlag && convertView != null) {
             return convertView;
         }
 
@@ -98,11 +98,14 @@ public class WhiteBoardThumbnailAdapter extends BaseAdapter {
         LogUtil.i(TAG, "getView() position=" + position + " name=" + whiteBoard.getTitle());
         // An id of -1 marks the shared screen entry rather than a real white board.
         if (whiteBoard.getId() == -1) {
-            // The share view is built once per adapter; a recycled row showing it later still
-            // holds whatever it had before, since nothing is rebound when shareScreenView already
-            // exists.
-            if (shareScreenView == null) {
-                shareScreenView = new ShareScreenView(activity);
+            // The share view is built once per adapter and moved into whichever row shows the
+            // entry now.
+            if (shareScreenView == null || shareScreenView.getParent() != holder.llWhiteBoard) {
+                if (shareScreenView == null) {
+                    shareScreenView = new ShareScreenView(activity);
+                } else if (shareScreenView.getParent() != null) {
+                    ((ViewGroup) shareScreenView.getParent()).removeView(shareScreenView);
+                }
                 holder.llWhiteBoard.removeAllViews();
                 holder.llWhiteBoard.setPadding(0, 0, 0, 0);
                 holder.llWhiteBoard.addView(shareScreenView);

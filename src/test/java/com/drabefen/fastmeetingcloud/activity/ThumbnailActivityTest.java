@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
+import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.Screens;
 import com.drabefen.fastmeetingcloud.ui.HstMainMeetingActivity;
 import com.drabefen.fastmeetingcloud.util.WhiteBoardManager;
+import com.drabefen.fastmeetingcloud.view.ShareScreenView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.AppHost;
 import standin.core.Participants;
+import standin.store.MeetingStore;
 
 /** Whiteboards: a new board from the share menu and the tools ball, thumbnails to switch and close. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +47,24 @@ public class ThumbnailActivityTest {
         host.tapItem("gv_list", 0);
         host.top(HstMainMeetingActivity.class);
         assertTrue(host.screen(), host.screen().contains("白板1(1/1)"));
+    }
+
+    @Test
+    public void sharedScreenKeepsItsThumbnailWhenTheGridIsBuiltAgain() {
+        Participants.shareScreen(Participants.join(MeetingStore.get().rooms.get(0).roomId, "Ann"), true);
+        host.settle().click("ib_show").click("ib_switch").focus().focus();
+        ViewGroup board = host.<GridView>find("gv_list").getChildAt(0).findViewById(R.id.ll_white_board);
+        assertTrue(board.getChildAt(0) instanceof ShareScreenView);
+    }
+
+    @Test
+    public void thumbnailTapJustBeforeAShareStartsKeepsTheGridWhole() {
+        Participants.presenter(Participants.localUserId(), true);
+        host.settle().click("ib_show").click("ib_new").click("ib_show").click("ib_switch").focus();
+        Participants.shareScreen(Participants.join(MeetingStore.get().rooms.get(0).roomId, "Ann"), true);
+        host.tapItem("gv_list", 0);
+        host.top(HstMainMeetingActivity.class);
+        assertEquals(2, WhiteBoardManager.getWhiteBoardSize());
     }
 
     @Test
