@@ -438,9 +438,9 @@ public class HstBaseScreen {
 			infoTextView.setVisibility(View.VISIBLE);
 			RoomUserInfo info = RoomUserInfoListManager.getInstance()
 					.getRoomUserInfoById(baseData.getUserId());
-			// info is not null-checked in this overload, unlike updateTextInfo(RoomUserInfo).
-			String nickName = info.strNickName != null ? info.strNickName : (""
-					+ info.dwUserID);
+			// A user who has left the list is shown by id, as one without a nickname is.
+			String nickName = info != null && info.strNickName != null ? info.strNickName : (""
+					+ baseData.getUserId());
 
 			infoTextView.setText(nickName);
 		}
