@@ -64,9 +64,9 @@ public class HistoryNetAdpter extends RootAdapter<String> {
                 // removing "a" cuts "a#" to leave "b#".
                 String recordTemp = getList().get(temp) + "#";
                 deleteListData(temp);
-                // indexOf finds the first match, so if two entries are the same only the first is
-                // cut.
-                int index = configEntity.serverIpHistory.indexOf(recordTemp);
+                // Matched after a "#" (or at the start), so only a whole entry is cut, never the
+                // tail of a longer one; if two entries are the same only the first is cut.
+                int index = ("#" + configEntity.serverIpHistory).indexOf("#" + recordTemp);
                 // If the entry is not found, index is -1 and substring throws; the row text must
                 // match the stored history.
                 configEntity.serverIpHistory = configEntity.serverIpHistory.substring(0, index) + configEntity.serverIpHistory.substring(index + recordTemp.length());
