@@ -353,7 +353,7 @@ public class VideoItemDialog implements View.OnClickListener{
 	
 	public boolean isBigScreenUser() {
 		int state = HstMainMeetingActivity.instance.currentMainState;
-		return state == 1;
+		return state == 1 || state == 4;
 	}
 	
 	public boolean isExitScreen() {

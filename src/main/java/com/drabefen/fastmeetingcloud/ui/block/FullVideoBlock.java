@@ -112,8 +112,8 @@ public class FullVideoBlock {
 		}
 
 		if(!isUnbroad){
-			// In state 1, index 0 is the big view, so the scroll strip positions are shifted down
-			// by one.
+			// In states 1 and 4, index 0 is the big view, so the scroll strip positions are shifted
+			// down by one.
 			if(isBigScreenUser()){
 				if(index == 0){
 					HstMainMeetingActivity.instance.videoManager.bigVideoBlock.updateSwitchView(hstBaseScreen);
@@ -176,7 +176,7 @@ public class FullVideoBlock {
 
 	public boolean  isBigScreenUser(){
 		int state = HstMainMeetingActivity.instance.currentMainState;
-		return  state == 1;
+		return  state == 1 || state == 4;
 	}
 
 	public boolean isFull(){

@@ -387,12 +387,12 @@ public class VideoScreenManager {
 	
 	
 	/**
-	 * Only main state 1 counts as big-screen layout, where list entry 0 is shown in bigVideoBlock
-	 * rather than the scroller.
+	 * Main states 1 and 4 count as big-screen layout, where list entry 0 is shown in bigVideoBlock
+	 * rather than the scroller (dealMainStateChange puts it there for both).
 	 */
 	public boolean isBigScreenUser() {
 		int state = (((HstMainMeetingActivity) (HstMainMeetingActivity.instance)).currentMainState);
-		if(state == 1){
+		if(state == 1 || state == 4){
 			return true;
 		}
 		return false;
