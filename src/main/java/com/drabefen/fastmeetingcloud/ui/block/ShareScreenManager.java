@@ -35,8 +35,11 @@ public class ShareScreenManager {
 	}
 
 	public void startShareScreen(long userId) {
-		// The waiting dialog is shown first and closed on the first native notify.
-		showRequestDialog();
+		// The waiting dialog is shown first, only when the viewer is not running yet, and closed on
+		// the first native notify of the viewer started below.
+		if (!isShareScreen) {
+			showRequestDialog();
+		}
 		if (screenShareView == null) {
 			 screenShareView =new ScreenShareView(activity);
 			 // Puts the share surface above other surfaces in the window so it is not hidden
