@@ -260,6 +260,8 @@ public class ToolsBall extends RelativeLayout implements View.OnClickListener {
             return;
         }
 
+        // The capture goes to the same file ShareManager.openCamera names; selectPhoto reads it.
+        outputFileUri = Uri.fromFile(new File(SDUtils.getCacheDir(), PHOTO_FILE_NAME));
         ShareManager.getInstance(activity).openCamera();
     }
 
@@ -300,8 +302,7 @@ public class ToolsBall extends RelativeLayout implements View.OnClickListener {
      * 选择拍摄图片
      */
     public void selectPhoto() {
-        // outputFileUri is never assigned in this class, so this returns early unless it is set
-        // some other way.
+        // outputFileUri is set by openCamera; without a capture started there is nothing to share.
         if (outputFileUri == null) {
             ToastUtils.shortToast(activity, R.string.faile_pictured);
             return;
