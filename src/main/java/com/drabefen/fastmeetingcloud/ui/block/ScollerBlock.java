@@ -330,8 +330,8 @@ public class ScollerBlock implements View.OnClickListener {
     }
 
     /**
-     * Each state calls the action that leaves it, e.g. BALL minimises again and SINGEL goes back
-     * to all videos.
+     * Each state calls the action that enters it, e.g. BALL minimises again and SINGEL shows the
+     * single video again.
      */
     public void resetState(int state) {
         switch (state) {
@@ -339,7 +339,7 @@ public class ScollerBlock implements View.OnClickListener {
                 fullVideosUI();
                 break;
             case STATE_SINGEL:
-                setVideoSingleOrAll(false);
+                setVideoSingleOrAll(true);
                 break;
             case STATE_BALL:
                 hideVideosUIAndOperation();
