@@ -80,9 +80,8 @@ public class SelectAdpter extends BaseAdapter {
     public void fliter(String filter) {
         ArrayList<RoomUserInfo> filterList = new ArrayList<>();
         if (!TextUtils.isEmpty(filter)) {
-            // Filters whatever is shown now, so each new key narrows the last result rather than
-            // the full list.
-            for (RoomUserInfo obj : allList) {
+            // Filters the full list, so a shorter key finds again what a longer one dropped.
+            for (RoomUserInfo obj : saveList) {
                 // Matching is case-sensitive, and a null nickname would throw here.
                 if (obj.strNickName.contains(filter)) {
                     filterList.add(obj);
