@@ -89,6 +89,7 @@ public class ScollVideoTouch implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
+			isMove = false;
 			startTime = System.currentTimeMillis();
 			startX = event.getRawX();
 			startY = event.getRawY();
@@ -98,37 +99,36 @@ public class ScollVideoTouch implements View.OnTouchListener {
 			endX = event.getRawX();
 			endY = event.getRawY();
 			// A press is long only after 3000 ms with under 10 px of travel on both axes, and then
-			// no tap messages are posted.
+			// no tap messages are posted; neither are they after a drag.
 			if (isLongPress()) {
                 handler.removeMessages(MSG_WAITING);
 				call.onLongPress(event);
-			} else {
+			} else if (!isMove) {
 			
 		
 				Message msg = new Message();
 				msg.what = MSG_DOWN;
-				msg.obj = event;
+				// The framework recycles the event once onTouch returns, so the messages carry copies.
+				msg.obj = MotionEvent.obtain(event);
 				handler.sendMessage(msg);			
 							
 				Message msg1 = new Message();
 				msg1.what = MSG_WAITING;
-				msg1.obj = event;
+				msg1.obj = MotionEvent.obtain(event);
 				handler.sendMessageDelayed(msg1, TIME_LIMIT);
 				
 			}if (isMove) {
 				isMove = false;
 			}
-			// Clears the tap counters right after posting, so the handler's touchCount starts
-			// again from zero on each tap.
-			resetData();
+			// The tap counters are cleared by the handler once a single or double tap is reported.
 			break;
 		case MotionEvent.ACTION_MOVE:
-			isMove = true;
 			movingX = event.getRawX();
 			movingY = event.getRawY();
 			// Both axes must move over 10 px before the drag counts and the pending single tap is
 			// dropped.
 			if ((Math.abs(movingX -startX) > MOVE_DISTANCE) && (Math.abs(movingY - startY) > MOVE_DISTANCE)) {
+				isMove = true;
 				handler.removeMessages(MSG_WAITING);
 			if (Math.abs(movingX - startX) > Math.abs(movingY - startY)) {
 				// horizontal move is left to the parent scroll view
@@ -150,8 +150,6 @@ public class ScollVideoTouch implements View.OnTouchListener {
 		firstTime = 0;
 		senconTime = 0;
 		touchCount = 0;
-		startTime = 0;
-		endTime = 0;
 	} 
 	/**
 	 * 释放Hander中的任务
