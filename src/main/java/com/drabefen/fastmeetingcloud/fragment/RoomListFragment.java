@@ -412,6 +412,7 @@ public class RoomListFragment extends Fragment {
                 handler.sendMessage(msg);
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(2001);
             }
         }
 
@@ -796,6 +797,8 @@ public class RoomListFragment extends Fragment {
                     // 网络请求失败
                     roomListFragment.srlRoomList.setRefreshing(false);
                     roomListFragment.srlMyRoomList.setRefreshing(false);
+                    roomListFragment.isLoading = false;
+                    roomListFragment.isLoadMyRoom = false;
                     if (roomListFragment.canJoinFooterView.getHeight() > 0) {
                         roomListFragment.canJoinFooterView.setPadding(0,
                                 -roomListFragment.canJoinFooterView
