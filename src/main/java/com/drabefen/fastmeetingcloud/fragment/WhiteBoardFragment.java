@@ -113,6 +113,10 @@ public class WhiteBoardFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A file still loading leaves the wait dialog up; it goes with the screen.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         WhiteBoardManager.cleanAll();
         // The board list is cleared first, then the engine instance is released when the fragment
         // goes away.
