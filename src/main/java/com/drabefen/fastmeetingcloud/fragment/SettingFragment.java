@@ -61,6 +61,13 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         initData();
         return settingView;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The dialog belongs to this view; a showing one must not outlive its window.
+        receiveVideoTypeDialog.dismiss();
+    }
     
     private void initView(View parentView) {
         // 接收视频
