@@ -36,6 +36,7 @@ public class ShareScreenView extends SurfaceView implements SurfaceHolder.Callba
     private boolean isZoomed;
 
     private VncViewMP vncViewMP;
+    private final Handler handler = new Handler();
     private final String TAG = "ShareScreenView";
 
     public ShareScreenView(Context context) {
@@ -71,7 +72,7 @@ public class ShareScreenView extends SurfaceView implements SurfaceHolder.Callba
 
             // The view is handed to VncViewMP 150 ms after creation, not at once; the surface has
             // already been cleared to black by then.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     vncViewMP.SetView(ShareScreenView.this);
@@ -92,7 +93,9 @@ public class ShareScreenView extends SurfaceView implements SurfaceHolder.Callba
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         LogUtil.i(TAG, "surfaceDestroyed()");
-        // Detaches the view so VncViewMP stops drawing into a destroyed surface.
+        // Detaches the view so VncViewMP stops drawing into a destroyed surface; a hand-over still
+        // pending from surfaceCreated is dropped so it cannot attach it again.
+        handler.removeCallbacksAndMessages(null);
         vncViewMP.SetView(null);
     }
 
