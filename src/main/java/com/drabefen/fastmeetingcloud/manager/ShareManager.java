@@ -181,21 +181,20 @@ public class ShareManager {
 
         // A timestamped name keeps each shared image separate from the reused capture file.
         File output = new File(SDUtils.getCacheDir(), "hst_" + System.currentTimeMillis() + ".jpg");
-        try {
+        try (FileOutputStream fileOutputStream = new FileOutputStream(output)) {
 
-            FileOutputStream fileOutputStream = new FileOutputStream(output);
             photoBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
             fileOutputStream.flush();
-            fileOutputStream.close();
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            output.delete(); // a partly written photo is not opened
         }
 
-        // A write failure is only logged above, so the existence check here is what stops a
-        // missing file from reaching the whiteboard.
+        // A failed write leaves no file above, so the existence check here is what stops a
+        // missing or partial file from reaching the whiteboard.
         if (!output.exists()) {
             ToastUtils.shortToast(activity, R.string.faile_pictured);
             return;

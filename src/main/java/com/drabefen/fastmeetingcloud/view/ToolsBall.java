@@ -324,18 +324,17 @@ public class ToolsBall extends RelativeLayout implements View.OnClickListener {
 
         // 保存压缩过的图片到SD卡
         File photoFile = new File(SDUtils.getCacheDir(), "hst_" + System.currentTimeMillis() + ".jpg");
-        try {
-            FileOutputStream out = new FileOutputStream(photoFile);
+        try (FileOutputStream out = new FileOutputStream(photoFile)) {
             photo.compress(Bitmap.CompressFormat.JPEG, 80, out);
             out.flush();
-            out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            photoFile.delete(); // a partly written photo is not shared
         }
 
-        // Write errors are only logged above, so the file's existence is the success check.
+        // A failed write leaves no file above, so the file's existence is the success check.
         if (!photoFile.exists()) {
             ToastUtils.shortToast(activity, R.string.faile_pictured);
             return;
