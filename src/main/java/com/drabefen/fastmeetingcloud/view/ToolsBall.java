@@ -260,6 +260,8 @@ public class ToolsBall extends RelativeLayout implements View.OnClickListener {
             return;
         }
 
+        // The capture goes to the same file ShareManager.openCamera names; selectPhoto reads it.
+        outputFileUri = Uri.fromFile(new File(SDUtils.getCacheDir(), PHOTO_FILE_NAME));
         ShareManager.getInstance(activity).openCamera();
     }
 
@@ -300,8 +302,7 @@ public class ToolsBall extends RelativeLayout implements View.OnClickListener {
      * 选择拍摄图片
      */
     public void selectPhoto() {
-        // outputFileUri is never assigned in this class, so this returns early unless it is set
-        // some other way.
+        // outputFileUri is set by openCamera; without a capture started there is nothing to share.
         if (outputFileUri == null) {
             ToastUtils.shortToast(activity, R.string.faile_pictured);
             return;
@@ -323,18 +324,17 @@ public class ToolsBall extends RelativeLayout implements View.OnClickListener {
 
         // 保存压缩过的图片到SD卡
         File photoFile = new File(SDUtils.getCacheDir(), "hst_" + System.currentTimeMillis() + ".jpg");
-        try {
-            FileOutputStream out = new FileOutputStream(photoFile);
+        try (FileOutputStream out = new FileOutputStream(photoFile)) {
             photo.compress(Bitmap.CompressFormat.JPEG, 80, out);
             out.flush();
-            out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            photoFile.delete(); // a partly written photo is not shared
         }
 
-        // Write errors are only logged above, so the file's existence is the success check.
+        // A failed write leaves no file above, so the file's existence is the success check.
         if (!photoFile.exists()) {
             ToastUtils.shortToast(activity, R.string.faile_pictured);
             return;
