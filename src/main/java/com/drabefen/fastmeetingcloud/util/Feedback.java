@@ -266,12 +266,13 @@ public class Feedback {
 		});
 
 		File report = new File(logPath, "Report.xml");// 将Report.xml打包进zip文件，并删除Report.xml
-		// Without Report.xml, mZipFile is never created; tmp.zip stays and the returned file does
-		// not exist.
+		// Without Report.xml, tmp.zip itself becomes the returned zip.
 		if (report.exists()) {
 			ZipUtil.addEntry(tempFile, "Report.xml", report, mZipFile);
 			tempFile.delete();
 			report.delete();// 删除Report.xml文件
+		} else {
+			tempFile.renameTo(mZipFile);
 		}
 
 		uploadFile = mZipFile;

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.drabefen.fastmeetingcloud.fragment.SettingFragmentTest;
+import com.drabefen.fastmeetingcloud.util.DateUtils;
+import com.drabefen.fastmeetingcloud.util.Feedback;
+import com.drabefen.fastmeetingcloud.util.LogUtil;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -20,6 +24,7 @@ import java.util.stream.Stream;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.zeroturnaround.zip.ZipUtil;
@@ -70,5 +75,12 @@ public class FeedbackActivityTest {
         assertTrue(ZipUtil.containsEntry(zip, "log/" + day + "/log.txt"));
 
         host.click("btn_ok").top(RoomListActivity.class);
+    }
+
+    @Test
+    public void logZipWithoutAReportStillHoldsTheDaysLog() {
+        LogUtil.i("test", "a line");
+        File zip = new Feedback(Robolectric.buildActivity(Activity.class).get()).zipLogFile();
+        assertTrue(ZipUtil.containsEntry(zip, "log/" + DateUtils.getCurrDate() + "/log.txt"));
     }
 }
