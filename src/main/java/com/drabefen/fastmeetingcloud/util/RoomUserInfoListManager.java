@@ -191,9 +191,8 @@ public class RoomUserInfoListManager {
 	}
 
 	public void removeAllOfflineRoomUserInfo() {
-		// This walks and edits roomUserInfoList off the main thread with no lock, while other
-		// methods touch the same list.
-		new Thread(new Runnable() {
+		// Runs on the handler's thread, where the other methods touch the same list too.
+		handler.post(new Runnable() {
 
 			@Override
 			public void run() {
@@ -209,7 +208,7 @@ public class RoomUserInfoListManager {
 				sortUserList();
 				updateListView();
 			}
-		}).start();
+		});
 	}
 
 	/**
@@ -219,9 +218,10 @@ public class RoomUserInfoListManager {
 		for (int i = 0; i < offlineUsers.size(); i++) {
 			RoomUserInfo offlineUser = offlineUsers.get(i);
 
-			// Entries are added without a duplicate check, so calling this twice puts the same
-			// users in the list twice.
-			roomUserInfoList.add(offlineUser);
+			// A user already in the list is not added twice.
+			if (getRoomUserInfoById(offlineUser.dwUserID) == null) {
+				roomUserInfoList.add(offlineUser);
+			}
 		}
 		sortUserList();
 		updateListView();

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.Screens;
+import com.drabefen.fastmeetingcloud.util.RoomUserInfoListManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,5 +93,19 @@ public class AttendActivityTest {
         host.type("et_serach", "Dave").click("iv_search");
         assertTrue(host.screen().contains("没有找到匹配的参会人"));
         assertFalse(host.screen().contains("Carol"));
+    }
+
+    @Test
+    public void offlineUsersAreListedOnceAndHiddenAgain() {
+        RoomUserInfoListManager users = RoomUserInfoListManager.getInstance();
+        Participants.leave(bob);
+        host.settle();
+        int online = users.getOnlineUserSize();
+        users.addOfflineUserToList();
+        users.addOfflineUserToList();
+        assertEquals(online + 1, users.getOnlineUserSize());
+        users.removeAllOfflineRoomUserInfo();
+        host.settle();
+        assertEquals(online, users.getOnlineUserSize());
     }
 }
