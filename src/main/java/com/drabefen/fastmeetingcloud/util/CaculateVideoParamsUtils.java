@@ -43,23 +43,20 @@ public class CaculateVideoParamsUtils {
         }
 
         StringUtil.logDelete();
-        int maxFrameRate = 0;
-        int maxBitrate = 0;
+        int maxFrameRate = this.maxFrameRate;
+        int maxBitrate = this.maxBitrate;
         //计算基准码率
         double dbRefSizeScale = (curentWidth * curentHeight) / (double) (VIDEO_MINBITRATE_REFWIDTH * VIDEO_MINBITRATE_REFHEIGHT);
         double dbRefLog = Math.log(dbRefSizeScale) / Math.log(LOG_BASE);
         double dbRefScale = Math.pow(2, dbRefLog);
-        // These locals shadow the fields, so maxFrameRate and maxBitrate are 0 here and
-        // nRefBitrate comes out as 0.
+        // The reference bitrate for this size, capped at the configured maximum.
         int nRefBitrate = (int) (VIDEO_MINBITRATE * dbRefScale * maxFrameRate);
         if (nRefBitrate > maxBitrate) {
             nRefBitrate = maxBitrate;
         }
 
-        int nMaxSize = 0;
-        // nMaxSize is 0, so dbSizeScale is 0, dbLog is -Infinity and dbScale is 0; the division
-        // below then yields Infinity, whose int cast is Integer.MAX_VALUE unless the result is
-        // NaN.
+        int nMaxSize = nMaxVideoWidth * nMaxVideoHeight;
+        // The maximum bitrate scaled down for a size below the configured maximum size.
         double dbSizeScale = nMaxSize / (double) (curentWidth * curentHeight);
         double dbLog = Math.log(dbSizeScale) / Math.log(LOG_BASE);
         double dbScale = Math.pow(2, dbLog);

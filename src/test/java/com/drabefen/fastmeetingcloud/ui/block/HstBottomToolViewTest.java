@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.Screens;
+import com.drabefen.fastmeetingcloud.util.CaculateVideoParamsUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,5 +82,16 @@ public class HstBottomToolViewTest {
         host.click("iv_bottom_speech");
         assertEquals(0, Participants.user(me).audioChannel.bState);
         assertEquals(app.getString(R.string.speaking_given_up), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void ownVideoBitrateFollowsTheConfiguredLimits() {
+        CaculateVideoParamsUtils params = CaculateVideoParamsUtils.getInstance();
+        params.setMaxBitrate(1000);
+        params.setMaxFrameRate(15);
+        params.setnMaxVideoWidth(640);
+        params.setnMaxVideoHeight(480);
+        assertEquals(1000, params.adjustBitrate("640*480"));
+        assertEquals(417, params.adjustBitrate("320*240"));
     }
 }
