@@ -300,12 +300,12 @@ public class UserUitl {
 	 * @return
 	 */
 	private static byte getWndState(){
-		// State 2 maps to mode 1, and every other state maps to mode 3.
+		// States 2 and 3 map to mode 1, and every other state maps to mode 3.
 		byte wndState = 3;
 		int currentState = HstMainMeetingActivity.instance.currentMainState;
 		if(currentState == 1){
 			wndState =  3;
-		}else if(currentState == 2){
+		}else if(currentState == 2 || currentState == 3){
 			wndState = 1;
 		}
 		return wndState;

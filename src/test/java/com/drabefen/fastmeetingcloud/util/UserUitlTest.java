@@ -57,6 +57,15 @@ public class UserUitlTest {
     }
 
     @Test
+    public void presenterSharingItsScreenSendsTheShareLayout() {
+        Participants.shareScreen(Participants.localUserId(), true);
+        host.settle();
+        RoomWndState sent = Participants.lastWndState(ROOM);
+        assertEquals(RoomWndState.WNDMODE_NORMAL, sent.bMode);
+        assertEquals(RoomWndState.DATAWND_APPSHARE, sent.bDataActive);
+    }
+
+    @Test
     public void othersFollowThePresenterButThePresenterDoesNot() {
         Participants.presenter(bob, true);
         layoutFromBob(RoomWndState.WNDMODE_NORMAL, RoomWndState.DATAWND_WB);
