@@ -21,8 +21,7 @@ public class AssetsUtil {
         BufferedReader bufReader = null;
 
         try {
-            // Always opens "config.xml"; the name argument is not used.
-            bufReader = new BufferedReader(new InputStreamReader(context.getAssets().open("config.xml")));
+            bufReader = new BufferedReader(new InputStreamReader(context.getAssets().open(name)));
 
             String temp = null;
             // Line breaks are dropped; on any error the text read so far, possibly empty, is

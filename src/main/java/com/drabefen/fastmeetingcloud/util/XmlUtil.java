@@ -161,10 +161,14 @@ public class XmlUtil {
 	}
 	
 	/**
-	 * Returns "" when the package lookup fails, so callers never get null from this path.
+	 * Returns "" when the context is null or the package lookup fails, so callers never get null
+	 * from this path.
 	 */
 	private static String getApkVersion(Context context) {
 		String version = "";
+		if (context == null) {
+			return version;
+		}
 		
 		try {
 			version = context.getPackageManager().getPackageInfo(

@@ -3,10 +3,14 @@ package com.drabefen.fastmeetingcloud.activity;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import com.drabefen.fastmeetingcloud.util.AssetsUtil;
+import com.drabefen.fastmeetingcloud.util.XmlUtil;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.AppHost;
 import standin.store.MeetingStore;
@@ -33,5 +37,15 @@ public class GuideActivityTest {
 
         AppHost again = AppHost.launch();
         assertNotSame(host.top(), again.top(JoinMeetingActivity.class));
+    }
+
+    @Test
+    public void guideIsDueWithoutAContext() {
+        assertTrue(XmlUtil.showGider(null));
+    }
+
+    @Test
+    public void assetReaderReadsTheNamedAsset() {
+        assertTrue(AssetsUtil.getAssertFile(RuntimeEnvironment.getApplication(), "notify.ogg").startsWith("OggS"));
     }
 }
