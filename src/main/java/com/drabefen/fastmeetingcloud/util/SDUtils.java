@@ -142,11 +142,11 @@ public class SDUtils {
         if (!isExistSD()) {
             return path;
         } else {
-            // mkdir creates no parent, and the path is returned even if creation failed.
+            // mkdirs also creates the Hst parent; the path is returned even if creation failed.
             path = Environment.getExternalStorageDirectory().getPath() + FSMEETING_CRASH;
             File file = new File(path);
             if (!file.exists()) {
-                file.mkdir();
+                file.mkdirs();
             }
             return file.getPath();
         }

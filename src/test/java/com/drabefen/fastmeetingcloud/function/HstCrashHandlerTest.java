@@ -9,6 +9,7 @@ import android.content.Context;
 
 import com.drabefen.fastmeetingcloud.Screens;
 import com.drabefen.fastmeetingcloud.util.AnalysisUtil;
+import com.drabefen.fastmeetingcloud.util.SDUtils;
 import com.drabefen.fastmeetingcloud.util.XmlUtil;
 
 import java.io.File;
@@ -93,5 +94,10 @@ public class HstCrashHandlerTest {
         AppHost.launch().waitFor("the crash zip on the FTP server", () -> uploadedZips().size() == before + 1);
         assertTrue(uploadedZips().stream().allMatch(name -> name.endsWith(".zip")));
         assertFalse(XmlUtil.getNativeCrashFlag(app));
+    }
+
+    @Test
+    public void crashFolderIsMadeWhenFirstAskedFor() {
+        assertTrue(new File(SDUtils.getCrashDir()).isDirectory());
     }
 }
