@@ -28,9 +28,9 @@ public class RoomUserComparator implements Comparator<RoomUserInfo> {
         } else if (obj1.dwUserID == localUserID) {
             Log.w("RoomUserComparator", "nUserID1 == localUserID; " + "obj2id :" + obj2.dwUserID + ";obj1id :" + obj1.dwUserID);
             result = -1;
-        } else if (hasMainSpeak(obj2)) {
+        } else if (hasMainSpeak(obj2) && !hasMainSpeak(obj1)) {
             result = 1;
-        } else if (hasMainSpeak(obj1)) {
+        } else if (hasMainSpeak(obj1) && !hasMainSpeak(obj2)) {
             result = -1;
         } else {
             // Ties are broken in order: state ascending, seat ascending, level descending, right
