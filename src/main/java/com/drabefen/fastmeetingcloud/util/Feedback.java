@@ -74,9 +74,10 @@ public class Feedback {
 				XmlSerializer serializer = Xml.newSerializer();
 
 				CrashUtils crashUtils = new CrashUtils(activity);
+				FileOutputStream fileOutputStream = null;
 
 				try {
-					FileOutputStream fileOutputStream = new FileOutputStream(
+					fileOutputStream = new FileOutputStream(
 							file);
 					serializer.setOutput(fileOutputStream, "UTF-8");
 
@@ -122,9 +123,7 @@ public class Feedback {
 
 					serializer.endDocument();
 
-					// Stream is only closed on success; any exception above leaves it open.
 					fileOutputStream.flush();
-					fileOutputStream.close();
 
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -134,6 +133,13 @@ public class Feedback {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					try {
+						if (fileOutputStream != null) {
+							fileOutputStream.close();
+						}
+					} catch (IOException e) {
+					}
 				}
 			}
 		}
