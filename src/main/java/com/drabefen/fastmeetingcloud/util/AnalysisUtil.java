@@ -40,7 +40,7 @@ public class AnalysisUtil {
             // BASE_URL comes from the manifest meta-data; any failure, including missing
             // meta-data, is swallowed and leaves urlHead empty.
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            urlHead = appInfo.metaData.getString("BASE_URL");
+            urlHead = appInfo.metaData.getString("BASE_URL", "");
         } catch (Exception e) {
         }
         // With no BASE_URL the result is just "/postCrashInfo", never null.
@@ -69,7 +69,7 @@ public class AnalysisUtil {
             String productTag = Build.MANUFACTURER + Build.MODEL;
             // The last fallback includes the current time, so it differs on every call unless it
             // is stored below.
-            unqueId = productTag + System.currentTimeMillis() + new Random(100000).toString();
+            unqueId = productTag + System.currentTimeMillis() + new Random().nextInt(100000);
         }
 
         // Writes the id back only when it changed, so later calls return the same stored value.
