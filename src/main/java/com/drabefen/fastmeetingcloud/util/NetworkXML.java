@@ -70,6 +70,8 @@ public class NetworkXML {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            xmlParser.close();
         }
 
     }
