@@ -9,6 +9,7 @@ import com.wbtech.ums.objects.MyMessage;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStreamReader;
 
 public class GetInfoFromFile extends Thread {
 	public static Context context;
@@ -25,9 +26,9 @@ public class GetInfoFromFile extends Thread {
 			if(!file.exists()){
 				return;
 			}
-			FileInputStream fin = new FileInputStream(file);
+			InputStreamReader fin = new InputStreamReader(new FileInputStream(file));
 			StringBuffer sb = new StringBuffer();
-			byte[] buffer = new byte[4096];
+			char[] buffer = new char[4096];
 			int readLen = 0;
 			while (true) {
 				readLen = fin.read(buffer);
@@ -35,6 +36,7 @@ public class GetInfoFromFile extends Thread {
 				String data = new String(buffer,0,readLen);
 				sb.append(data);
 			}
+			fin.close();
 			MyMessage result = NetworkUitlity.post(UPLOADALLLOGSURL, sb.toString());
 			// The cache is deleted only after the server reports success, so failed uploads keep
 			// their logs on disk.
