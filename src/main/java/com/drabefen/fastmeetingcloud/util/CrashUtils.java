@@ -32,7 +32,7 @@ public class CrashUtils {
 
 	public String getCurrentTime() {
 		@SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat(
-				"yyyy-MM-dd hh-mm-ss");
+				"yyyy-MM-dd HH-mm-ss");
 		Date date = new Date(System.currentTimeMillis());
 
 		return sdf.format(date);
