@@ -74,9 +74,10 @@ public class Feedback {
 				XmlSerializer serializer = Xml.newSerializer();
 
 				CrashUtils crashUtils = new CrashUtils(activity);
+				FileOutputStream fileOutputStream = null;
 
 				try {
-					FileOutputStream fileOutputStream = new FileOutputStream(
+					fileOutputStream = new FileOutputStream(
 							file);
 					serializer.setOutput(fileOutputStream, "UTF-8");
 
@@ -122,9 +123,7 @@ public class Feedback {
 
 					serializer.endDocument();
 
-					// Stream is only closed on success; any exception above leaves it open.
 					fileOutputStream.flush();
-					fileOutputStream.close();
 
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -134,6 +133,13 @@ public class Feedback {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					try {
+						if (fileOutputStream != null) {
+							fileOutputStream.close();
+						}
+					} catch (IOException e) {
+					}
 				}
 			}
 		}
@@ -266,12 +272,13 @@ public class Feedback {
 		});
 
 		File report = new File(logPath, "Report.xml");// 将Report.xml打包进zip文件，并删除Report.xml
-		// Without Report.xml, mZipFile is never created; tmp.zip stays and the returned file does
-		// not exist.
+		// Without Report.xml, tmp.zip itself becomes the returned zip.
 		if (report.exists()) {
 			ZipUtil.addEntry(tempFile, "Report.xml", report, mZipFile);
 			tempFile.delete();
 			report.delete();// 删除Report.xml文件
+		} else {
+			tempFile.renameTo(mZipFile);
 		}
 
 		uploadFile = mZipFile;

@@ -102,4 +102,18 @@ public class AttendActivityTest {
         assertTrue(host.screen().contains("没有找到匹配的参会人"));
         assertFalse(host.screen().contains("Carol"));
     }
+
+    @Test
+    public void offlineUsersAreListedOnceAndHiddenAgain() {
+        RoomUserInfoListManager users = RoomUserInfoListManager.getInstance();
+        Participants.leave(bob);
+        host.settle();
+        int online = users.getOnlineUserSize();
+        users.addOfflineUserToList();
+        users.addOfflineUserToList();
+        assertEquals(online + 1, users.getOnlineUserSize());
+        users.removeAllOfflineRoomUserInfo();
+        host.settle();
+        assertEquals(online, users.getOnlineUserSize());
+    }
 }
