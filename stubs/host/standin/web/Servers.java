@@ -153,6 +153,13 @@ public class Servers {
         }
     }
 
+    /** The next request to a path of the web API gets this status and body instead of its answer. */
+    public static void answerNext(String path, int code, String body) {
+        synchronized (MeetingStore.get()) {
+            WebApi.NEXT.put(path, new WebApi.Reply(code, body));
+        }
+    }
+
     /** Expires the access tokens of an account (user name or phone); their refresh tokens still work. */
     public static void expireAccessTokens(String userName) {
         MeetingStore store = MeetingStore.get();

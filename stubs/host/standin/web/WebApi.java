@@ -49,6 +49,9 @@ public class WebApi implements HttpHandler {
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
+    /** One-shot replies by path that a test sets (Servers.answerNext), sent instead of the answer. */
+    static final Map<String, Reply> NEXT = new HashMap<>();
+
     private final MeetingStore store = MeetingStore.get();
     private final SecureRandom random = new SecureRandom();
 
@@ -80,6 +83,9 @@ public class WebApi implements HttpHandler {
     }
 
     private Reply route(HttpExchange ex, String path, Map<String, String> form, boolean en) {
+        if (NEXT.containsKey(path)) {
+            return NEXT.remove(path);
+        }
         if (path.equals("/oauth2/token")) {
             return token(ex, form);
         }
