@@ -184,13 +184,13 @@ public class AccountLoginActivity extends AppCompatActivity implements View.OnCl
 			intent.putExtra("INTENT_EXTRA_ACCOUNT_LOGING_PASSWORD", password);
 			startActivityForResult(intent, ACTIVITY_RESULT_REQUEST_CODE);
 			overridePendingTransition(R.anim.activity_translate6, R.anim.activity_translate5);
-			// 保存用户名和密码到共享参数中
+			// 保存用户名到共享参数中（密码不保存）
 			saveAccountPassword(username, password);
 		}
 	}
 
 	/**
-	 * 将用户名和密码保存到共享参数
+	 * 将用户名保存到共享参数；密码不以明文保存，并清除早先保存的密码
 	 * 
 	 * @param username
 	 *            用户名
@@ -202,20 +202,20 @@ public class AccountLoginActivity extends AppCompatActivity implements View.OnCl
             SharedPreferences sharePreferences = getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharePreferences.edit();
             editor.putString(SHARED_PREFERENCES_EDITOR_ACCOUNT, username);
-            editor.putString(SHARED_PREFERENCES_EDITOR_PASSWORD, password);
+            editor.remove(SHARED_PREFERENCES_EDITOR_PASSWORD);
             editor.apply();
         }
 	}
 
 	/**
-	 * 获取用户名和密码
+	 * 获取用户名
 	 */
 	private void getAccountPassword() {
 		SharedPreferences sharePreferences = getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
 		String username = sharePreferences.getString(SHARED_PREFERENCES_EDITOR_ACCOUNT, null);
 		String password = sharePreferences.getString(SHARED_PREFERENCES_EDITOR_PASSWORD, null);
 
-		if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
+		if (!TextUtils.isEmpty(username)) {
 			edtTxtUsername.setText(username);
 			edtTxtPassword.setText(password);
 		}
@@ -240,7 +240,8 @@ public class AccountLoginActivity extends AppCompatActivity implements View.OnCl
 	private void dealCrashLogin() {
 		LoginParam loginParam = ConfConfig.getInstance().ReadLoginParam();
 		if (!loginParam.bExitNormalOnMeetingRoom) {
-			// 不是正常退出，就需要进行登陆
+			// 不是正常退出，就需要进行登陆（密码取自上次登录交给会议核心的参数）
+			edtTxtPassword.setText(loginParam.strUserPassword);
 			startLogin();
 		}
 	}

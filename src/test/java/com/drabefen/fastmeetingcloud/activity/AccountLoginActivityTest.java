@@ -2,6 +2,7 @@ package com.drabefen.fastmeetingcloud.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -50,8 +51,9 @@ public class AccountLoginActivityTest {
         assertFalse(host.find("btn_login").isEnabled());
         host.type("edtTxt_account", "alice").type("edtTxt_password", "secret").click("btn_login");
         waitForRoomList(host);
-        // The account is offered again on the login screen.
+        // The account is offered again on the login screen; the password is not kept.
         assertEquals("alice", app.getSharedPreferences("ACCOUNT_PASSWORD", Context.MODE_PRIVATE).getString("ACCOUNT", null));
+        assertNull(app.getSharedPreferences("ACCOUNT_PASSWORD", Context.MODE_PRIVATE).getString("PASSWORD", null));
     }
 
     @Test
