@@ -309,8 +309,8 @@ public class BindingActivity extends AppCompatActivity
     };
 
     /**
-     * Static with a WeakReference so queued messages do not keep a finished activity alive. The
-     * do* methods dereference weakReference.get() without a null check.
+     * Static with a WeakReference so queued messages do not keep a finished activity alive; once
+     * the activity is collected, messages are dropped.
      */
     private static class UIHanlder extends Handler{
         private WeakReference<BindingActivity> weakReference;
@@ -322,6 +322,9 @@ public class BindingActivity extends AppCompatActivity
         @Override
         public void handleMessage(Message msg) {
             BindingActivity activity = weakReference.get();
+            if (activity == null) {
+                return;
+            }
             // Message codes map to steps: login ok → fetch user info; user info → bind; bind ok →
             // success screen; 400 → password error; anything else → generic error.
             switch (msg.what){
@@ -366,9 +369,10 @@ public class BindingActivity extends AppCompatActivity
         private void doBinding(){
         	CurrentUserInfo userInfo = GlobalData.getCurrentUserInfo();
         	LoginResponse  response = GlobalData.getLoginResponse();
-        	// On these returns, and the one below, no request is sent and the progress dialog
-        	// stays shown. The screen cannot leave it because the dialog is not cancelable.
+        	// On these returns, and the one below, no request is sent: the progress dialog, which
+        	// is not cancelable, goes and the generic error is shown.
         	if(userInfo == null || response == null) {
+        		doUnknowErr();
         		return;
         	}
         	BindingActivity activity = weakReference.get();
@@ -389,6 +393,7 @@ public class BindingActivity extends AppCompatActivity
         	}
         	if(TextUtils.isEmpty(userId) || TextUtils.isEmpty(openId) 
         			|| TextUtils.isEmpty(token)  || type == -1) {
+        		doUnknowErr();
         		return;
         	}
         	HttpRequest request = new HttpRequest(activity);
