@@ -65,6 +65,9 @@ public class LoadingActivity extends AppCompatActivity
         @Override
         public void handleMessage(Message msg) {
             LoadingActivity activity = weakReference.get();
+            if (activity == null) {
+                return;
+            }
             if (msg.what == activity.HANDLER_MSG_LOGIN_SUCCESS) {
                 RoomListManager.clearAll();
                 MyRoomListManager.clearAll();
@@ -124,6 +127,7 @@ public class LoadingActivity extends AppCompatActivity
                 }
                 catch (IOException e) {
                     e.printStackTrace();
+                    fail(call, HttpRequest.HTTP_REQUEST_FAIL_NET);
                 }
             }
 
@@ -151,6 +155,7 @@ public class LoadingActivity extends AppCompatActivity
                 }
                 catch (IOException e) {
                     e.printStackTrace();
+                    fail(call, HttpRequest.HTTP_REQUEST_FAIL_NET);
                 }
             }
 
@@ -163,6 +168,11 @@ public class LoadingActivity extends AppCompatActivity
                     startActivity(intent);
                     overridePendingTransition(R.anim.activity_translate6, R.anim.activity_translate5);
                     finish();
+                } else {
+                    Message msg = handler.obtainMessage();
+                    msg.arg1 = errorCode;
+                    msg.what = HANDLER_MSG_LOGIN_FAIL;
+                    handler.sendMessage(msg);
                 }
             }
         };

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.AppHost;
 import standin.store.MeetingStore;
+import standin.web.Servers;
 
 /** Logging in: account and password, QQ and WeChat with binding to an account. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +91,21 @@ public class AccountLoginActivityTest {
         host.waitForText(app.getString(R.string.checkInput));
         host.top(BindingActivity.class);
         assertEquals(null, MeetingStore.get().binding(4, "QQOPENID2"));
+    }
+
+    @Test
+    public void qqLoginOrBindingThatFailsEndsTheWait() {
+        Tencent.setIdentity("QQOPENID3", "QQTOKEN3");
+        Servers.answerNext("/oauth2/token", 500, "");
+        AppHost failed = loginScreen().click("ib_qq_login");
+        failed.waitFor("the login screen", () -> failed.top() instanceof AccountLoginActivity);
+
+        AppHost host = loginScreen().click("ib_qq_login");
+        host.waitFor("bind choice", () -> host.top() instanceof LoginSuccessActivity);
+        host.click("btn_binding").type("edtTxt_account", "alice").type("edtTxt_password", "secret");
+        Servers.answerNext("/api/users/myself", 200, "{}");
+        host.click("btn_binding").waitForText(app.getString(R.string.uknowError));
+        host.top(BindingActivity.class);
     }
 
     @Test
