@@ -194,7 +194,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
             tvNumber.setText(length + "/400");
 
             // Send is disabled while empty; a text of only stripped characters can still be sent
-            // and then does nothing.
+            // and then fails.
             if (length < 1) {
                 btnSend.setEnabled(false);
             } else {
@@ -225,11 +225,13 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void run() {
                 // deEmoji returns null for empty input and may return an empty string after
-                // stripping; neither uploads, leaving the progress dialog up.
+                // stripping; neither uploads, and the failure dialog replaces the progress dialog.
                 if (!TextUtils.isEmpty(feedback)) {
                     feedBack.createFeedbackXML(feedback, "User Feedback");
                     feedBack.zipLogFile();
                     feedBack.uploadFTP(hanlder);
+                } else {
+                    hanlder.sendEmptyMessage(102);
                 }
             }
         }).start();

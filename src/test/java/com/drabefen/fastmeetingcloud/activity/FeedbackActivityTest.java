@@ -71,4 +71,11 @@ public class FeedbackActivityTest {
 
         host.click("btn_ok").top(RoomListActivity.class);
     }
+
+    @Test
+    public void feedbackOfOnlyEmojiFailsInsteadOfWaiting() {
+        AppHost host = SettingFragmentTest.openSettings(AppHost.launch()).click("rl_feedback");
+        host.type("edtTxt_feedback", "\uD83C\uDFA4").click("btn_send");
+        host.waitFor("the failure", () -> host.findOrNull("反馈发送失败") != null);
+    }
 }
