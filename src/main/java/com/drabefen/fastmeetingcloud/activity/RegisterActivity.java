@@ -209,7 +209,7 @@ public class RegisterActivity extends AppCompatActivity implements
             if (response != null) {
                 try {
                     // The body is read inside this callback. An unreadable body or malformed JSON
-                    // is only logged, and no message is posted.
+                    // is logged and posted as a failure with the generic error text.
                     String result = response.body().string();
                     if (!TextUtils.isEmpty(result)) {
                         try {
@@ -228,10 +228,12 @@ public class RegisterActivity extends AppCompatActivity implements
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handler.obtainMessage(HANDLER_MSG_VERIFY_CODE_FAIL, getString(R.string.uknowError)).sendToTarget();
                         }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.obtainMessage(HANDLER_MSG_VERIFY_CODE_FAIL, getString(R.string.uknowError)).sendToTarget();
                 }
             }
         }
@@ -256,9 +258,11 @@ public class RegisterActivity extends AppCompatActivity implements
 
         @Override
         public void handleMessage(Message msg) {
-            // The activity is held weakly, but it is used without a null check. A message handled
-            // after the activity is collected would throw here.
+            // The activity is held weakly; a message handled after it is collected is dropped.
             RegisterActivity activity = weakReference.get();
+            if (activity == null) {
+                return;
+            }
             if (msg.what == activity.HANDLER_MSG_DELAY) {
                 if (activity.times > 0) {
                     activity.times--;
@@ -338,13 +342,14 @@ public class RegisterActivity extends AppCompatActivity implements
 
             if (response != null) {
                 try {
-                    // This parses with Gson without a null check. An empty body, a missing
-                    // errorInfo, or a missing resMessage on -999 would throw outside the
-                    // IOException catch.
+                    // An empty body parses to null and counts as a failed registration; a
+                    // missing errorInfo or resMessage on -999 gives the generic error text.
                     String result = response.body().string();
                     RegisterResult registerResult = new Gson().fromJson(result, RegisterResult.class);
-                    // 注册成功
-                    if (registerResult.getResCode() == 1) {
+                    if (registerResult == null) {
+                        handler.sendEmptyMessage(HANLDER_MSG_REGISTER_FAIL);
+                        // 注册成功
+                    } else if (registerResult.getResCode() == 1) {
                         Message message = handler.obtainMessage();
                         message.what = HANDLER_MSG_REGISTER_SUCCESS;
                         message.obj = registerResult;
@@ -352,21 +357,22 @@ public class RegisterActivity extends AppCompatActivity implements
 
                         // 验证码错误
                     } else if (registerResult.getResCode() == -999
-                            && registerResult.getResMessage().equals("success")) {
+                            && "success".equals(registerResult.getResMessage())) {
                         Message message = handler.obtainMessage();
                         message.what = HANDLER_MSG_VERIFY_CODE_ERROR;
-                        message.obj = registerResult.getErrorInfo().getVerifyCodeMsg();
+                        message.obj = registerResult.getErrorInfo() != null ? registerResult.getErrorInfo().getVerifyCodeMsg() : null;
                         handler.sendMessage(message);
                     } else if (registerResult.getResCode() == -999) {
                         Message message = handler.obtainMessage();
                         message.what = HANDLER_MSG_NUMBER_EXIST;
-                        message.obj = registerResult.getErrorInfo().getVerifyCodeMsg();
+                        message.obj = registerResult.getErrorInfo() != null ? registerResult.getErrorInfo().getVerifyCodeMsg() : null;
                         handler.sendMessage(message);
                     } else {
                         handler.sendEmptyMessage(HANLDER_MSG_REGISTER_FAIL);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(HANLDER_MSG_REGISTER_FAIL);
                 }
             }
         }

@@ -63,8 +63,13 @@ public class RegisterActivityTest {
     }
 
     @Test
-    public void registerWithWrongCodeOrTakenPhoneStaysWithError() {
+    public void registerWithEmptyReplyWrongCodeOrTakenPhoneStaysWithError() {
         AppHost host = requestCode();
+        Servers.answerNext("/open/users/v2", 200, "");
+        host.type("edtTxt_password", Servers.lastSmsCode(PHONE)).click("btn_register");
+        host.waitForText(app.getString(R.string.registerFail));
+        assertTrue(host.find("btn_register").isEnabled());
+
         host.type("edtTxt_password", "000000".equals(Servers.lastSmsCode(PHONE)) ? "111111" : "000000").click("btn_register");
         host.waitForText("Wrong verify code");
         assertTrue(host.find("btn_register").isEnabled());
