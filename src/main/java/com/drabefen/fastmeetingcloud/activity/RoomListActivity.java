@@ -165,13 +165,18 @@ public class RoomListActivity extends AppCompatActivity implements
     }
 
     /**
-     * 加载默认会议列表Fragment
+     * 加载默认会议列表Fragment；进程被回收后重建时沿用系统恢复的两个Fragment
      */
     private void setDefaultFragment() {
         FragmentManager fragmentManager = getFragmentManager();
+        if (fragmentManager.findFragmentByTag("roomList") != null) {
+            roomListFragment = (RoomListFragment) fragmentManager.findFragmentByTag("roomList");
+            settingFragment = (SettingFragment) fragmentManager.findFragmentByTag("setting");
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.fl_room_list, roomListFragment);
-        transaction.add(R.id.fl_room_list, settingFragment);
+        transaction.add(R.id.fl_room_list, roomListFragment, "roomList");
+        transaction.add(R.id.fl_room_list, settingFragment, "setting");
         transaction.hide(settingFragment);
         transaction.commit();
     }
@@ -279,7 +284,7 @@ public class RoomListActivity extends AppCompatActivity implements
                 // 弹出按键处理框:退出登陆
                 showExitLogingDialog();
             }
-        } else {
+        } else if (keyCode != KeyEvent.KEYCODE_BACK) {
             isDeal = super.onKeyDown(keyCode, event);
         }
 

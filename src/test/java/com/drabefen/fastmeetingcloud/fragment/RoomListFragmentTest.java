@@ -3,16 +3,24 @@ package com.drabefen.fastmeetingcloud.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityThread;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.Screens;
+import com.drabefen.fastmeetingcloud.activity.RoomListActivity;
 import com.drabefen.fastmeetingcloud.ui.HstMainMeetingActivity;
 import com.drabefen.fastmeetingcloud.util.XmlUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.AppHost;
@@ -48,6 +56,21 @@ public class RoomListFragmentTest {
         host.waitFor("the meeting", () -> host.top() instanceof HstMainMeetingActivity);
         assertTrue(host.screen().contains("Bob room"));
         assertEquals("alice", store.room(100002).users.get(0).strUserName);
+    }
+
+    @Test
+    public void restoredAfterProcessDeathShowsOneListThenSettings() {
+        store.addAccount("alice", "pw", "Alice", 2);
+        AppHost host = Screens.logIn("alice", "pw");
+        Bundle state = new Bundle();
+        ActivityThread.currentActivityThread().getInstrumentation().callActivityOnSaveInstanceState(host.top(), state);
+        RoomListActivity restored = Robolectric.buildActivity(RoomListActivity.class).setup(state).get();
+        ViewGroup pages = restored.findViewById(R.id.fl_room_list);
+        assertEquals(2, pages.getChildCount());
+        restored.findViewById(R.id.rb_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, pages.getChildAt(0).getVisibility());
+        assertEquals(View.VISIBLE, pages.getChildAt(1).getVisibility());
     }
 
     @Test
