@@ -35,6 +35,7 @@ import com.drabefen.fastmeetingcloud.okhttp.HttpCallback;
 import com.drabefen.fastmeetingcloud.okhttp.HttpRequest;
 import com.drabefen.fastmeetingcloud.util.DeviceUtil;
 import com.drabefen.fastmeetingcloud.util.InputUtil;
+import com.drabefen.fastmeetingcloud.util.SnackbarUtils;
 import com.drabefen.fastmeetingcloud.util.SystemUtils;
 
 import java.io.IOException;
@@ -84,6 +85,8 @@ public class CreateMeetingActivity extends AppCompatActivity implements View.OnC
 
     private final int HANLDER_MSG_CREATE_ROOM = 1;
     private final int HANDLER_MSG_EDIT_ROOM = 2;
+    /** 创建或修改失败，obj 为服务器给出的提示（可为空） */
+    private final int HANDLER_MSG_FAIL = 3;
 
     private RoomParameter roomParameter;
 
@@ -192,13 +195,12 @@ public class CreateMeetingActivity extends AppCompatActivity implements View.OnC
             String verifyMode = roomInfo.getVerifyMode();
             if (!TextUtils.isEmpty(verifyMode)) {
                 setRadioButtonCheck(Integer.parseInt(verifyMode));
+                loginType = Integer.parseInt(verifyMode);
             }
-
-            loginType = Integer.parseInt(verifyMode);
 
             if (loginType == LOGIN_TYPE_REGISTER || loginType == LOGIN_TYPE_ANON) {
                 String ifRoomPwd = roomInfo.getIfRoomPwd();
-                if (ifRoomPwd.equals("1")) {
+                if ("1".equals(ifRoomPwd)) {
                     cbMeetingPassword.setChecked(true);
                 }
             }
@@ -446,21 +448,24 @@ public class CreateMeetingActivity extends AppCompatActivity implements View.OnC
                 try {
                     String result = response.body().string();
                     GsonCommon gsonCommon = new Gson().fromJson(result, GsonCommon.class);
-                    if (gsonCommon.getResCode() == 1 && gsonCommon.getResMessage().equals("success")) {
+                    if (gsonCommon != null && gsonCommon.getResCode() == 1 && "success".equals(gsonCommon.getResMessage())) {
                         Message msg = handler.obtainMessage();
                         msg.what = HANLDER_MSG_CREATE_ROOM;
                         msg.obj = gsonCommon.getRoomInfo();
                         handler.sendMessage(msg);
+                    } else {
+                        handler.obtainMessage(HANDLER_MSG_FAIL, gsonCommon != null ? gsonCommon.getResMessage() : null).sendToTarget();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(HANDLER_MSG_FAIL);
                 }
             }
         }
 
         @Override
         public void fail(Call call, int error) {
-
+            handler.sendEmptyMessage(HANDLER_MSG_FAIL);
         }
     };
 
@@ -479,18 +484,22 @@ public class CreateMeetingActivity extends AppCompatActivity implements View.OnC
             if (response != null) {
                 try {
                     String result = response.body().string();
-                    if (!TextUtils.isEmpty(result)) {
+                    GsonCommon gsonCommon = new Gson().fromJson(result, GsonCommon.class);
+                    if (gsonCommon != null && gsonCommon.getResCode() == 1) {
                         handler.sendEmptyMessage(HANDLER_MSG_EDIT_ROOM);
+                    } else {
+                        handler.obtainMessage(HANDLER_MSG_FAIL, gsonCommon != null ? gsonCommon.getResMessage() : null).sendToTarget();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(HANDLER_MSG_FAIL);
                 }
             }
         }
 
         @Override
         public void fail(Call call, int error) {
-
+            handler.sendEmptyMessage(HANDLER_MSG_FAIL);
         }
     };
 
@@ -526,6 +535,10 @@ public class CreateMeetingActivity extends AppCompatActivity implements View.OnC
 
             } else if (msg.what == activity.HANDLER_MSG_EDIT_ROOM) {
                 activity.dealCreateOrEditRoomSuccess();
+            } else if (msg.what == activity.HANDLER_MSG_FAIL) {
+                activity.progressDialog.dismiss();
+                SnackbarUtils.showShort(activity.findViewById(R.id.cl_snakebar),
+                        !TextUtils.isEmpty((String) msg.obj) ? (String) msg.obj : activity.getString(R.string.uknowError));
             }
         }
     }

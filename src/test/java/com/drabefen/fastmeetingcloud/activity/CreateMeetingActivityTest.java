@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.AppHost;
 import standin.store.MeetingStore;
+import standin.web.Servers;
 
 /** Creating and editing a room (CreateMeetingActivity), from the room list and the room's info. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,27 @@ public class CreateMeetingActivityTest {
         host.waitFor("the room info", () -> host.top() instanceof MeetingInfoActivity).waitForText("Board");
         assertEquals(1, store.room(100001).verifyMode);
         assertNull(store.room(100001).roomPassword);
+    }
+
+    @Test
+    public void refusedCreateStaysWithTheServerMessage() {
+        Servers.answerNext("/security/roomservice/create", 200, "{\"resCode\":-1,\"resMessage\":\"Your product has expired\"}");
+        AppHost host = createForm().click("btn_complete").waitForText("Your product has expired");
+        host.top(CreateMeetingActivity.class);
+        assertNull(store.room(100001));
+    }
+
+    @Test
+    public void editOfRoomDeletedMeanwhileStaysWithTheServerMessage() {
+        store.addRoom(0, "Old name", "alice").maxUsers = 10;
+        AppHost host = Screens.logIn("alice", "pw").waitForText("我创建的会议");
+        host.click("我创建的会议").waitForText("Old name").clickRow("Old name", "ib_room_info").waitForText("编辑会议");
+        host.click("btn_edit").type("edtTxt_room_name", "New name");
+        synchronized (store) {
+            store.rooms.remove(store.room(100001));
+        }
+        host.click("btn_complete").waitForText("The room does not exist or is not yours");
+        host.top(CreateMeetingActivity.class);
     }
 
     @Test
