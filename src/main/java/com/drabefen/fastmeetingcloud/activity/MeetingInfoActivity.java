@@ -299,9 +299,9 @@ public class MeetingInfoActivity extends AppCompatActivity implements View.OnCli
         if (roomInfo != null && !TextUtils.isEmpty(roomInfo.getRegUserAttendURL()))
         {
             String s;
-            // Verify mode "3" shares the non-registered-user URL. The null check above covers only
-            // the registered URL, so mode "3" can append an empty or null link to the invite text.
-            if (roomInfo.getVerifyMode().equals( "3" ))
+            // Verify mode "3" shares the non-registered-user URL when the room has one; otherwise,
+            // and for other or missing modes, the registered URL checked above.
+            if ("3".equals( roomInfo.getVerifyMode() ) && !TextUtils.isEmpty( roomInfo.getNonRegUserAttendURL() ))
             {
 
                 s = roomInfo.getNonRegUserAttendURL();
@@ -465,6 +465,9 @@ public class MeetingInfoActivity extends AppCompatActivity implements View.OnCli
         public void handleMessage( Message msg )
         {
             final MeetingInfoActivity activity = weakReference.get();
+            if (activity == null) {
+                return;
+            }
 
             // The message constants are instance fields, so they are read through the activity
             // rather than the static class.
