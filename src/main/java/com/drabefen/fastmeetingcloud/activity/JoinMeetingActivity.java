@@ -343,9 +343,11 @@ public class JoinMeetingActivity extends AppCompatActivity implements View.OnCli
 
         @Override
         public void handleMessage(Message msg) {
-            // The reference becomes null once the activity is collected, and the call below does
-            // not check for that.
+            // No dialog once the activity is collected or finishing: its window is gone.
             JoinMeetingActivity activity = weakReference.get();
+            if (activity == null || activity.isFinishing()) {
+                return;
+            }
             if (msg.what == HANDLER_MSG_CHECK_UPDATE) {
                // 显示更新 APK 程序的弹窗
                 activity.showUpdateDialog((CheckUpdateRet) msg.obj);
