@@ -116,17 +116,19 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                     RoomListJson roomList = gson.fromJson(
                             responseStr, RoomListJson.class);
                     List<MeetingRoomInfo> roomListTem = roomList.getRoomList();
-                    // Each search replaces the previous results instead of appending to them.
-                    searchRoomList.clear();
-                    searchRoomList.addAll(roomListTem);
-                    if (searchRoomList.size() > 0) {
-                        handler.sendEmptyMessage(HANLDER_MSG_SEARCH_SUCCESS);
+                    // Each search replaces the previous results instead of appending to them; the
+                    // handler swaps them in on the main thread, where the adapter reads the list.
+                    if (roomListTem != null && roomListTem.size() > 0) {
+                        handler.obtainMessage(HANLDER_MSG_SEARCH_SUCCESS, roomListTem).sendToTarget();
                     } else {
                         handler.sendEmptyMessage(HANLDER_MSG_NO_RESULT);
                     }
+                } else {
+                    handler.sendEmptyMessage(HANLDER_MSG_REQUEST_FAIL);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(HANLDER_MSG_REQUEST_FAIL);
             }
         }
 
@@ -150,10 +152,14 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
         @Override
         public void handleMessage(Message msg) {
-            // The reference is cleared once the activity is collected, and the branches below do
-            // not check for that.
+            // The reference is cleared once the activity is collected; the message is then dropped.
             SearchActivity activity = weakReference.get();
+            if (activity == null) {
+                return;
+            }
             if (msg.what == activity.HANLDER_MSG_SEARCH_SUCCESS) {
+                activity.searchRoomList.clear();
+                activity.searchRoomList.addAll((List<MeetingRoomInfo>) msg.obj);
                 activity.adapter.notifyDataSetChanged();
                 activity.progressDialog.dismiss();
             } else if (msg.what == activity.HANLDER_MSG_REQUEST_FAIL) {
@@ -161,6 +167,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 SnackbarUtils.showShort(activity.findViewById(
                         R.id.cl_snakebar), activity.getString(R.string.netError));
             } else if (msg.what == activity.HANLDER_MSG_NO_RESULT) {
+                activity.searchRoomList.clear();
                 activity.adapter.notifyDataSetChanged();
                 activity.progressDialog.dismiss();
                 SnackbarUtils.showShort(activity.findViewById(
