@@ -147,6 +147,8 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
 						XmlUtil.setNeedUpdateFlag(AboutActivity.this, false);
 						handler.sendEmptyMessage(HANDLER_MSG_NOT_UPDATE);
 					}
+				} else {
+					handler.sendEmptyMessage(HANDLER_MSG_CHECK_FAIL);
 				}
 			}
 			
