@@ -222,7 +222,8 @@ public class HstMeetingRoomConfStateNotify implements MeetingRoomConfStateNotify
         if (localUserID == dwStateUserID) {
             boolean isAllow = bWBMarkState == 2;
             mainMeetingActivity.toolsBall.setEnableMark(isAllow);
-            if (MarkActivity.instance != null && !MarkActivity.instance.isFinishing()) {
+            // The marking screen closes only when the permission is taken away.
+            if (!isAllow && MarkActivity.instance != null && !MarkActivity.instance.isFinishing()) {
                 MarkActivity.instance.finish();
                 MarkActivity.instance.overridePendingTransition(R.anim.activity_translate8, R.anim.activity_translate7);
             }
