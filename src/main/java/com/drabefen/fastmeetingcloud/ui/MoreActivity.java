@@ -104,8 +104,8 @@ public class MoreActivity extends BaseActivity {
                 break;
             case R.id.layout_share:
                 dealShare();
-                //禁用分享按钮，防止重复点击
-                shareLayout.setEnabled(false);
+                //禁用分享按钮，防止重复点击（没有会议室信息时不弹出选择框，按钮保持可用）
+                shareLayout.setEnabled(GlobalData.getRoomInfo() == null);
                 break;
             default:
                 break;
@@ -213,9 +213,9 @@ public class MoreActivity extends BaseActivity {
 
         if (roomInfo != null) {
             String url;
-            // Verify mode "3" uses the guest join link, any other mode the registered-user link;
-            // getVerifyMode must not return null.
-            if (roomInfo.getVerifyMode().equals("3")) { //游客模式
+            // Verify mode "3" uses the guest join link when the room has one; otherwise, and for
+            // any other or missing mode, the registered-user link.
+            if ("3".equals(roomInfo.getVerifyMode()) && !TextUtils.isEmpty(roomInfo.getNonRegUserAttendURL())) { //游客模式
                 url = roomInfo.getNonRegUserAttendURL();
             } else { //注册模式
                 url = roomInfo.getRegUserAttendURL();
