@@ -2,6 +2,7 @@ package com.drabefen.fastmeetingcloud.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.AppHost;
 import standin.store.MeetingStore;
+import standin.web.Servers;
 
 /** Logging in: account and password, QQ and WeChat with binding to an account. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,8 +52,9 @@ public class AccountLoginActivityTest {
         assertFalse(host.find("btn_login").isEnabled());
         host.type("edtTxt_account", "alice").type("edtTxt_password", "secret").click("btn_login");
         waitForRoomList(host);
-        // The account is offered again on the login screen.
+        // The account is offered again on the login screen; the password is not kept.
         assertEquals("alice", app.getSharedPreferences("ACCOUNT_PASSWORD", Context.MODE_PRIVATE).getString("ACCOUNT", null));
+        assertNull(app.getSharedPreferences("ACCOUNT_PASSWORD", Context.MODE_PRIVATE).getString("PASSWORD", null));
     }
 
     @Test
@@ -88,6 +91,21 @@ public class AccountLoginActivityTest {
         host.waitForText(app.getString(R.string.checkInput));
         host.top(BindingActivity.class);
         assertEquals(null, MeetingStore.get().binding(4, "QQOPENID2"));
+    }
+
+    @Test
+    public void qqLoginOrBindingThatFailsEndsTheWait() {
+        Tencent.setIdentity("QQOPENID3", "QQTOKEN3");
+        Servers.answerNext("/oauth2/token", 500, "");
+        AppHost failed = loginScreen().click("ib_qq_login");
+        failed.waitFor("the login screen", () -> failed.top() instanceof AccountLoginActivity);
+
+        AppHost host = loginScreen().click("ib_qq_login");
+        host.waitFor("bind choice", () -> host.top() instanceof LoginSuccessActivity);
+        host.click("btn_binding").type("edtTxt_account", "alice").type("edtTxt_password", "secret");
+        Servers.answerNext("/api/users/myself", 200, "{}");
+        host.click("btn_binding").waitForText(app.getString(R.string.uknowError));
+        host.top(BindingActivity.class);
     }
 
     @Test

@@ -83,4 +83,11 @@ public class FeedbackActivityTest {
         File zip = new Feedback(Robolectric.buildActivity(Activity.class).get()).zipLogFile();
         assertTrue(ZipUtil.containsEntry(zip, "log/" + DateUtils.getCurrDate() + "/log.txt"));
     }
+
+    @Test
+    public void feedbackOfOnlyEmojiFailsInsteadOfWaiting() {
+        AppHost host = SettingFragmentTest.openSettings(AppHost.launch()).click("rl_feedback");
+        host.type("edtTxt_feedback", "\uD83C\uDFA4").click("btn_send");
+        host.waitFor("the failure", () -> host.findOrNull("反馈发送失败") != null);
+    }
 }
