@@ -39,6 +39,8 @@ public class MeetingStore {
         /** Product period in ms since the epoch; 0 = open. */
         public long productStart;
         public long productEnd;
+        /** The interface server refuses the account's requests with 403, a fresh token or not. */
+        public boolean forbidden;
     }
 
     public static class Room {

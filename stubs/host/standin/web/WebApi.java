@@ -109,8 +109,9 @@ public class WebApi implements HttpHandler {
         if (me == null) {
             return new Reply(401, "");
         }
-        // An expired access token answers 403, on which the app refreshes it and sends again.
-        if (System.currentTimeMillis() >= token.expiresAt) {
+        // An expired access token answers 403, on which the app refreshes it and sends again; so
+        // does a forbidden account.
+        if (System.currentTimeMillis() >= token.expiresAt || me.forbidden) {
             return new Reply(403, "");
         }
         switch (path) {

@@ -72,14 +72,14 @@ public class HttpRequest {
     public static final int BINDING_TYPE_QQ = 4;
 
     /**
-     * There is a single callback slot per instance. Each public request method overwrites it, so
-     * responses to every call in flight go to whichever callback was set last.
+     * Each public request method sets this to its caller's callback; startRequest tags the request
+     * with it, so every response goes to the callback of its own request.
      */
     private HttpCallback httpCallback;
     private Callback callback;
     /**
-     * This holds the builder of the most recent request so refreshTokenRequest can rebuild and
-     * resend it.
+     * This holds the builder of the most recent request. A retry after a token refresh rebuilds
+     * the request that got the 403, not this one.
      */
     private Request.Builder mBuilder;
 
@@ -88,6 +88,8 @@ public class HttpRequest {
         callback = new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                // The callback of this request, tagged by startRequest.
+                HttpCallback httpCallback = (HttpCallback) call.request().tag();
 
                 // Only 200, 400 and 502 pass their own codes to the callback. Every other status
                 // is reported as HTTP_REQUEST_FAIL_UKNOW.
@@ -106,12 +108,18 @@ public class HttpRequest {
                         }
 
                         break;
-                    // A 403 never reaches httpCallback directly. The outcome is reported only
-                    // after the refresh-and-retry path runs, and nothing is reported if there is
-                    // no stored refresh token.
+                    // A 403 to a bearer request refreshes the token and sends the request once
+                    // more; the outcome is reported after that. A 403 to any other request, or to
+                    // the request sent again, is reported as HTTP_REQUEST_FAIL_UKNOW.
                     case HTTP_REQUEST_FAIL_403:
 
-                        refreshTokenRequest();
+                        String authorization = call.request().header(HTTP_REQUEST_HEAD_AUTHORIZATION);
+                        if (authorization != null && authorization.startsWith("Bearer")
+                                && call.request().tag(Boolean.class) == null) {
+                            refreshTokenRequest(call);
+                        } else if (httpCallback != null) {
+                            httpCallback.fail(call, HTTP_REQUEST_FAIL_UKNOW);
+                        }
 
                         break;
 
@@ -141,6 +149,7 @@ public class HttpRequest {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                HttpCallback httpCallback = (HttpCallback) call.request().tag();
 
                 if (httpCallback != null) {
                     httpCallback.fail(call, HTTP_REQUEST_FAIL_NET);
@@ -300,24 +309,30 @@ public class HttpRequest {
         builder.connectTimeout(30, TimeUnit.SECONDS);
         OkHttpClient okHttpClient = builder.build();
 
-        Call call = okHttpClient.newCall(request);
+        // The request carries the callback set for it, as later requests may set another one.
+        Call call = okHttpClient.newCall(request.newBuilder().tag(httpCallback).build());
         call.enqueue(callback);
     }
 
     /**
      * 当token过期后，重新刷新token
+     *
+     * @param failedCall the call that got the 403; it is sent again after the refresh
      */
-    private void refreshTokenRequest() {
+    private void refreshTokenRequest(final Call failedCall) {
 
+        final HttpCallback httpCallback = (HttpCallback) failedCall.request().tag();
         HttpLoginInfo loginInfo = GlobalData.getHttpLoginInfo();
 
         if (loginInfo == null) {
+            httpCallback.fail(failedCall, HTTP_REQUEST_FAIL_UKNOW);
             return;
         }
 
         String refreshToken = loginInfo.getRefreshToken();
 
         if (TextUtils.isEmpty(refreshToken)) {
+            httpCallback.fail(failedCall, HTTP_REQUEST_FAIL_UKNOW);
             return;
         }
 
@@ -341,7 +356,7 @@ public class HttpRequest {
             public void onResponse(Call call, Response response) throws IOException {
 
                 // Only a 200 with a non-empty body updates the stored login info and triggers the
-                // retry. Any other status ends the flow silently.
+                // retry. Any other answer is reported to the request's callback.
                 if (response.code() == HTTP_REQUEST_SUCCESS_200) {
                     String result = response.body().string();
 
@@ -357,21 +372,22 @@ public class HttpRequest {
                         // getAccessToken below reads the new token.
                         GlobalData.setHttpLoginInfo(requestResult);
 
-                        // After a refresh, the last request built through mBuilder is sent again
-                        // with the new bearer token and routed through the shared callback. Any
-                        // method that assigns mBuilder decides which request this retry repeats.
-                        if (mBuilder != null) {
-                            mBuilder.removeHeader(HTTP_REQUEST_HEAD_AUTHORIZATION);
-                            mBuilder.addHeader(HTTP_REQUEST_HEAD_AUTHORIZATION, getAccessToken());
+                        // After a refresh, the request that got the 403 is sent again with the new
+                        // bearer token, marked so that a second 403 is reported, not refreshed.
+                        Request.Builder retryBuilder = failedCall.request().newBuilder();
+                        retryBuilder.removeHeader(HTTP_REQUEST_HEAD_AUTHORIZATION);
+                        retryBuilder.addHeader(HTTP_REQUEST_HEAD_AUTHORIZATION, getAccessToken());
+                        retryBuilder.tag(Boolean.class, true);
 
-                            Request mRequest = mBuilder.build();
+                        Request mRequest = retryBuilder.build();
 
-                            OkHttpClient client = new OkHttpClient();
-                            Call newCall = client.newCall(mRequest);
-                            newCall.enqueue(callback);
-                        }
+                        OkHttpClient client = new OkHttpClient();
+                        Call newCall = client.newCall(mRequest);
+                        newCall.enqueue(callback);
+                        return;
                     }
                 }
+                httpCallback.fail(failedCall, HTTP_REQUEST_FAIL_UKNOW);
             }
 
             @Override
@@ -401,8 +417,8 @@ public class HttpRequest {
 
         httpCallback = callback;
 
-        // httpCallback is replaced before this check, so even a rejected login changes where
-        // responses to other pending calls are delivered.
+        // httpCallback is replaced before this check; calls already started keep the callback
+        // they were started with.
         if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(passWord) || TextUtils.isEmpty(grantType)) {
             return;
         }
@@ -778,8 +794,7 @@ public class HttpRequest {
         requestBuilder.url(url.toString());
         // This request goes to an external host, so it carries no Authorization header.
         requestBuilder.addHeader(HTTP_REQUEST_HEAD_LANGUAGE, getAcceptLanguage());
-        // Clearing mBuilder means a 403 followed by a token refresh replays nothing, rather than
-        // an earlier request built by another method.
+        // This request has no bearer token, so a 403 to it is reported without a token refresh.
         mBuilder = null;
 
         Request request = requestBuilder.build();

@@ -7,8 +7,16 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.drabefen.fastmeetingcloud.Screens;
+import com.drabefen.fastmeetingcloud.okhttp.HttpCallback;
+import com.drabefen.fastmeetingcloud.okhttp.HttpRequest;
 import com.drabefen.fastmeetingcloud.ui.HstMainMeetingActivity;
 import com.drabefen.fastmeetingcloud.util.XmlUtil;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,6 +89,54 @@ public class RoomListFragmentTest {
         Servers.expireAccessTokens("alice");
         // Back from the search page, the list and the user info (hence the reminder) are asked again.
         host.click("btn_search").back().waitForText("New name").waitForText("我知道了");
+    }
+
+    @Test
+    public void refusedRequestsEndInTheNetworkErrorAfterOneRefresh() {
+        MeetingStore.Account alice = store.addAccount("alice", "pw", "Alice", 2);
+        store.addRoom(0, "Bob room", "bob");
+        AppHost host = Screens.logIn("alice", "pw").waitForText("Bob room");
+        // 403 to a fresh token too: one refresh and retry, then the error
+        alice.forbidden = true;
+        host.swipeVertical("srl_room_list", true).waitForText("网络异常");
+        alice.forbidden = false;
+        host.advance(2000);
+        // an expired token whose refresh is refused
+        Servers.expireAccessTokens("alice");
+        synchronized (store) {
+            store.tokens.forEach(t -> t.refreshToken = "revoked");
+        }
+        host.swipeVertical("srl_room_list", true).waitForText("网络异常");
+    }
+
+    @Test
+    public void twoRequestsOfOneHttpRequestEachAnswerTheirOwnCaller() {
+        store.addAccount("alice", "pw", "Alice", 2);
+        AppHost host = Screens.logIn("alice", "pw").waitForText("我创建的会议");
+        HttpRequest request = new HttpRequest(host.top());
+        Map<String, String> answers = new ConcurrentHashMap<>();
+        // the second time with expired tokens, each request is sent again after the refresh
+        for (int round = 0; round < 2; round++) {
+            answers.clear();
+            request.getRoomListRequest(answer(answers, "list"), null, 10);
+            request.getCurrentUserInfoRequest(answer(answers, "user"));
+            host.waitFor("both answers", () -> answers.size() == 2);
+            assertEquals("/security/roomlookupservice/having", answers.get("list"));
+            assertEquals("/api/users/myself", answers.get("user"));
+            Servers.expireAccessTokens("alice");
+        }
+    }
+
+    private static HttpCallback answer(Map<String, String> answers, String caller) {
+        return new HttpCallback() {
+            public void success(Call call, Response response) {
+                answers.put(caller, call.request().url().encodedPath());
+            }
+
+            public void fail(Call call, int errorCode) {
+                answers.put(caller, "fail " + errorCode);
+            }
+        };
     }
 
     @Test
