@@ -61,7 +61,7 @@ public class MeetingCore {
         MeetingCoreMessage.initMessageHandler();
         MeetingCoreMessage.getInstance().init();
         // The config path argument is always passed as an empty string here.
-        ConfDataContainer.getInstance().init(projectPath, oemInfo, tmpPath, "");
+        ConfDataContainer.getInstance().init(projectPath, oemInfo, "", tmpPath);
     }
 
     public static native void initJNI();

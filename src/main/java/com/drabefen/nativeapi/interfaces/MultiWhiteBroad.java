@@ -33,17 +33,19 @@ public class MultiWhiteBroad {
     public void finalize() {
         if (jniObjID != 0) {
             Destroy(jniObjID);
+            jniObjID = 0;
         }
     }
 
 
     /**
-     * jniObjID is not reset after Destroy, so a later call to this method or to finalize calls
-     * Destroy again with the same ID.
+     * jniObjID is reset after Destroy, so a later call to this method or to finalize does not
+     * destroy the same native object again.
      */
     public void ReleaseJniObj() {
         if (jniObjID != 0) {
             Destroy(jniObjID);
+            jniObjID = 0;
         }
     }
 
