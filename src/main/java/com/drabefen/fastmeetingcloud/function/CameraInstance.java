@@ -334,10 +334,13 @@ public class CameraInstance {
                         .getSupportedPreviewFpsRange();
                 int fmin = 0;
                 int fmax = 0;
-                // the last listed range wins
+                // the first range (in fps * 1000) that holds the requested rate wins, else the last
                 for (int[] kFrameRates : supportedPreviewFrameRates) {
                     fmin = kFrameRates[0];
                     fmax = kFrameRates[kFrameRates.length - 1];
+                    if (fmin <= frameRate * 1000 && frameRate * 1000 <= fmax) {
+                        break;
+                    }
                 }
 
                 parameters.setPreviewFpsRange(fmin, fmax);

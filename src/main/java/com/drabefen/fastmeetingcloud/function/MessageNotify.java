@@ -98,8 +98,9 @@ public class MessageNotify {
 		lock.lock();
 		SystemLog("createMediaplayerFromAssets()");
 		MediaPlayer mediaPlayer = null;
+		AssetFileDescriptor assetFileDescritor = null;
 		try {
-			AssetFileDescriptor assetFileDescritor = mContext.getAssets().openFd(sourceName);
+			assetFileDescritor = mContext.getAssets().openFd(sourceName);
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setDataSource(assetFileDescritor.getFileDescriptor(), assetFileDescritor.getStartOffset(),
 					assetFileDescritor.getLength());
@@ -108,6 +109,13 @@ public class MessageNotify {
 			Log.e(TAG, "error: " + e.getMessage(), e);
 			e.printStackTrace();
 		}finally{
+			// The player keeps its own copy of the descriptor, so this one is closed either way.
+			try {
+				if (assetFileDescritor != null) {
+					assetFileDescritor.close();
+				}
+			} catch (Exception e) {
+			}
 			lock.unlock();
 		}
 		return mediaPlayer;
