@@ -47,8 +47,8 @@ public class MessageNotify {
 			
 				if(!isPrepared){
 					SystemLog("playBackgroundMusic() ;; 没准备完播放");
-					// prepare() is synchronous, so the listener registered afterwards may never
-					// fire and isPrepared can stay false, leaving the first call silent.
+					// prepare() is synchronous; its prepared event reaches the listener registered
+					// below through the player's event handler once this call has returned.
 					mBackgroundMediaPlayer.prepare();
 					mBackgroundMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 		                @Override
