@@ -169,10 +169,8 @@ public class LoadingActivity extends AppCompatActivity
                     overridePendingTransition(R.anim.activity_translate6, R.anim.activity_translate5);
                     finish();
                 } else {
-                    Message msg = handler.obtainMessage();
-                    msg.arg1 = errorCode;
-                    msg.what = HANDLER_MSG_LOGIN_FAIL;
-                    handler.sendMessage(msg);
+                    // Any other failure ends the wait as the account login's does.
+                    httpCallback.fail(call, errorCode);
                 }
             }
         };
