@@ -63,12 +63,12 @@ public class AttendActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-                                    int paramInt, long paramLong) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 UmsAgent.onEvent(AttendActivity.this.getApplicationContext(),
                         "attendees_list_item");
-                RoomUserInfo roomUserInfo = (RoomUserInfo) paramAdapterView
-                        .getItemAtPosition(paramInt);
+                RoomUserInfo roomUserInfo = (RoomUserInfo) parent
+                        .getItemAtPosition(position);
                 showVideoPop(roomUserInfo);
             }
 

@@ -57,10 +57,10 @@ public class AttendSearchActivity extends Activity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-                                    int paramInt, long paramLong) {
-                RoomUserInfo roomUserInfo = (RoomUserInfo) paramAdapterView
-                        .getItemAtPosition(paramInt);
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
+                RoomUserInfo roomUserInfo = (RoomUserInfo) parent
+                        .getItemAtPosition(position);
                 showVideoPop(roomUserInfo);
             }
 
