@@ -251,9 +251,9 @@ public class AccountLoginActivity extends AppCompatActivity implements View.OnCl
 	 */
 	private void forgetPwdAccount() {
 		try {
-			Uri privacyuri = Uri.parse(NetworkXML.getFindAccountUrl(this));
-			Intent privacyIntent = new Intent(Intent.ACTION_VIEW, privacyuri);
-			startActivity(privacyIntent);
+			Uri findAccountUri = Uri.parse(NetworkXML.getFindAccountUrl(this));
+			Intent findAccountIntent = new Intent(Intent.ACTION_VIEW, findAccountUri);
+			startActivity(findAccountIntent);
 		} catch (ActivityNotFoundException e) {
 			e.printStackTrace();
 			ToastUtils.longToast(this, R.string.has_no_browser);

@@ -160,9 +160,9 @@ public class BindingActivity extends AppCompatActivity
     private void forgetPwdAccount() {
         try {
             //实例化Uri对象
-            Uri privacyuri = Uri.parse(NetworkXML.getFindAccountUrl(this));
-            Intent privacyIntent = new Intent(Intent.ACTION_VIEW,privacyuri);
-            startActivity(privacyIntent);
+            Uri findAccountUri = Uri.parse(NetworkXML.getFindAccountUrl(this));
+            Intent findAccountIntent = new Intent(Intent.ACTION_VIEW,findAccountUri);
+            startActivity(findAccountIntent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
             ToastUtils.longToast(this, R.string.has_no_browser);
