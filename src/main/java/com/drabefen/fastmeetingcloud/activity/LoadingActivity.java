@@ -729,10 +729,10 @@ public class LoadingActivity extends AppCompatActivity
     /**
      * 获取进入进度
      */
-    private String getEnterMeetingProgress(int progressStr)
+    private String getEnterMeetingProgress(int state)
     {
         String progess = "loading";
-        switch (progressStr)
+        switch (state)
         {
             case 0:
                 progess = getString(R.string.enterProgess0);
