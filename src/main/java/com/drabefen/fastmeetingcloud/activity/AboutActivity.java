@@ -248,8 +248,8 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
 	}
 	
 	private void setRedPointVisibility(boolean isShow) {
-		int i = isShow ? View.VISIBLE : View.INVISIBLE;
-		ivRedPoint.setVisibility(i);
+		int visibility = isShow ? View.VISIBLE : View.INVISIBLE;
+		ivRedPoint.setVisibility(visibility);
 	}
 	
 	private void showUpdateDialog(CheckUpdateRet checkUpdateRet) {

@@ -298,20 +298,20 @@ public class MeetingInfoActivity extends AppCompatActivity implements View.OnCli
         MeetingRoomInfo roomInfo = GlobalData.getRoomInfo();
         if (roomInfo != null && !TextUtils.isEmpty(roomInfo.getRegUserAttendURL()))
         {
-            String s;
+            String url;
             // Verify mode "3" shares the non-registered-user URL when the room has one; otherwise,
             // and for other or missing modes, the registered URL checked above.
             if ("3".equals( roomInfo.getVerifyMode() ) && !TextUtils.isEmpty( roomInfo.getNonRegUserAttendURL() ))
             {
 
-                s = roomInfo.getNonRegUserAttendURL();
+                url = roomInfo.getNonRegUserAttendURL();
             }
             else
             {
 
-                s = roomInfo.getRegUserAttendURL();
+                url = roomInfo.getRegUserAttendURL();
             }
-            String inviteMsg = getString(R.string.invite_msg) + s;
+            String inviteMsg = getString(R.string.invite_msg) + url;
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.putExtra(Intent.EXTRA_TEXT, inviteMsg);

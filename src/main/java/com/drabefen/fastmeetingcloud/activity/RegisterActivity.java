@@ -304,11 +304,11 @@ public class RegisterActivity extends AppCompatActivity implements
                 activity.tilPassword.setError(errorStr);
                 activity.resetRegisterButton();
             } else if (msg.what == activity.HANDLER_MSG_NUMBER_EXIST) {
-                String errorStr2 = (String) msg.obj;
-                if (TextUtils.isEmpty(errorStr2)) {
-                    errorStr2 = activity.getString(R.string.uknowError);
+                String errorStr = (String) msg.obj;
+                if (TextUtils.isEmpty(errorStr)) {
+                    errorStr = activity.getString(R.string.uknowError);
                 }
-                SnackbarUtils.showShort(activity.findViewById(R.id.cl_snakebar), errorStr2);
+                SnackbarUtils.showShort(activity.findViewById(R.id.cl_snakebar), errorStr);
                 activity.resetRegisterButton();
             }
         }
