@@ -303,9 +303,9 @@ public class ChatActivity extends BaseActivity implements ChatBaseEvent, TextWat
 			otherUserId = chatMsg.nSrcUserID;
 		}
 
-		RoomUserInfo temp = UserManager.GetInstance().GetUser(otherUserId);
+		RoomUserInfo otherUser = UserManager.GetInstance().GetUser(otherUserId);
 		// Assumes GetUser returns a user for that ID; a message to everyone looks up ID 0.
-		String nickname = temp.strNickName;
+		String nickname = otherUser.strNickName;
 		DetailChatMsg detailChatMsg = new DetailChatMsg(nickname, chatMsg);
 		return detailChatMsg;
 	}

@@ -120,9 +120,9 @@ public class ChatSearchActivity extends Activity {
             if (roomUserInfo != null) {
                 filterList.add(roomUserInfo);
             }
-            for (RoomUserInfo obj : dataArrayList) {
-                if (obj.strNickName.contains(content)) {
-                    filterList.add(obj);
+            for (RoomUserInfo user : dataArrayList) {
+                if (user.strNickName.contains(content)) {
+                    filterList.add(user);
                 }
             }
         }

@@ -290,8 +290,8 @@ public class HstMainMeetingActivity extends Activity {
         String mCurrentPhotoPath = filePath + "/";
 
         // 视频数据中和小图显示建议 因此初始化需要在此数据获取之后
-        MeetingLoginTask mt = new MeetingLoginTask();
-        mt.execute(mCurrentPhotoPath);
+        MeetingLoginTask loginTask = new MeetingLoginTask();
+        loginTask.execute(mCurrentPhotoPath);
 
         netUIBlock = new NetUIBlock(this);
 
@@ -874,8 +874,8 @@ public class HstMainMeetingActivity extends Activity {
                     String result = response.body().string();
                     if (!TextUtils.isEmpty(result)) {
                         Gson gson = new Gson();
-                        GsonCommon roominfo = gson.fromJson(result, GsonCommon.class);
-                        info = roominfo.getRoomInfo();
+                        GsonCommon gsonCommon = gson.fromJson(result, GsonCommon.class);
+                        info = gsonCommon.getRoomInfo();
 
                         if (info != null) {
                             GlobalData.setRoomInfo(info);

@@ -252,9 +252,9 @@ public class HstMeetingRoomConfStateNotify implements MeetingRoomConfStateNotify
         // 如果在聊天室的界面就进行更新列表
         mainMeetingActivity.chatManager.addNewMsg(dwSrcUserID, dwDstUserID, dwColor, szText);
         if (ChatActivity.instance != null) {
-            ChatMessage c = new ChatMessage(dwSrcUserID, dwDstUserID, dwColor, szText);
+            ChatMessage chatMessage = new ChatMessage(dwSrcUserID, dwDstUserID, dwColor, szText);
 
-            ChatActivity.instance.chatMsgChanged(new FsChatMessage(c));
+            ChatActivity.instance.chatMsgChanged(new FsChatMessage(chatMessage));
             ChatActivity.instance.updateChatMsgAdapter();
         }
     }
