@@ -242,14 +242,14 @@ public class ChatActivity extends BaseActivity implements ChatBaseEvent, TextWat
 		setAtFunction(true);
 	}
 	public void addText() {
-		String context = contentEditText.getEditableText().toString();
-		context = context + "12";
-		setEditText(context);
+		String content = contentEditText.getEditableText().toString();
+		content = content + "12";
+		setEditText(content);
 	}
 
-	public void setEditText(String context) {
-		contentEditText.setText(context);
-		contentEditText.setSelection(context.length());
+	public void setEditText(String content) {
+		contentEditText.setText(content);
+		contentEditText.setSelection(content.length());
 	}
 
 	@Override
@@ -390,10 +390,10 @@ public class ChatActivity extends BaseActivity implements ChatBaseEvent, TextWat
 				// null.
 				if (isDeleteAtIndex(start)) {
 					chatSelectUser.getStartIndex();
-					String context = contentEditText.getEditableText().toString();
+					String content = contentEditText.getEditableText().toString();
 					String userName = chatSelectUser.getUserName();
-					context = context.replace("@" + userName, "");
-					setEditText(context);
+					content = content.replace("@" + userName, "");
+					setEditText(content);
 					chatSelectUser = null;
 					setAtFunction(true);
 				}
@@ -433,19 +433,19 @@ public class ChatActivity extends BaseActivity implements ChatBaseEvent, TextWat
 			} else {
 				addUserInfo = resultName;
 			}
-			String context = contentEditText.getEditableText().toString();
+			String content = contentEditText.getEditableText().toString();
 
-			int start = context.length() - 1;
+			int start = content.length() - 1;
 			// The trailing space sits outside the span because of EXCLUSIVE_EXCLUSIVE, so later
 			// typing is not highlighted.
-			context = context + addUserInfo + " "; // 添加上空格, 解除高亮用
-			int end = context.length() - 1;
+			content = content + addUserInfo + " "; // 添加上空格, 解除高亮用
+			int end = content.length() - 1;
 
-			SpannableString spanna = new SpannableString(context);
+			SpannableString spanna = new SpannableString(content);
 			spanna.setSpan(new ForegroundColorSpan(Color.BLUE), start, end + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			chatSelectUser = new ChatSelectUser(start, end, userId, addUserInfo);
 			contentEditText.setText(spanna);
-			contentEditText.setSelection(context.length());
+			contentEditText.setSelection(content.length());
 		}
 	}
 
