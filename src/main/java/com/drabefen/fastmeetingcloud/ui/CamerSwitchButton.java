@@ -15,10 +15,10 @@ public class CamerSwitchButton extends Button implements View.OnClickListener {
         super(context);
     }
 
-    public CamerSwitchButton(Context context, RoomUserInfo userinfo, int i, boolean isOpen) {
+    public CamerSwitchButton(Context context, RoomUserInfo userinfo, int index, boolean isOpen) {
         super(context);
         this.userinfo = userinfo;
-        this.index = i;
+        this.index = index;
         this.isCamerOpened = isOpen;
         mContext = context;
         initText();
@@ -51,7 +51,7 @@ public class CamerSwitchButton extends Button implements View.OnClickListener {
         this.userinfo = userinfo;
     }
 
-    public void setIndex(int i) {
-        index = i;
+    public void setIndex(int index) {
+        this.index = index;
     }
 }
