@@ -131,7 +131,7 @@ public class InputPasswordDialog extends Dialog implements TextWatcher {
 
     public interface ButtonCallback {
 
-        void okOnClick(String message);
+        void okOnClick(String password);
 
         void cancleOnClick();
 
