@@ -47,6 +47,7 @@ import com.drabefen.fastmeetingcloud.ui.block.HstTopToolView;
 import com.drabefen.fastmeetingcloud.ui.block.NetUIBlock;
 import com.drabefen.fastmeetingcloud.ui.block.VideoData;
 import com.drabefen.fastmeetingcloud.ui.block.VideoScreenManager;
+import com.drabefen.fastmeetingcloud.util.Constant;
 import com.drabefen.fastmeetingcloud.util.DensityUtil;
 import com.drabefen.fastmeetingcloud.util.DeviceUtil;
 import com.drabefen.fastmeetingcloud.util.DialogFactory;
@@ -83,7 +84,7 @@ public class HstMainMeetingActivity extends Activity {
     public WhiteBoardFragment whiteBoardFragment;
     public ShareScreenFragment shareScreenFragment;
 
-    public int currentMainState = 1; // 记录中间主屏
+    public int currentMainState = Constant.STATE_MAIN_VIDEO; // 记录中间主屏
 
     public ConfigEntity configEntity;// 配置
 
@@ -332,7 +333,7 @@ public class HstMainMeetingActivity extends Activity {
                 unReceiveVideo);
         // currentMainState is still its initial 1 when called from onCreate, so this branch only
         // acts on a later call.
-        if (currentMainState == 2) { // 白板模型在主讲改变 或者初始化时调整小图显示
+        if (currentMainState == Constant.STATE_MAIN_WHITE) { // 白板模型在主讲改变 或者初始化时调整小图显示
             videoManager.adjustWhiteVideo();
         }
         if (isNoVideo()) { // 音频显示扬声器状态
@@ -395,13 +396,13 @@ public class HstMainMeetingActivity extends Activity {
         // Must run before currentMainState is overwritten at the end of this method, because it
         // compares against the previous screen.
         recordPreVideoState(mainContent);
-        if (mainContent == 1) {// 视频
+        if (mainContent == Constant.STATE_MAIN_VIDEO) {// 视频
             mainVideoLayout.setVisibility(View.VISIBLE);
             fullVideoLayout.setVisibility(View.GONE);
             flWhiteBoard.setVisibility(View.GONE);
             shareLayout.setVisibility(View.GONE);
 
-        } else if (mainContent == 2) {// 文档
+        } else if (mainContent == Constant.STATE_MAIN_WHITE) {// 文档
             mainVideoLayout.setVisibility(View.GONE);
             fullVideoLayout.setVisibility(View.GONE);
             flWhiteBoard.setVisibility(View.VISIBLE);
@@ -415,13 +416,13 @@ public class HstMainMeetingActivity extends Activity {
                 // 非旁听者可以在白板下标注图形
                 toolsBall.setMarkBtnEnable(true);
             }
-        } else if (mainContent == 3) { // 应用共享
+        } else if (mainContent == Constant.STATE_MAIN_SHARE) { // 应用共享
             mainVideoLayout.setVisibility(View.GONE);
             fullVideoLayout.setVisibility(View.GONE);
             flWhiteBoard.setVisibility(View.VISIBLE);
             shareLayout.setVisibility(View.GONE);
             toolsBall.setMarkBtnEnable(false);
-        } else if (mainContent == 4) {// 语音
+        } else if (mainContent == Constant.STATE_MAIN_UNRECEIVE_VIDEO) {// 语音
             mainVideoLayout.setVisibility(View.VISIBLE);
             fullVideoLayout.setVisibility(View.GONE);
             flWhiteBoard.setVisibility(View.GONE);
@@ -433,7 +434,7 @@ public class HstMainMeetingActivity extends Activity {
             videoManager.dealMainChange(mainContent);
         }
         // The share view is shown only for screen 3 and hidden for every other screen.
-        shareScreenFragment.showScreenView(mainContent == 3 ? true
+        shareScreenFragment.showScreenView(mainContent == Constant.STATE_MAIN_SHARE ? true
                 : false);
         bottomToolView.setCurrentDiaplayMode(mainContent);
         currentMainState = mainContent;
@@ -613,7 +614,7 @@ public class HstMainMeetingActivity extends Activity {
                     // Both go to the whiteboard only if the local user is the data main speaker
                     // (state 2).
                     if (UserManager.GetInstance().GetLocalUser().bDataState == 2) {
-                        switchMainScreen(2);
+                        switchMainScreen(Constant.STATE_MAIN_WHITE);
                         checkFragment(FRAGMENT_FLAG_WHITE_BOARD);
                         ShareManager.getInstance(this).selectPhoto();
                     }
@@ -622,7 +623,7 @@ public class HstMainMeetingActivity extends Activity {
             case 2://使用相册选取
                 if (data != null) {
                     if (UserManager.GetInstance().GetLocalUser().bDataState == 2) {
-                        switchMainScreen(2);
+                        switchMainScreen(Constant.STATE_MAIN_WHITE);
                         checkFragment(FRAGMENT_FLAG_WHITE_BOARD);
                         ShareManager.getInstance(this).openLocalPicture(data.getData());
                     }
@@ -630,7 +631,7 @@ public class HstMainMeetingActivity extends Activity {
                 break;
             // Request code 100 always returns to the document screen.
             case 100:
-                switchMainScreen(2);
+                switchMainScreen(Constant.STATE_MAIN_WHITE);
                 break;
             default:
                 break;
@@ -754,8 +755,8 @@ public class HstMainMeetingActivity extends Activity {
     public void recordPreVideoState(int mainContent) {
         // Only leaving the whiteboard (2) for another screen records the small-video state.
         // Staying on or entering the whiteboard leaves stateInWithe unchanged.
-        if (currentMainState != 2
-                || mainContent == 2) {
+        if (currentMainState != Constant.STATE_MAIN_WHITE
+                || mainContent == Constant.STATE_MAIN_WHITE) {
             return;
         }
         if (videoManager != null && videoManager.scollVideoBlock != null) {
@@ -835,11 +836,11 @@ public class HstMainMeetingActivity extends Activity {
 			// to the document screen, and everything else goes to video. The screen is chosen
 			// before the room is started.
 			if (unReceiveVideo) {
-				switchMainScreenState(4);
+				switchMainScreenState(Constant.STATE_MAIN_UNRECEIVE_VIDEO);
 			} else if(isAudioProduct){
-				switchMainScreenState(2);
+				switchMainScreenState(Constant.STATE_MAIN_WHITE);
 			} else {
-				switchMainScreenState(1);
+				switchMainScreenState(Constant.STATE_MAIN_VIDEO);
 			}
             meetingRoomConfState.StartMainMeetingRoom();
             meetingRoomConfState.InitComplete();
@@ -979,7 +980,7 @@ public class HstMainMeetingActivity extends Activity {
         if (roomUser.bDataState == 2
                 && roomUser.bVNCState == 2) {
             checkFragment(FRAGMENT_FLAG_SHARE_SCREEN);
-            switchMainScreen(3);
+            switchMainScreen(Constant.STATE_MAIN_SHARE);
             shareScreenFragment.startVNC(roomUser.dwUserID);
             // Adds a list entry with id -1 that stands for the shared screen among the
             // whiteboards.
@@ -1004,7 +1005,7 @@ public class HstMainMeetingActivity extends Activity {
     }
 
     public boolean isStateVideo() {
-        return currentMainState == 1;
+        return currentMainState == Constant.STATE_MAIN_VIDEO;
     }
 
     // 监听顶部条退出

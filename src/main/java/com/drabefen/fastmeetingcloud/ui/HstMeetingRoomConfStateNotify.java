@@ -8,6 +8,7 @@ import com.drabefen.fastmeetingcloud.domain.WhiteBoard;
 import com.drabefen.fastmeetingcloud.function.UpdateMeetingInfo;
 import com.drabefen.fastmeetingcloud.ui.block.HstBaseScreen;
 import com.drabefen.fastmeetingcloud.ui.block.VideoData;
+import com.drabefen.fastmeetingcloud.util.Constant;
 import com.drabefen.fastmeetingcloud.util.DocManager;
 import com.drabefen.fastmeetingcloud.util.LogUtil;
 import com.drabefen.fastmeetingcloud.util.RoomUserInfoListManager;
@@ -148,7 +149,7 @@ public class HstMeetingRoomConfStateNotify implements MeetingRoomConfStateNotify
             // Start order: switch the fragment and main screen, start VNC, then add the
             // shared-screen entry to the whiteboard list.
             mainMeetingActivity.checkFragment(2);
-            mainMeetingActivity.switchMainScreen(3);
+            mainMeetingActivity.switchMainScreen(Constant.STATE_MAIN_SHARE);
             mainMeetingActivity.shareScreenFragment.startVNC(dwStateUserID);
 
             // 将共享的屏幕加入列表，id 固定为 -1
@@ -164,7 +165,7 @@ public class HstMeetingRoomConfStateNotify implements MeetingRoomConfStateNotify
             mainMeetingActivity.shareScreenFragment.stopVNC();
             // 将共享的屏幕从列表中去掉
             WhiteBoardManager.remove(-1L);
-            mainMeetingActivity.switchMainScreen(2);
+            mainMeetingActivity.switchMainScreen(Constant.STATE_MAIN_WHITE);
             mainMeetingActivity.checkFragment(1);
         }
 
