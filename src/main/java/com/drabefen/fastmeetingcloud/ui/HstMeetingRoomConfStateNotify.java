@@ -148,7 +148,7 @@ public class HstMeetingRoomConfStateNotify implements MeetingRoomConfStateNotify
         if (bVNCState == 2) { // 开启vnc
             // Start order: switch the fragment and main screen, start VNC, then add the
             // shared-screen entry to the whiteboard list.
-            mainMeetingActivity.checkFragment(2);
+            mainMeetingActivity.checkFragment(HstMainMeetingActivity.FRAGMENT_FLAG_SHARE_SCREEN);
             mainMeetingActivity.switchMainScreen(Constant.STATE_MAIN_SHARE);
             mainMeetingActivity.shareScreenFragment.startVNC(dwStateUserID);
 
@@ -166,7 +166,7 @@ public class HstMeetingRoomConfStateNotify implements MeetingRoomConfStateNotify
             // 将共享的屏幕从列表中去掉
             WhiteBoardManager.remove(-1L);
             mainMeetingActivity.switchMainScreen(Constant.STATE_MAIN_WHITE);
-            mainMeetingActivity.checkFragment(1);
+            mainMeetingActivity.checkFragment(HstMainMeetingActivity.FRAGMENT_FLAG_WHITE_BOARD);
         }
 
         // The thumbnail list is rebuilt only when that screen and its adapter exist, so it
