@@ -608,7 +608,7 @@ public class HstMainMeetingActivity extends Activity {
         LogUtil.i(TAG, "onActivityResult() requestCode=" + requestCode
                 + " resultCode=" + resultCode);
         switch (requestCode) {
-            case 1:
+            case Constant.SELECT_PIC_BY_TACK_PHOTO:
                 if (resultCode == RESULT_OK) {
                     // Request code 1 returns from taking a photo, and 2 returns from the gallery.
                     // Both go to the whiteboard only if the local user is the data main speaker
@@ -620,7 +620,7 @@ public class HstMainMeetingActivity extends Activity {
                     }
                 }
                 break;
-            case 2://使用相册选取
+            case Constant.SELECT_PIC_BY_PICK_PHOTO://使用相册选取
                 if (data != null) {
                     if (UserManager.GetInstance().GetLocalUser().bDataState == 2) {
                         switchMainScreen(Constant.STATE_MAIN_WHITE);
@@ -630,7 +630,7 @@ public class HstMainMeetingActivity extends Activity {
                 }
                 break;
             // Request code 100 always returns to the document screen.
-            case 100:
+            case ShareManager.REQUEST_CODE_DOC:
                 switchMainScreen(Constant.STATE_MAIN_WHITE);
                 break;
             default:
