@@ -23,6 +23,7 @@ import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.adapter.ChatMsgViewAdapter;
 import com.drabefen.fastmeetingcloud.model.ChatSelectUser;
 import com.drabefen.fastmeetingcloud.model.DetailChatMsg;
+import com.drabefen.fastmeetingcloud.util.Constant;
 import com.drabefen.fastmeetingcloud.util.DateUtils;
 import com.drabefen.fastmeetingcloud.util.DeviceUtil;
 import com.drabefen.fastmeetingcloud.util.LogUtil;
@@ -201,7 +202,7 @@ public class ChatActivity extends BaseActivity implements ChatBaseEvent, TextWat
 		Log.v(tag, requestCode + "," + resultCode);
 		// 201 is the result code ChatUserActivity sets when a user is picked; a picker result is
 		// ignored if chat rights were lost meanwhile.
-		if (resultCode == 201 && isHasChatRight()) {
+		if (resultCode == Constant.RESULT_CODE_SELECTED_USER && isHasChatRight()) {
 			nSrcUserID = data.getLongExtra("userId", 0);
 			resultName = data.getStringExtra("userName");
 			addEditContent(nSrcUserID);

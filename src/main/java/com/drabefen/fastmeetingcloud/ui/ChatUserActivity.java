@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.adapter.SelectAdpter;
+import com.drabefen.fastmeetingcloud.util.Constant;
 import com.drabefen.fastmeetingcloud.util.DeviceUtil;
 import com.drabefen.fastmeetingcloud.util.RoomUserInfoListManager;
 import com.drabefen.nativeapi.adaptor.RoomUserInfo;
@@ -71,7 +72,7 @@ public class ChatUserActivity extends BaseActivity {
                 intent.putExtra("userId", roomUserInfo.dwUserID);
                 intent.putExtra("userName", roomUserInfo.strNickName);
                 // 201 must match the code ChatActivity.onActivityResult checks.
-                setResult(201, intent);
+                setResult(Constant.RESULT_CODE_SELECTED_USER, intent);
                 finish();
             }
         });
