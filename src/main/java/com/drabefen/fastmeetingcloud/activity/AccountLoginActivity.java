@@ -24,6 +24,7 @@ import com.drabefen.fastmeetingcloud.domain.LoginResponse;
 import com.drabefen.fastmeetingcloud.domain.QQLoginResponse;
 import com.drabefen.fastmeetingcloud.domain.RegisterTipDialog;
 import com.drabefen.fastmeetingcloud.manager.HstActivityManager;
+import com.drabefen.fastmeetingcloud.okhttp.HttpRequest;
 import com.drabefen.fastmeetingcloud.util.DeviceUtil;
 import com.drabefen.fastmeetingcloud.util.LogUtil;
 import com.drabefen.fastmeetingcloud.util.NetworkXML;
@@ -223,9 +224,9 @@ public class AccountLoginActivity extends AppCompatActivity implements View.OnCl
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == 400) {
+		if (resultCode == HttpRequest.HTTP_REQUEST_FAIL_400) {
 			tilPassword.setError(getString(R.string.checkInput));
-		} else if (resultCode == 2001) {
+		} else if (resultCode == HttpRequest.HTTP_REQUEST_FAIL_NET) {
 			SnackbarUtils.showShort(findViewById(R.id.cl_snakebar), getString(R.string.netError));
 		}
 		// QQ登录结果交给Tencent处理

@@ -256,7 +256,7 @@ public class BindingActivity extends AppCompatActivity
         public void fail(Call call, int errorcode) {
             // HTTP 400 is treated as wrong credentials. Every other failure code maps to the
             // generic error.
-            if(errorcode == 400) {
+            if(errorcode == HttpRequest.HTTP_REQUEST_FAIL_400) {
             	mHandler.sendEmptyMessage(MSG_PASSWORD_ERR);
             } else {
             	mHandler.sendEmptyMessage(MSG_UNKNOW_ERR);

@@ -23,6 +23,7 @@ import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.dialog.UpdateDialog;
 import com.drabefen.fastmeetingcloud.function.CrashAnalysis;
 import com.drabefen.fastmeetingcloud.manager.HstActivityManager;
+import com.drabefen.fastmeetingcloud.okhttp.HttpRequest;
 import com.drabefen.fastmeetingcloud.service.FSLiveService;
 import com.drabefen.fastmeetingcloud.service.FakeService;
 import com.drabefen.fastmeetingcloud.util.DeviceUtil;
@@ -323,7 +324,7 @@ public class JoinMeetingActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result code 2001 from the loading screen is reported to the user as a network error.
-        if (requestCode == REQUEST_CODE_1 && resultCode == 2001) {
+        if (requestCode == REQUEST_CODE_1 && resultCode == HttpRequest.HTTP_REQUEST_FAIL_NET) {
             SnackbarUtils.showShort(findViewById(R.id.cl_snakebar), R.string.netError, this);
         }
     }

@@ -162,7 +162,7 @@ public class LoadingActivity extends AppCompatActivity
             @Override
             public void fail(Call call, int errorCode)
             {
-                if (errorCode == 400) {
+                if (errorCode == HttpRequest.HTTP_REQUEST_FAIL_400) {
                     // 跳转到绑定选择页
                     Intent intent = new Intent(LoadingActivity.this, LoginSuccessActivity.class);
                     startActivity(intent);
@@ -251,14 +251,14 @@ public class LoadingActivity extends AppCompatActivity
             public void OnSessionCreateFailed()
             {
                 LogUtil.i(TAG, "OnSessionCreateFailed()");
-                finishForResult(2001);
+                finishForResult(HttpRequest.HTTP_REQUEST_FAIL_NET);
             }
 
             @Override
             public void OnSessionClosed()
             {
                 LogUtil.i(TAG, "OnSessionClosed()");
-                finishForResult(2001);
+                finishForResult(HttpRequest.HTTP_REQUEST_FAIL_NET);
             }
 
             @Override

@@ -488,7 +488,7 @@ public class MeetingInfoActivity extends AppCompatActivity implements View.OnCli
                 activity.progressDialog.dismiss();
                 SnackbarUtils.showShort(activity.findViewById( R.id.cl_snakebar),activity.getString( R.string.uknowError ));
             }
-            else if(msg.what == 2001) // 网络请求失败
+            else if(msg.what == HttpRequest.HTTP_REQUEST_FAIL_NET) // 网络请求失败
             {
                 activity.progressDialog.dismiss();
                 SnackbarUtils.showShort(activity.findViewById(R.id.cl_snakebar),activity.getString(R.string.netError));

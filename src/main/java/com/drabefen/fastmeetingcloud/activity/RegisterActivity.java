@@ -293,7 +293,7 @@ public class RegisterActivity extends AppCompatActivity implements
                     activity.btnGetPassword.setText(activity.getString(R.string.get_password));
                     activity.btnGetPassword.setEnabled(true);
                 }
-			} else if (msg.what == 2001) { // 网络错误
+			} else if (msg.what == HttpRequest.HTTP_REQUEST_FAIL_NET) { // 网络错误
 				activity.dealNetError();
             } else if (msg.what == activity.HANDLER_MSG_VERIFY_CODE_ERROR) {
                 String errorStr = (String) msg.obj;
