@@ -383,13 +383,13 @@ public class BindingActivity extends AppCompatActivity
         	// unmatched or null type and stops the bind.
         	int type = -1;
         	if(response.getType() == LoginResponse.LoginType.QQ) {
-        		type = 4;
+        		type = HttpRequest.BINDING_TYPE_QQ;
         	} else if (response.getType() == LoginResponse.LoginType.WeChat) {
-        		type = 3;
+        		type = HttpRequest.BINDING_TYPE_WX;
         	} else if (response.getType() == LoginResponse.LoginType.EMail) {
-        		type = 2;
+        		type = HttpRequest.BINDING_TYPE_EMAIL;
         	} else if (response.getType() == LoginResponse.LoginType.Phone) {
-        		type = 1;
+        		type = HttpRequest.BINDING_TYPE_PHONE;
         	}
         	if(TextUtils.isEmpty(userId) || TextUtils.isEmpty(openId) 
         			|| TextUtils.isEmpty(token)  || type == -1) {
