@@ -160,16 +160,16 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                 return;
             }
             // 102: upload failed, 103: upload succeeded; other codes are ignored
-            if (msg.what == 102) {
+            if (msg.what == Feedback.HANLDER_MSG_FAIL) {
                 // Only codes 102 and 103 end the progress dialog; 101 and 104 leave it showing.
                 activity.progressDialog.dismiss();
                 activity.feedbackFailDialog.show();
-            } else if (msg.what == 104) {
-            } else if (msg.what == 103) {
+            } else if (msg.what == Feedback.HANLDER_MSG_TRANSFERRED) {
+            } else if (msg.what == Feedback.HANLDER_MSG_COMPLETED) {
 
                 activity.progressDialog.dismiss();
                 activity.feedbackSuccessDialog.show();
-            } else if (msg.what == 101) {
+            } else if (msg.what == Feedback.HANLDER_MSG_START) {
             }
         }
     }
@@ -231,7 +231,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                     feedBack.zipLogFile();
                     feedBack.uploadFTP(hanlder);
                 } else {
-                    hanlder.sendEmptyMessage(102);
+                    hanlder.sendEmptyMessage(Feedback.HANLDER_MSG_FAIL);
                 }
             }
         }).start();
