@@ -36,7 +36,7 @@ public class BaseActivity extends Activity {
     // Wraps the inflated layout below the shared top navigation bar
     @Override
     public void setContentView(int layoutResID) {
-        View activityContentView = (View) LayoutInflater.from(this).inflate(
+        View activityContentView = LayoutInflater.from(this).inflate(
                 layoutResID, null);
 
         if (mActivityLayout != null) {
