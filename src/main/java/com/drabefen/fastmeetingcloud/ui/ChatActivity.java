@@ -307,8 +307,7 @@ public class ChatActivity extends BaseActivity implements ChatBaseEvent, TextWat
 		RoomUserInfo otherUser = UserManager.GetInstance().GetUser(otherUserId);
 		// Assumes GetUser returns a user for that ID; a message to everyone looks up ID 0.
 		String nickname = otherUser.strNickName;
-		DetailChatMsg detailChatMsg = new DetailChatMsg(nickname, chatMsg);
-		return detailChatMsg;
+		return new DetailChatMsg(nickname, chatMsg);
 	}
 
 	public void chatMsgChanged(FsChatMessage chatMsg) {
