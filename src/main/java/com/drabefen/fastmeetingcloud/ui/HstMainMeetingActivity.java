@@ -288,11 +288,11 @@ public class HstMainMeetingActivity extends Activity {
         meetingRoomConfState.initAction(hstMeetingRoomConfStateNotify);
         initProductData();
         String filePath = this.getFilesDir().getAbsolutePath();
-        String mCurrentPhotoPath = filePath + "/";
+        String filesDirPath = filePath + "/";
 
         // 视频数据中和小图显示建议 因此初始化需要在此数据获取之后
         MeetingLoginTask loginTask = new MeetingLoginTask();
-        loginTask.execute(mCurrentPhotoPath);
+        loginTask.execute(filesDirPath);
 
         netUIBlock = new NetUIBlock(this);
 
