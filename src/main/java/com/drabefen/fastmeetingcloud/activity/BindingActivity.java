@@ -160,9 +160,9 @@ public class BindingActivity extends AppCompatActivity
     private void forgetPwdAccount() {
         try {
             //实例化Uri对象
-            Uri privacyuri = Uri.parse(NetworkXML.getFindAccountUrl(this));
-            Intent privacyIntent = new Intent(Intent.ACTION_VIEW,privacyuri);
-            startActivity(privacyIntent);
+            Uri findAccountUri = Uri.parse(NetworkXML.getFindAccountUrl(this));
+            Intent findAccountIntent = new Intent(Intent.ACTION_VIEW,findAccountUri);
+            startActivity(findAccountIntent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
             ToastUtils.longToast(this, R.string.has_no_browser);
@@ -256,7 +256,7 @@ public class BindingActivity extends AppCompatActivity
         public void fail(Call call, int errorcode) {
             // HTTP 400 is treated as wrong credentials. Every other failure code maps to the
             // generic error.
-            if(errorcode == 400) {
+            if(errorcode == HttpRequest.HTTP_REQUEST_FAIL_400) {
             	mHandler.sendEmptyMessage(MSG_PASSWORD_ERR);
             } else {
             	mHandler.sendEmptyMessage(MSG_UNKNOW_ERR);
@@ -383,13 +383,13 @@ public class BindingActivity extends AppCompatActivity
         	// unmatched or null type and stops the bind.
         	int type = -1;
         	if(response.getType() == LoginResponse.LoginType.QQ) {
-        		type = 4;
+        		type = HttpRequest.BINDING_TYPE_QQ;
         	} else if (response.getType() == LoginResponse.LoginType.WeChat) {
-        		type = 3;
+        		type = HttpRequest.BINDING_TYPE_WX;
         	} else if (response.getType() == LoginResponse.LoginType.EMail) {
-        		type = 2;
+        		type = HttpRequest.BINDING_TYPE_EMAIL;
         	} else if (response.getType() == LoginResponse.LoginType.Phone) {
-        		type = 1;
+        		type = HttpRequest.BINDING_TYPE_PHONE;
         	}
         	if(TextUtils.isEmpty(userId) || TextUtils.isEmpty(openId) 
         			|| TextUtils.isEmpty(token)  || type == -1) {

@@ -23,6 +23,7 @@ import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.adapter.ChatMsgViewAdapter;
 import com.drabefen.fastmeetingcloud.model.ChatSelectUser;
 import com.drabefen.fastmeetingcloud.model.DetailChatMsg;
+import com.drabefen.fastmeetingcloud.util.Constant;
 import com.drabefen.fastmeetingcloud.util.DateUtils;
 import com.drabefen.fastmeetingcloud.util.DeviceUtil;
 import com.drabefen.fastmeetingcloud.util.LogUtil;
@@ -201,7 +202,7 @@ public class ChatActivity extends BaseActivity implements ChatBaseEvent, TextWat
 		Log.v(tag, requestCode + "," + resultCode);
 		// 201 is the result code ChatUserActivity sets when a user is picked; a picker result is
 		// ignored if chat rights were lost meanwhile.
-		if (resultCode == 201 && isHasChatRight()) {
+		if (resultCode == Constant.RESULT_CODE_SELECTED_USER && isHasChatRight()) {
 			nSrcUserID = data.getLongExtra("userId", 0);
 			resultName = data.getStringExtra("userName");
 			addEditContent(nSrcUserID);
@@ -242,14 +243,14 @@ public class ChatActivity extends BaseActivity implements ChatBaseEvent, TextWat
 		setAtFunction(true);
 	}
 	public void addText() {
-		String context = contentEditText.getEditableText().toString();
-		context = context + "12";
-		setEditText(context);
+		String content = contentEditText.getEditableText().toString();
+		content = content + "12";
+		setEditText(content);
 	}
 
-	public void setEditText(String context) {
-		contentEditText.setText(context);
-		contentEditText.setSelection(context.length());
+	public void setEditText(String content) {
+		contentEditText.setText(content);
+		contentEditText.setSelection(content.length());
 	}
 
 	@Override
@@ -303,11 +304,10 @@ public class ChatActivity extends BaseActivity implements ChatBaseEvent, TextWat
 			otherUserId = chatMsg.nSrcUserID;
 		}
 
-		RoomUserInfo temp = UserManager.GetInstance().GetUser(otherUserId);
+		RoomUserInfo otherUser = UserManager.GetInstance().GetUser(otherUserId);
 		// Assumes GetUser returns a user for that ID; a message to everyone looks up ID 0.
-		String nickname = temp.strNickName;
-		DetailChatMsg detailChatMsg = new DetailChatMsg(nickname, chatMsg);
-		return detailChatMsg;
+		String nickname = otherUser.strNickName;
+		return new DetailChatMsg(nickname, chatMsg);
 	}
 
 	public void chatMsgChanged(FsChatMessage chatMsg) {
@@ -390,10 +390,10 @@ public class ChatActivity extends BaseActivity implements ChatBaseEvent, TextWat
 				// null.
 				if (isDeleteAtIndex(start)) {
 					chatSelectUser.getStartIndex();
-					String context = contentEditText.getEditableText().toString();
+					String content = contentEditText.getEditableText().toString();
 					String userName = chatSelectUser.getUserName();
-					context = context.replace("@" + userName, "");
-					setEditText(context);
+					content = content.replace("@" + userName, "");
+					setEditText(content);
 					chatSelectUser = null;
 					setAtFunction(true);
 				}
@@ -433,19 +433,19 @@ public class ChatActivity extends BaseActivity implements ChatBaseEvent, TextWat
 			} else {
 				addUserInfo = resultName;
 			}
-			String context = contentEditText.getEditableText().toString();
+			String content = contentEditText.getEditableText().toString();
 
-			int start = context.length() - 1;
+			int start = content.length() - 1;
 			// The trailing space sits outside the span because of EXCLUSIVE_EXCLUSIVE, so later
 			// typing is not highlighted.
-			context = context + addUserInfo + " "; // 添加上空格, 解除高亮用
-			int end = context.length() - 1;
+			content = content + addUserInfo + " "; // 添加上空格, 解除高亮用
+			int end = content.length() - 1;
 
-			SpannableString spanna = new SpannableString(context);
+			SpannableString spanna = new SpannableString(content);
 			spanna.setSpan(new ForegroundColorSpan(Color.BLUE), start, end + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			chatSelectUser = new ChatSelectUser(start, end, userId, addUserInfo);
 			contentEditText.setText(spanna);
-			contentEditText.setSelection(context.length());
+			contentEditText.setSelection(content.length());
 		}
 	}
 

@@ -8,6 +8,7 @@ import com.drabefen.fastmeetingcloud.domain.WhiteBoard;
 import com.drabefen.fastmeetingcloud.function.UpdateMeetingInfo;
 import com.drabefen.fastmeetingcloud.ui.block.HstBaseScreen;
 import com.drabefen.fastmeetingcloud.ui.block.VideoData;
+import com.drabefen.fastmeetingcloud.util.Constant;
 import com.drabefen.fastmeetingcloud.util.DocManager;
 import com.drabefen.fastmeetingcloud.util.LogUtil;
 import com.drabefen.fastmeetingcloud.util.RoomUserInfoListManager;
@@ -147,8 +148,8 @@ public class HstMeetingRoomConfStateNotify implements MeetingRoomConfStateNotify
         if (bVNCState == 2) { // 开启vnc
             // Start order: switch the fragment and main screen, start VNC, then add the
             // shared-screen entry to the whiteboard list.
-            mainMeetingActivity.checkFragment(2);
-            mainMeetingActivity.switchMainScreen(3);
+            mainMeetingActivity.checkFragment(HstMainMeetingActivity.FRAGMENT_FLAG_SHARE_SCREEN);
+            mainMeetingActivity.switchMainScreen(Constant.STATE_MAIN_SHARE);
             mainMeetingActivity.shareScreenFragment.startVNC(dwStateUserID);
 
             // 将共享的屏幕加入列表，id 固定为 -1
@@ -164,8 +165,8 @@ public class HstMeetingRoomConfStateNotify implements MeetingRoomConfStateNotify
             mainMeetingActivity.shareScreenFragment.stopVNC();
             // 将共享的屏幕从列表中去掉
             WhiteBoardManager.remove(-1L);
-            mainMeetingActivity.switchMainScreen(2);
-            mainMeetingActivity.checkFragment(1);
+            mainMeetingActivity.switchMainScreen(Constant.STATE_MAIN_WHITE);
+            mainMeetingActivity.checkFragment(HstMainMeetingActivity.FRAGMENT_FLAG_WHITE_BOARD);
         }
 
         // The thumbnail list is rebuilt only when that screen and its adapter exist, so it
@@ -252,9 +253,9 @@ public class HstMeetingRoomConfStateNotify implements MeetingRoomConfStateNotify
         // 如果在聊天室的界面就进行更新列表
         mainMeetingActivity.chatManager.addNewMsg(dwSrcUserID, dwDstUserID, dwColor, szText);
         if (ChatActivity.instance != null) {
-            ChatMessage c = new ChatMessage(dwSrcUserID, dwDstUserID, dwColor, szText);
+            ChatMessage chatMessage = new ChatMessage(dwSrcUserID, dwDstUserID, dwColor, szText);
 
-            ChatActivity.instance.chatMsgChanged(new FsChatMessage(c));
+            ChatActivity.instance.chatMsgChanged(new FsChatMessage(chatMessage));
             ChatActivity.instance.updateChatMsgAdapter();
         }
     }
