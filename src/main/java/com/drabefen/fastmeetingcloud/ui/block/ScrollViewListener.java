@@ -3,7 +3,7 @@ package com.drabefen.fastmeetingcloud.ui.block;
 public interface ScrollViewListener {
 
     /**
-     * Scroll states passed to onScrollChanged and onScroll.
+     * Scroll states passed to onScrollChanged.
      */
     final static int STATE_IDLE = 1;
 
@@ -13,6 +13,6 @@ public interface ScrollViewListener {
 
     void onScrollChanged(int state);
 
-    void onScroll(int state, int oldX, int oldY, boolean isLeft);
+    void onScroll(int count, int first, int last, boolean hasPart);
 
 }
