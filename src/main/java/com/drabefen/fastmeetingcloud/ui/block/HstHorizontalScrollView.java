@@ -49,7 +49,7 @@ public class HstHorizontalScrollView extends HorizontalScrollView
 	 */
 	private int currentX = -9999999;
 
-	private int scrollType = 1;
+	private int scrollType = ScrollViewListener.STATE_IDLE;
 	private int scrollDealy = 50;
 	private boolean moveing = false;
 	private ArrayList<HstBaseScreen> dataScreen = new ArrayList<HstBaseScreen>();
@@ -463,7 +463,7 @@ public class HstHorizontalScrollView extends HorizontalScrollView
 			if (scrollXPosition == currentX)
 			{
 				Log.d("scrollRunnable", "停止滚动");
-				scrollType = 3;
+				scrollType = ScrollViewListener.STATE_FINSHI;
 				if (scrollViewListener != null)
 				{
 					scrollViewListener.onScrollChanged(scrollType);
@@ -475,7 +475,7 @@ public class HstHorizontalScrollView extends HorizontalScrollView
 			else
 			{
 				Log.d("scrollRunnable", "Fling。。。。。");
-				scrollType = 2;
+				scrollType = ScrollViewListener.STATE_SCROLLING;
 				if (scrollViewListener != null)
 				{
 					scrollViewListener.onScrollChanged(scrollType);
