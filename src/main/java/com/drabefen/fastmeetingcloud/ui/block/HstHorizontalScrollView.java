@@ -105,11 +105,11 @@ public class HstHorizontalScrollView extends HorizontalScrollView
 		}
 	}
 
-	public void addIintVideoViews(ArrayList<HstBaseScreen> dataScreen2)
+	public void addIintVideoViews(ArrayList<HstBaseScreen> screens)
 	{
-		for (int i = 0; i < dataScreen2.size(); i++)
+		for (int i = 0; i < screens.size(); i++)
 		{
-			addTailView(dataScreen2.get(i));
+			addTailView(screens.get(i));
 		}
 	}
 
@@ -187,8 +187,8 @@ public class HstHorizontalScrollView extends HorizontalScrollView
 		int count = childLinearLayout.getChildCount();
 		// For an even count this picks the left of the two middle children, e.g. 4 children gives
 		// index 1.
-		int temp = (count - 1) / 2;
-		View view = childLinearLayout.getChildAt(temp);
+		int middleIndex = (count - 1) / 2;
+		View view = childLinearLayout.getChildAt(middleIndex);
 		childLinearLayout.removeView(view);
 	}
 
@@ -264,12 +264,12 @@ public class HstHorizontalScrollView extends HorizontalScrollView
 
 	private void openOrClose(boolean flag)
 	{
-		int isCanVue = View.GONE;
+		int visibility = View.GONE;
 		if (flag)
 		{
-			isCanVue = View.VISIBLE;
+			visibility = View.VISIBLE;
 		}
-		this.setVisibility(isCanVue);
+		this.setVisibility(visibility);
 		// Unlike hiddleView, closing here uses GONE and leaves the child videos untouched.
 		this.state = flag ? STATE_NORMAL : STATE_GONE;
 	}
@@ -507,14 +507,14 @@ public class HstHorizontalScrollView extends HorizontalScrollView
 
 	public void checkItem()
 	{
-		int CHILD_Count = childLinearLayout.getChildCount();
+		int childCount = childLinearLayout.getChildCount();
 		int first = getFirst();
 		int last = getLast();
 		boolean result = hasPart(first, last);
 		View childAt = childLinearLayout.getChildAt(first);
 		int location[] = new int[2];
 		childAt.getLocationOnScreen(location);
-		scrollViewListener.onScroll(CHILD_Count, first, last, result);
+		scrollViewListener.onScroll(childCount, first, last, result);
 	}
 
 	public void display()
