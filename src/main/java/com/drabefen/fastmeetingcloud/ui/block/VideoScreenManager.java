@@ -139,7 +139,7 @@ public class VideoScreenManager {
 				.getLocalBaseScreen();
 		int index = VideoData.getInstance().findVideoEmptyIndex();
 		boolean hasMain = RoomUserInfoListManager.getInstance().hasMainState();
-		boolean isMain = ((HstMainMeetingActivity) (HstMainMeetingActivity.instance)).isLocalUserMain();
+		boolean isMain = HstMainMeetingActivity.instance.isLocalUserMain();
 		// While another user is the presenter, the local camera goes to a free slot or the tail
 		// instead of the head.
 		if (hasMain && !isMain) {
@@ -196,7 +196,7 @@ public class VideoScreenManager {
 		
 		// 当前是否是大图显示模式
 		boolean isBigUser = isBigScreenUser();
-		HstBaseScreen currentScreen = (HstBaseScreen) VideoData.getInstance()
+		HstBaseScreen currentScreen = VideoData.getInstance()
 				.getAllVideoList().get(0);
 		boolean full = currentScreen.getBaseData().isFull();
 		if (isBigUser) {// 大图显示 切换并且添加scoller
@@ -235,7 +235,7 @@ public class VideoScreenManager {
 		}
 		// 当前是否是大图显示模式
 		boolean isBigUser = isBigScreenUser();
-		HstBaseScreen currentScreen = (HstBaseScreen) VideoData.getInstance()
+		HstBaseScreen currentScreen = VideoData.getInstance()
 				.getAllVideoList().get(0);
 		boolean full = currentScreen.getBaseData().isFull();
 		if (isBigUser) {// 大图显示 切换并且添加scoller
@@ -363,7 +363,7 @@ public class VideoScreenManager {
 			return;
 		}
 		//先把自己移除
-		HstBaseScreen currentScreen = (HstBaseScreen) VideoData.getInstance()
+		HstBaseScreen currentScreen = VideoData.getInstance()
 		.getAllVideoList().get(positon);//找到需要移动的数据
 		//1.移除当前和需要移动的到 localScreen
 		removeChildFromParent(localSreen, currentScreen);
@@ -391,7 +391,7 @@ public class VideoScreenManager {
 	 * rather than the scroller (dealMainStateChange puts it there for both).
 	 */
 	public boolean isBigScreenUser() {
-		int state = (((HstMainMeetingActivity) (HstMainMeetingActivity.instance)).currentMainState);
+		int state = HstMainMeetingActivity.instance.currentMainState;
 		if(state == 1 || state == 4){
 			return true;
 		}
@@ -468,12 +468,12 @@ public class VideoScreenManager {
 			}
 			if(!isAllDataInScoll()){
 				//1.取出之前的第一个
-				HstBaseScreen headScreen = (HstBaseScreen) VideoData.getInstance().getAllVideoList().get(0);
+				HstBaseScreen headScreen = VideoData.getInstance().getAllVideoList().get(0);
 				removeChildFromParent(headScreen);
 				scollVideoBlock.scrollView.addHeadView(headScreen);
 				if (VideoData.getInstance().removeTailInWhite()) {
 					int index = VideoData.getInstance().getAllVideoList().size() - 1;
-					HstBaseScreen screen = (HstBaseScreen) VideoData.getInstance().getAllVideoList().get(index);
+					HstBaseScreen screen = VideoData.getInstance().getAllVideoList().get(index);
 					removeChildFromParent(screen);
 					VideoData.getInstance().removeData(screen);
 					
@@ -481,7 +481,7 @@ public class VideoScreenManager {
 			}
 			showAllVideo();
 		}else if (state == 1 || state == 4) {//显示大图
-			    HstBaseScreen screen = (HstBaseScreen) VideoData.getInstance().getAllVideoList().get(0);
+			    HstBaseScreen screen = VideoData.getInstance().getAllVideoList().get(0);
 			   if (isAllDataInScoll()) {
 				   removeChildFromParent(screen);
 				   bigVideoBlock.updateSwitchViewInVideo(screen);
@@ -542,9 +542,9 @@ public class VideoScreenManager {
 			return;
 		}
 		boolean isAllInScoller = isAllDataInScoll();
-		HstBaseScreen currentScreen = (HstBaseScreen) VideoData.getInstance()
+		HstBaseScreen currentScreen = VideoData.getInstance()
 				.getAllVideoList().get(index);
-		HstBaseScreen headScreen = (HstBaseScreen) VideoData.getInstance()
+		HstBaseScreen headScreen = VideoData.getInstance()
 				.getAllVideoList().get(0);
 		// With everything in the scroller, the chosen screen only moves to the scroller head.
 		// Otherwise it takes the big block and the old head goes to the scroller head.
@@ -619,7 +619,7 @@ public class VideoScreenManager {
 			// is moved up from the scroller into it.
 			if (index == 0) {
 				// 第一个移动到 bigview
-				HstBaseScreen addSCreen = (HstBaseScreen) VideoData.getInstance().getAllVideoList().get(0);
+				HstBaseScreen addSCreen = VideoData.getInstance().getAllVideoList().get(0);
 				removeChildFromParent(addSCreen);
 				bigVideoBlock.updateSwitchView(addSCreen);
 				addScollerTail();
@@ -772,7 +772,7 @@ public class VideoScreenManager {
 	private void removeAllVideo() {//移除所有的
 		int videos = VideoData.getInstance().getVideoList().size();
 		for (int i = 0; i < videos; i++) {//移除所有的ui
-			HstBaseScreen removeScreen = (HstBaseScreen) VideoData.getInstance().getVideoList().get(i);
+			HstBaseScreen removeScreen = VideoData.getInstance().getVideoList().get(i);
 			removeChildFromParent(removeScreen);
 		}
 	}
@@ -785,7 +785,7 @@ public class VideoScreenManager {
 		
        int videos = VideoData.getInstance().getVideoList().size();
 		for (int i = 0; i < videos; i++) {
-			HstBaseScreen addScreen = (HstBaseScreen) VideoData.getInstance().getVideoList().get(i);
+			HstBaseScreen addScreen = VideoData.getInstance().getVideoList().get(i);
 				// The first entry goes to the big block only in big-screen layout. Every other
 				// entry is appended to the scroller in list order.
 				if (i==0) {//所以指定的话 第一个是大屏--切换摄想头
@@ -842,7 +842,7 @@ public class VideoScreenManager {
 		}
 			//5. 是否需要大屏 再刷新一次
 		if (isBigScreenUser() && isAllDataInScoll()) {
-			HstBaseScreen hstBaseScreen = (HstBaseScreen) VideoData.getInstance()
+			HstBaseScreen hstBaseScreen = VideoData.getInstance()
 			.getAllVideoList().get(0);
 			removeChildFromParent(hstBaseScreen);
 			bigVideoBlock.updateSwitchView(hstBaseScreen);
@@ -872,7 +872,7 @@ public class VideoScreenManager {
 		boolean needTailInWhite = VideoData.getInstance().getAllVideoList()
 				.size() == 4 ? true : false;
 		if (needTailInWhite) {// 当前多了一张视频
-			HstBaseScreen headScreen = (HstBaseScreen) VideoData.getInstance()
+			HstBaseScreen headScreen = VideoData.getInstance()
 					.getAllVideoList().get(3);
 			boolean tailInWhite = headScreen.isHasVideo();
 			if (!tailInWhite) {
