@@ -16,6 +16,7 @@ import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.activity.ThumbnailActivity;
 import com.drabefen.fastmeetingcloud.domain.WhiteBoard;
 import com.drabefen.fastmeetingcloud.ui.HstMainMeetingActivity;
+import com.drabefen.fastmeetingcloud.util.Constant;
 import com.drabefen.fastmeetingcloud.util.LogUtil;
 import com.drabefen.fastmeetingcloud.util.WhiteBoardManager;
 import com.drabefen.fastmeetingcloud.view.ShareScreenView;
@@ -179,7 +180,7 @@ public class WhiteBoardThumbnailAdapter extends BaseAdapter {
                     if (HstMainMeetingActivity.instance != null) {
                         HstMainMeetingActivity.instance.whiteBoardFragment.drawSelectWhiteBoard(whiteBoardId);
                         HstMainMeetingActivity.instance.checkFragment(1);
-                        HstMainMeetingActivity.instance.switchMainScreen(2);
+                        HstMainMeetingActivity.instance.switchMainScreen(Constant.STATE_MAIN_WHITE);
                     }
                     break;
             }
@@ -202,7 +203,7 @@ public class WhiteBoardThumbnailAdapter extends BaseAdapter {
                     // 判断当前主界面实例是否存在
                     if (HstMainMeetingActivity.instance != null) {
                         HstMainMeetingActivity.instance.checkFragment(2);
-                        HstMainMeetingActivity.instance.switchMainScreen(3);
+                        HstMainMeetingActivity.instance.switchMainScreen(Constant.STATE_MAIN_SHARE);
                     }
                     break;
             }

@@ -13,6 +13,7 @@ import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.activity.DocActivity;
 import com.drabefen.fastmeetingcloud.function.CameraInstance;
 import com.drabefen.fastmeetingcloud.ui.HstMainMeetingActivity;
+import com.drabefen.fastmeetingcloud.util.Constant;
 import com.drabefen.fastmeetingcloud.util.MainUtil;
 import com.drabefen.fastmeetingcloud.util.MediaUtils;
 import com.drabefen.fastmeetingcloud.util.SDUtils;
@@ -67,7 +68,7 @@ public class ShareManager {
         multiWhiteBroad.SelectWB(wbId);
 
         // 3. 切换到白板界面
-        activity.switchMainScreen(2);
+        activity.switchMainScreen(Constant.STATE_MAIN_WHITE);
     }
 
     /**

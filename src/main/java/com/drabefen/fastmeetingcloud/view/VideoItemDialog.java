@@ -13,6 +13,7 @@ import com.drabefen.fastmeetingcloud.model.HstPermisson;
 import com.drabefen.fastmeetingcloud.ui.HstMainMeetingActivity;
 import com.drabefen.fastmeetingcloud.ui.block.HstBaseScreen;
 import com.drabefen.fastmeetingcloud.ui.block.VideoData;
+import com.drabefen.fastmeetingcloud.util.Constant;
 import com.drabefen.fastmeetingcloud.util.UserUitl;
 import com.drabefen.nativeapi.adaptor.RoomUserInfo;
 import com.wbtech.ums.UmsAgent;
@@ -353,7 +354,7 @@ public class VideoItemDialog implements View.OnClickListener{
 	
 	public boolean isBigScreenUser() {
 		int state = HstMainMeetingActivity.instance.currentMainState;
-		return state == 1 || state == 4;
+		return state == Constant.STATE_MAIN_VIDEO || state == Constant.STATE_MAIN_UNRECEIVE_VIDEO;
 	}
 	
 	public boolean isExitScreen() {

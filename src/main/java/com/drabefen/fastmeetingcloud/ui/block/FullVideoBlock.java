@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.ui.HstMainMeetingActivity;
+import com.drabefen.fastmeetingcloud.util.Constant;
 
 public class FullVideoBlock {
 
@@ -129,7 +130,7 @@ public class FullVideoBlock {
 		hstBaseScreen.getBaseData().setFull(false);
 
 		// State 3 is app sharing, where the returned video stays invisible.
-		boolean appShare = (HstMainMeetingActivity.instance.currentMainState == 3);
+		boolean appShare = (HstMainMeetingActivity.instance.currentMainState == Constant.STATE_MAIN_SHARE);
 		int visibility = !appShare ? View.VISIBLE : View.INVISIBLE;
 		hstBaseScreen.setVideoViewVisibility(visibility);
 		HstMainMeetingActivity.instance.videoManager.dealExitFullAboutVideo(appShare);
@@ -176,7 +177,7 @@ public class FullVideoBlock {
 
 	public boolean  isBigScreenUser(){
 		int state = HstMainMeetingActivity.instance.currentMainState;
-		return  state == 1 || state == 4;
+		return  state == Constant.STATE_MAIN_VIDEO || state == Constant.STATE_MAIN_UNRECEIVE_VIDEO;
 	}
 
 	public boolean isFull(){

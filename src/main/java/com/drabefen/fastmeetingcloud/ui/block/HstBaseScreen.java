@@ -15,6 +15,7 @@ import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.function.CameraInstance;
 import com.drabefen.fastmeetingcloud.model.HstInstance;
 import com.drabefen.fastmeetingcloud.ui.HstMainMeetingActivity;
+import com.drabefen.fastmeetingcloud.util.Constant;
 import com.drabefen.fastmeetingcloud.util.DensityUtil;
 import com.drabefen.fastmeetingcloud.util.LogUtil;
 import com.drabefen.fastmeetingcloud.util.RoomUserInfoListManager;
@@ -692,7 +693,7 @@ public class HstBaseScreen {
 	public void initViewVisibility() {
 		// Main state 3 is treated as full screen, and the blocks are hidden while it holds. This
 		// requires HstMainMeetingActivity.instance to be set before any block is built.
-		boolean isFull = HstMainMeetingActivity.instance.currentMainState == 3;
+		boolean isFull = HstMainMeetingActivity.instance.currentMainState == Constant.STATE_MAIN_SHARE;
 
 		setVideoViewVisibility(isFull ? View.INVISIBLE : View.VISIBLE);
 	}

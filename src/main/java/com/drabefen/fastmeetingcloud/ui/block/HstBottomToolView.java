@@ -16,6 +16,7 @@ import com.drabefen.fastmeetingcloud.ui.AttendActivity;
 import com.drabefen.fastmeetingcloud.ui.ChatActivity;
 import com.drabefen.fastmeetingcloud.ui.HstMainMeetingActivity;
 import com.drabefen.fastmeetingcloud.ui.MoreActivity;
+import com.drabefen.fastmeetingcloud.util.Constant;
 import com.drabefen.fastmeetingcloud.util.RoomUserInfoListManager;
 import com.drabefen.fastmeetingcloud.util.SnackbarUtils;
 import com.drabefen.fastmeetingcloud.util.ToastUtils;
@@ -156,7 +157,7 @@ public class HstBottomToolView implements View.OnClickListener {
                 // to 1 instead of reopening the menu.
                 if (hasShare) {
                    activity.whiteBoardFragment.closeAllWhiteBoard();
-                    activity.switchMainScreen(1);
+                    activity.switchMainScreen(Constant.STATE_MAIN_VIDEO);
                 } else {
                     showShareMenu();
                 }
@@ -387,7 +388,7 @@ public class HstBottomToolView implements View.OnClickListener {
         if (localUser.bDataState != 2) {
             btnShare.setBackgroundResource(R.drawable.bottom_share_state);
             hasShare = false;
-        } else if (displayMode == 2) {
+        } else if (displayMode == Constant.STATE_MAIN_WHITE) {
             btnShare.setBackgroundResource(R.drawable.toolbar_share2_background);
             hasShare = true;
         } else {

@@ -14,6 +14,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import com.drabefen.fastmeetingcloud.ui.HstMainMeetingActivity;
+import com.drabefen.fastmeetingcloud.util.Constant;
 import com.drabefen.fastmeetingcloud.util.LogUtil;
 
 import java.util.ArrayList;
@@ -409,7 +410,7 @@ public class HstHorizontalScrollView extends HorizontalScrollView
 				// full-screen block holds a video.
 				if (difference == 1)
 				{
-					if (HstMainMeetingActivity.instance.currentMainState == 2)
+					if (HstMainMeetingActivity.instance.currentMainState == Constant.STATE_MAIN_WHITE)
 					{
 						VideoScreenManager videoManager = HstMainMeetingActivity.instance.videoManager;
 						if (videoManager != null)

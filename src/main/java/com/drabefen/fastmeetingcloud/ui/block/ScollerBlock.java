@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.ui.HstMainMeetingActivity;
+import com.drabefen.fastmeetingcloud.util.Constant;
 import com.drabefen.fastmeetingcloud.util.DeviceUtil;
 import com.drabefen.fastmeetingcloud.util.DisplayUtil;
 import com.drabefen.fastmeetingcloud.util.LogUtil;
@@ -145,13 +146,13 @@ public class ScollerBlock implements View.OnClickListener {
     public void dealScollerStateChange(int state) {
         // Main states: 2 shows the toolbar, 1 and 4 hide it while showing the strip, 3 makes the
         // strip invisible for app sharing.
-        if (state == 2) {
+        if (state == Constant.STATE_MAIN_WHITE) {
             showVideoTool();
-        } else if (state == 1) {
+        } else if (state == Constant.STATE_MAIN_VIDEO) {
             hiddleVideoTool();
-        } else if (state == 3) {
+        } else if (state == Constant.STATE_MAIN_SHARE) {
             dealToolInAppShare();
-        } else if (state == 4) {
+        } else if (state == Constant.STATE_MAIN_UNRECEIVE_VIDEO) {
             hiddleVideoTool();
         }
     }

@@ -3,6 +3,7 @@ package com.drabefen.fastmeetingcloud.ui.block;
 import android.app.Activity;
 
 import com.drabefen.fastmeetingcloud.ui.HstMainMeetingActivity;
+import com.drabefen.fastmeetingcloud.util.Constant;
 import com.drabefen.fastmeetingcloud.util.LogUtil;
 import com.drabefen.fastmeetingcloud.util.RoomUserInfoListManager;
 import com.drabefen.nativeapi.adaptor.RECORD_VIDEOITEMPOS;
@@ -559,7 +560,7 @@ public class VideoData {
         int deafault;
         // Main state 2 gives a default of 3 screens, any other state gives 4. With 1 screen in
         // state 2 this returns 2.
-        if (HstMainMeetingActivity.instance.currentMainState == 2){
+        if (HstMainMeetingActivity.instance.currentMainState == Constant.STATE_MAIN_WHITE){
             deafault = 3;
         }else {
             deafault = 4;
@@ -568,7 +569,7 @@ public class VideoData {
     }
 
     public int getDeafalutSize() {
-        if (HstMainMeetingActivity.instance.currentMainState == 2){
+        if (HstMainMeetingActivity.instance.currentMainState == Constant.STATE_MAIN_WHITE){
             return 3;
         }else {
             return 4;

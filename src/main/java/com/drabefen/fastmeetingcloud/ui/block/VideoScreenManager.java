@@ -12,6 +12,7 @@ import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.function.CameraInstance;
 import com.drabefen.fastmeetingcloud.model.HstInstance;
 import com.drabefen.fastmeetingcloud.ui.HstMainMeetingActivity;
+import com.drabefen.fastmeetingcloud.util.Constant;
 import com.drabefen.fastmeetingcloud.util.RoomUserInfoListManager;
 import com.drabefen.fastmeetingcloud.util.UserUitl;
 import com.drabefen.nativeapi.adaptor.RECORD_VIDEOITEMPOS;
@@ -392,7 +393,7 @@ public class VideoScreenManager {
 	 */
 	public boolean isBigScreenUser() {
 		int state = HstMainMeetingActivity.instance.currentMainState;
-		if(state == 1 || state == 4){
+		if(state == Constant.STATE_MAIN_VIDEO || state == Constant.STATE_MAIN_UNRECEIVE_VIDEO){
 			return true;
 		}
 		return false;
@@ -461,7 +462,7 @@ public class VideoScreenManager {
 		// State 2 shows the whiteboard. Full screen is closed first, and if the head was in the
 		// big block it is pushed back into the scroller. A surplus tail entry is dropped when
 		// VideoData says so.
-		if(state == 2){//展示 白板全屏
+		if(state == Constant.STATE_MAIN_WHITE){//展示 白板全屏
 			if (fullVideoBlock.isFull()) {//如果处于全屏
 				fullVideoBlock.exitFull();//先退出全屏
 				
@@ -480,7 +481,7 @@ public class VideoScreenManager {
 				}
 			}
 			showAllVideo();
-		}else if (state == 1 || state == 4) {//显示大图
+		}else if (state == Constant.STATE_MAIN_VIDEO || state == Constant.STATE_MAIN_UNRECEIVE_VIDEO) {//显示大图
 			    HstBaseScreen screen = VideoData.getInstance().getAllVideoList().get(0);
 			   if (isAllDataInScoll()) {
 				   removeChildFromParent(screen);
@@ -496,7 +497,7 @@ public class VideoScreenManager {
 			}
 			scollVideoBlock.setVideoToolView(false);
 			showAllVideo();
-		}else if (state == 3) {
+		}else if (state == Constant.STATE_MAIN_SHARE) {
 			hiddleAllVideo();
 		}
 	}
@@ -852,7 +853,7 @@ public class VideoScreenManager {
 	public boolean isInspecialUI() {
 		boolean hasWte = false;
 		int state = HstMainMeetingActivity.instance.currentMainState; 
-		if( state == 3){
+		if( state == Constant.STATE_MAIN_SHARE){
 			hasWte = true;
 		}
 		boolean hasFull = false;
