@@ -179,7 +179,7 @@ public class WhiteBoardThumbnailAdapter extends BaseAdapter {
                     long whiteBoardId = wbView.getWhiteBoardId();
                     if (HstMainMeetingActivity.instance != null) {
                         HstMainMeetingActivity.instance.whiteBoardFragment.drawSelectWhiteBoard(whiteBoardId);
-                        HstMainMeetingActivity.instance.checkFragment(1);
+                        HstMainMeetingActivity.instance.checkFragment(HstMainMeetingActivity.FRAGMENT_FLAG_WHITE_BOARD);
                         HstMainMeetingActivity.instance.switchMainScreen(Constant.STATE_MAIN_WHITE);
                     }
                     break;
@@ -202,7 +202,7 @@ public class WhiteBoardThumbnailAdapter extends BaseAdapter {
                     activity.overridePendingTransition(R.anim.activity_translate8, R.anim.activity_translate7);
                     // 判断当前主界面实例是否存在
                     if (HstMainMeetingActivity.instance != null) {
-                        HstMainMeetingActivity.instance.checkFragment(2);
+                        HstMainMeetingActivity.instance.checkFragment(HstMainMeetingActivity.FRAGMENT_FLAG_SHARE_SCREEN);
                         HstMainMeetingActivity.instance.switchMainScreen(Constant.STATE_MAIN_SHARE);
                     }
                     break;
