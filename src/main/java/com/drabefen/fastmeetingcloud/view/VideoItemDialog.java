@@ -174,7 +174,7 @@ public class VideoItemDialog implements View.OnClickListener{
 			HstMainMeetingActivity.instance.videoManager.switchCurrentWithBig(curBaseScreen, bigBaseScreen);
 			// After a switch, the local presenter sets video type 5 on the manager.
 			if(HstMainMeetingActivity.instance.isLocalUserMain()){
-				HstMainMeetingActivity.instance.videoManager.setVideoType(5);
+				HstMainMeetingActivity.instance.videoManager.setVideoType(Constant.WND_VIDEO_SWITCH);
 			}
 		}
 		dismissUI();

@@ -49,7 +49,7 @@ public class FullVideoBlock {
 
 		HstMainMeetingActivity.instance.videoManager.scollVideoBlock.hideVideosUI();
 		// Type 3 marks full-screen mode; dealExitFull sets 4 when leaving it.
-		HstMainMeetingActivity.instance.videoManager.setVideoType(3);
+		HstMainMeetingActivity.instance.videoManager.setVideoType(Constant.WND_VIDEO_SINGLE_FULL);
 
 		baseData.setFull(true);
 
@@ -93,7 +93,7 @@ public class FullVideoBlock {
 	}
 
 	private void dealExitFull(boolean isUnbroad,boolean userLeave){
-		HstMainMeetingActivity.instance.videoManager.setVideoType(4);
+		HstMainMeetingActivity.instance.videoManager.setVideoType(Constant.WND_VIDEO_SINGLE_EXIT);
 
 		mainFullLayout.setVisibility(View.GONE);
 
