@@ -690,7 +690,7 @@ public class HstHorizontalScrollView extends HorizontalScrollView
 			if (HstMainMeetingActivity.instance.videoManager.scollVideoBlock != null)
 			{
 				int currentState = HstMainMeetingActivity.instance.videoManager.scollVideoBlock.getCurrentState();
-				state = currentState == HstHorizontalScrollView.STATE_SINGLE;
+				state = currentState == ScollerBlock.STATE_SINGEL;
 			}
 		}
 		boolean noVideoDefalutSize = childLinearLayout.getChildCount() <= HstHorizontalScrollView.DEFALUT_VIDEO_COUNT;

@@ -37,8 +37,8 @@ public class ScollerBlock implements View.OnClickListener {
      * Holds one of STATE_NORMAL, STATE_SINGEL or STATE_BALL; preBallState remembers the state to
      * restore from the ball.
      */
-    private int currentState = 1;
-    private int preBallState = 1;
+    private int currentState = STATE_NORMAL;
+    private int preBallState = STATE_NORMAL;
     private Activity activity;
 
     @Override

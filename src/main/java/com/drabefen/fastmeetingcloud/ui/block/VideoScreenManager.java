@@ -898,7 +898,7 @@ public class VideoScreenManager {
 	public void changeVideoWnd(RoomWndState wndState,RECORD_VIDEOITEMPOS[] lsVideoPos) {
 		// Mode 3 forces the scroller into its full-video state unless it is already in state 1.
 		if(wndState.bMode == 3 && scollVideoBlock != null){
-			if(scollVideoBlock.getCurrentState() != 1){
+			if(scollVideoBlock.getCurrentState() != ScollerBlock.STATE_NORMAL){
 				scollVideoBlock.fullVideoInNotFull();
 			}
 		}
