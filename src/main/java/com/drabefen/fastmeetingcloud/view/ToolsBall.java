@@ -360,8 +360,8 @@ public class ToolsBall extends RelativeLayout implements View.OnClickListener {
     }
 
     private OnTouchListener touchListener = new OnTouchListener() {
-        private int X;
-        private int Y;
+        private int lastX;
+        private int lastY;
         private long downTime;
 
         @Override
@@ -371,12 +371,12 @@ public class ToolsBall extends RelativeLayout implements View.OnClickListener {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     downTime = System.currentTimeMillis();
-                    X = (int) event.getRawX();
-                    Y = (int) event.getRawY();
+                    lastX = (int) event.getRawX();
+                    lastY = (int) event.getRawY();
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    int dx = (int) (event.getRawX() - X);
-                    int dy = (int) (event.getRawY() - Y);
+                    int dx = (int) (event.getRawX() - lastX);
+                    int dy = (int) (event.getRawY() - lastY);
 
                     int left = getLeft() + dx;
                     int right = getRight() + dx;
@@ -413,8 +413,8 @@ public class ToolsBall extends RelativeLayout implements View.OnClickListener {
                     invalidate();
 
                     // The reference point moves each event so dx and dy are deltas.
-                    X = (int) event.getRawX();
-                    Y = (int) event.getRawY();
+                    lastX = (int) event.getRawX();
+                    lastY = (int) event.getRawY();
                     break;
 
                 case MotionEvent.ACTION_UP:

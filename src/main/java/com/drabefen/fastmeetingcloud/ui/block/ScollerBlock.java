@@ -360,9 +360,9 @@ public class ScollerBlock implements View.OnClickListener {
     private View.OnTouchListener touchBallListener = new View.OnTouchListener() {
 
         private long downTime;
-        private int X;
+        private int lastX;
         private final static String TAG="touchBallListener";
-        private int Y;
+        private int lastY;
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
@@ -370,13 +370,13 @@ public class ScollerBlock implements View.OnClickListener {
                 case MotionEvent.ACTION_DOWN:
                     LogUtil.i(TAG,"ACTION_DOWN");
                     downTime=System.currentTimeMillis();
-                    X = (int) event.getRawX();
-                    Y = (int) event.getRawY();
+                    lastX = (int) event.getRawX();
+                    lastY = (int) event.getRawY();
                     break;
                 case MotionEvent.ACTION_MOVE:
                     LogUtil.i(TAG,"ACTION_MOVE");
-                    int dx = (int) (event.getRawX() - X);
-                    int dy = (int) (event.getRawY() - Y);
+                    int dx = (int) (event.getRawX() - lastX);
+                    int dy = (int) (event.getRawY() - lastY);
                     int left = ballImageView.getLeft() + dx;
                     int right = ballImageView.getRight() + dx;
                     int top = ballImageView.getTop() + dy;
@@ -403,8 +403,8 @@ public class ScollerBlock implements View.OnClickListener {
                     ballImageView.invalidate();
                     // Reference point is updated on every move so dx and dy are per-event deltas,
                     // not totals from the down.
-                    X = (int) event.getRawX();
-                    Y = (int) event.getRawY();
+                    lastX = (int) event.getRawX();
+                    lastY = (int) event.getRawY();
                     break;
                 case MotionEvent.ACTION_UP:
                     LogUtil.i(TAG,"ACTION_UP");
