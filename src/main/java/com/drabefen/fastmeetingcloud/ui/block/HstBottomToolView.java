@@ -312,24 +312,24 @@ public class HstBottomToolView implements View.OnClickListener {
      * or 1 goes to 2. Any other value, including 2, goes to 0 for everyone. Without main
      * permission only a toast is shown.
      */
-    public void dealMainState(RoomUserInfo localRoomUserInfo) {
-        boolean hasMainPermission = UserUitl.hasMainPermisson(localRoomUserInfo);
+    public void dealMainState(RoomUserInfo roomUserInfo) {
+        boolean hasMainPermission = UserUitl.hasMainPermisson(roomUserInfo);
         if (hasMainPermission) {
             MeetingRoomConfState meetingRoomConfState = activity.instance.meetingRoomConfState;
-            if (localRoomUserInfo.bDataState == 0) {
-                if (activity.instance.isLocalUser(localRoomUserInfo.dwUserID)) {
-                    meetingRoomConfState.UserDataState(localRoomUserInfo.dwUserID, (byte) 1);
+            if (roomUserInfo.bDataState == 0) {
+                if (activity.instance.isLocalUser(roomUserInfo.dwUserID)) {
+                    meetingRoomConfState.UserDataState(roomUserInfo.dwUserID, (byte) 1);
                 } else {
-                    meetingRoomConfState.UserDataState(localRoomUserInfo.dwUserID, (byte) 2);
+                    meetingRoomConfState.UserDataState(roomUserInfo.dwUserID, (byte) 2);
                 }
-            } else if (localRoomUserInfo.bDataState == 1) {
-                if (activity.instance.isLocalUser(localRoomUserInfo.dwUserID)) {
-                    meetingRoomConfState.UserDataState(localRoomUserInfo.dwUserID, (byte) 0);
+            } else if (roomUserInfo.bDataState == 1) {
+                if (activity.instance.isLocalUser(roomUserInfo.dwUserID)) {
+                    meetingRoomConfState.UserDataState(roomUserInfo.dwUserID, (byte) 0);
                 } else {
-                    meetingRoomConfState.UserDataState(localRoomUserInfo.dwUserID, (byte) 2);
+                    meetingRoomConfState.UserDataState(roomUserInfo.dwUserID, (byte) 2);
                 }
             } else {
-                meetingRoomConfState.UserDataState(localRoomUserInfo.dwUserID, (byte) 0);
+                meetingRoomConfState.UserDataState(roomUserInfo.dwUserID, (byte) 0);
             }
         } else {
             ToastUtils.shortToast(activity, R.string.no_right_appling);
