@@ -243,32 +243,32 @@ public class AttendAdapter extends BaseAdapter {
         boolean hasUserPermisson = UserUitl.hasVideoPermisson(roomUserInfo);    //授权用户是否有视频权限
         // A camera counts only when the user has at least one video channel.
         boolean isCammeraExist = (roomUserInfo!=null)&&(roomUserInfo.vclmgr!=null)&&(roomUserInfo.vclmgr.getChannelCount()>0);  //视频通道是否存在,摄像头数量
-        boolean isShareDesktop = HstPermisson.hasVideoBroadCast(roomUserInfo);     //是否在广播视频
+        boolean isBroadVideo = HstPermisson.hasVideoBroadCast(roomUserInfo);     //是否在广播视频
 
         // For the local user the button stays clickable even when the icon is hidden, but the
         // later visibility check still disables the layout.
-        int cameraEnable = View.VISIBLE;
+        int cameraVisibility = View.VISIBLE;
         boolean cameraClickable = true;
         if (isLocal) { //如果是本地用户
             if (isCammeraExist && hasVideoPermisson && !isAduioProduct) {
-                cameraEnable = View.VISIBLE;
+                cameraVisibility = View.VISIBLE;
                 cameraClickable = true;
             } else {
-                cameraEnable = View.INVISIBLE;
+                cameraVisibility = View.INVISIBLE;
                 cameraClickable = true;
             }
         } else {                                          // 遍历其他参会人,授权用户
             if (isCammeraExist && hasUserPermisson && !isAduioProduct) {
-                cameraEnable = View.VISIBLE;
+                cameraVisibility = View.VISIBLE;
             } else {
-                cameraEnable = View.INVISIBLE;
+                cameraVisibility = View.INVISIBLE;
             }
             // 如果有授权权限，本地用户就可以点击
             cameraClickable = hasLocalGivePermisson;
         }
         int resId = R.drawable.ul_camera_applie;
-        viewHolder.camerImageView.setVisibility(cameraEnable);
-        if (cameraEnable == View.VISIBLE) {
+        viewHolder.camerImageView.setVisibility(cameraVisibility);
+        if (cameraVisibility == View.VISIBLE) {
             viewHolder.cameraLayout.setEnabled(cameraClickable);
         } else {
             viewHolder.cameraLayout.setEnabled(false);  // 如果不显示，就不能用
@@ -276,13 +276,13 @@ public class AttendAdapter extends BaseAdapter {
         // The icon follows clickability, not visibility, so a hidden icon still gets a drawable,
         // ready for when it shows again.
         if (cameraClickable) {
-            if (isShareDesktop) {
+            if (isBroadVideo) {
                 resId = R.drawable.ul_camera_applie;
             } else {
                 resId = R.drawable.ul_camera;
             }
         } else {
-            if (isShareDesktop) {    // 广播中，禁用
+            if (isBroadVideo) {    // 广播中，禁用
                 resId = R.drawable.ul_camera_applied_disable;
             } else {
                 resId = R.drawable.ul_camera_disable; // 摄像头禁用
@@ -344,10 +344,10 @@ public class AttendAdapter extends BaseAdapter {
      * 当前有主讲人，你是不是要申请主讲人
      */
     public void dealMainDialog() {
-        RoomUserInfo tempRoomUserInfo = HstMainMeetingActivity.instance.localUserInfo;
+        RoomUserInfo localInfo = HstMainMeetingActivity.instance.localUserInfo;
         // Local state 0 offers to apply for speaker; state 1 offers to drop the request. For any
         // other state no dialog is shown.
-        if (tempRoomUserInfo.bDataState == 0) {
+        if (localInfo.bDataState == 0) {
             mainDialog = new StyleOneDialog(activity);
             //是否允许发言
             mainDialog.setInfo(activity.getString(R.string.has_main_operate));
@@ -370,7 +370,7 @@ public class AttendAdapter extends BaseAdapter {
                 }
             });
             mainDialog.show();    // 申请主讲人
-        } else if (tempRoomUserInfo.bDataState == 1) {
+        } else if (localInfo.bDataState == 1) {
             mainDialog = new StyleOneDialog(activity);
             //放弃申请主讲
             mainDialog.setInfo(activity.getString(R.string.giveUpSpeakerTip));
