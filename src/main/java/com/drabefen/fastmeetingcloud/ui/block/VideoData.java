@@ -403,16 +403,16 @@ public class VideoData {
      * @return
      */
     public boolean isSameOrder(RECORD_VIDEOITEMPOS[] lsVideoPos) {
-        boolean isHasMove = true;
+        boolean isSame = true;
         // With no video at all the order is reported as unchanged, which skips any re-sort.
         if (HstMainMeetingActivity.instance.isNoVideo()) {
-            isHasMove = true;
+            isSame = true;
         } else {
-            int size1 = lsVideoPos.length;
-            int size2 = videoList.size();
+            int posCount = lsVideoPos.length;
+            int screenCount = videoList.size();
             //远程数据
             ArrayList<RECORD_VIDEOITEMPOS> reallyDatas = new ArrayList<RECORD_VIDEOITEMPOS>();
-            for (int i = 0; i < size1; i++) {
+            for (int i = 0; i < posCount; i++) {
                 boolean isVideoOpen = isVideoOpen(lsVideoPos[i]);
                 if (isVideoOpen) {
                     reallyDatas.add(lsVideoPos[i]);
@@ -423,7 +423,7 @@ public class VideoData {
             // Only the first realSize entries are compared, so extra trailing local screens (for
             // example blank padding) do not count as a difference. More open remote streams than
             // local screens always means the order differs.
-            if (realSize <= size2) {
+            if (realSize <= screenCount) {
                 for (int i = 0; i < realSize; i++) {
                     if (!isEqual(reallyDatas.get(i), videoList.get(i))) {
                         return false;
@@ -433,7 +433,7 @@ public class VideoData {
                 return false;
             }
         }
-        return isHasMove;
+        return isSame;
     }
 
     /**
@@ -556,7 +556,7 @@ public class VideoData {
     }
 
     public int getNeedCount() {
-        int size1 = videoList.size();
+        int screenCount = videoList.size();
         int deafault;
         // Main state 2 gives a default of 3 screens, any other state gives 4. With 1 screen in
         // state 2 this returns 2.
@@ -565,7 +565,7 @@ public class VideoData {
         }else {
             deafault = 4;
         }
-        return (size1 < deafault) ? (deafault - size1) : 0;
+        return (screenCount < deafault) ? (deafault - screenCount) : 0;
     }
 
     public int getDeafalutSize() {
