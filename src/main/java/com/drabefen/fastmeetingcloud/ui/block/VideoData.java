@@ -1,6 +1,7 @@
 package com.drabefen.fastmeetingcloud.ui.block;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.drabefen.fastmeetingcloud.ui.HstMainMeetingActivity;
 import com.drabefen.fastmeetingcloud.util.Constant;
@@ -171,14 +172,14 @@ public class VideoData {
      */
     public void openVideoRemote(long userId, byte mediaId, int index) {
         videoList.get(index).openRemoteVideo(userId, mediaId);
-        int i = 0;
+        int visibility = View.VISIBLE;
         //在特殊UI下是不可见得
         boolean isSpecial = HstMainMeetingActivity.instance.videoManager.isInspecialUI();
         if (isSpecial) {
-            i = 4;
+            visibility = View.INVISIBLE;
         }
         // The value is passed as a View visibility. 0 is VISIBLE and 4 is INVISIBLE.
-        videoList.get(index).setVideoViewVisibility(i);
+        videoList.get(index).setVideoViewVisibility(visibility);
     }
 
     /**
