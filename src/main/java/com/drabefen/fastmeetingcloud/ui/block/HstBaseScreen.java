@@ -161,7 +161,7 @@ public class HstBaseScreen {
 
 		infoTextView = new TextView(activity);
 		FrameLayout.LayoutParams infoLayoutParams = new FrameLayout.LayoutParams(
-				-1, -2);
+				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		infoLayoutParams.gravity = Gravity.TOP;
 		infoTextView.setLayoutParams(infoLayoutParams);
 		infoTextView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
