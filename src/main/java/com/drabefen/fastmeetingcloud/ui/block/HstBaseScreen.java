@@ -97,8 +97,8 @@ public class HstBaseScreen {
 				resultWidth = Math.max(dm.widthPixels, dm.heightPixels);
 			}
 			videoBlockWidth = resultWidth / count;
-			float y = (isPort ? VIDEO_SCALE_PORTRAIT : VIDEO_SCALE_LANDSCAPE);
-			videoBlockHeight = (int) (videoBlockWidth * y);
+			float scale = (isPort ? VIDEO_SCALE_PORTRAIT : VIDEO_SCALE_LANDSCAPE);
+			videoBlockHeight = (int) (videoBlockWidth * scale);
 		}
 	}
 
