@@ -106,9 +106,9 @@ public class ChatManager {
         // sender's.
         long otherUserId = (chatMsg.nSrcUserID == localUserID)? chatMsg.nDstUserID: chatMsg.nSrcUserID;
 
-		RoomUserInfo temp = UserManager.GetInstance().GetUser(otherUserId);
+		RoomUserInfo otherUser = UserManager.GetInstance().GetUser(otherUserId);
         // GetUser is expected to return a user here; a null result would fail on this line.
-        String nickname = temp.strNickName;
+        String nickname = otherUser.strNickName;
 
         DetailChatMsg detailChatMsg = new DetailChatMsg(nickname, chatMsg);
         return detailChatMsg;

@@ -112,10 +112,10 @@ public class ScollVideoTouch implements View.OnTouchListener {
 				msg.obj = MotionEvent.obtain(event);
 				handler.sendMessage(msg);			
 							
-				Message msg1 = new Message();
-				msg1.what = MSG_WAITING;
-				msg1.obj = MotionEvent.obtain(event);
-				handler.sendMessageDelayed(msg1, TIME_LIMIT);
+				Message waitingMsg = new Message();
+				waitingMsg.what = MSG_WAITING;
+				waitingMsg.obj = MotionEvent.obtain(event);
+				handler.sendMessageDelayed(waitingMsg, TIME_LIMIT);
 				
 			}if (isMove) {
 				isMove = false;
