@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.ui.HstMainMeetingActivity;
+import com.drabefen.fastmeetingcloud.util.Constant;
 import com.drabefen.fastmeetingcloud.util.NetUtil;
 import com.drabefen.fastmeetingcloud.util.XmlUtil;
 import com.drabefen.fastmeetingcloud.view.DataNetDialog;
@@ -101,13 +102,13 @@ public class NetUIBlock {
 
     // type: 1 = no network, 2 = wifi, 3 = mobile data
     public void dealNetType(int type) {
-        if (type == 1) {
+        if (type == Constant.NET_NONE) {
             showNonetPopWindow();
         } else {
-            if (type == 3) {
+            if (type == Constant.NET_MOBILE) {
                 showDataNetPopWindow();
             }
-            if (type == 2) {
+            if (type == Constant.NET_WIFI) {
                 dissmissDataNetPopWindow();
             }
             dissmissNonetPopWindow();
@@ -122,7 +123,7 @@ public class NetUIBlock {
             mConnectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         }
         int type = NetUtil.getNetType(mConnectivityManager);
-        if (type == 3) {
+        if (type == Constant.NET_MOBILE) {
             showDataNetPopWindow();
         }
     }
