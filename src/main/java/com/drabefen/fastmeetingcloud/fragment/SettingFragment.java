@@ -17,6 +17,7 @@ import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.activity.AboutActivity;
 import com.drabefen.fastmeetingcloud.activity.FeedbackActivity;
 import com.drabefen.fastmeetingcloud.activity.RoomListActivity;
+import com.drabefen.fastmeetingcloud.util.Constant;
 import com.drabefen.fastmeetingcloud.util.XmlUtil;
 import com.wbtech.ums.UmsAgent;
 
@@ -52,7 +53,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     /**
      * Holds 2 only until initData overwrites it with the stored value.
      */
-    private int receiveVideoType = 2; // 默认接收视频类型为全接收
+    private int receiveVideoType = Constant.VIDEO_RECEIVE_WIFI_DATA; // 默认接收视频类型为全接收
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -148,13 +149,13 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     private void displayReceiveVideoType(int type) {
         // Values other than 0, 1 or 2 leave the previous text in place.
         switch (type) {
-        case 0: // 不接收
+        case Constant.VIDEO_RECEIVE_NULL: // 不接收
             tvReceiveVideo.setText(getString(R.string.receive_video_no));
             break;
-        case 1: // 仅接收WiFi
+        case Constant.VIDEO_RECEIVE_WIFI: // 仅接收WiFi
             tvReceiveVideo.setText(getString(R.string.receive_video_wifi));
             break;
-        case 2: // 接收WiFi+数据
+        case Constant.VIDEO_RECEIVE_WIFI_DATA: // 接收WiFi+数据
             tvReceiveVideo.setText(getString(R.string.receive_video_wifi_and_data));
             break;
         default:
@@ -192,13 +193,13 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
      */
     private void setRadioButtonCheck(int receiveVideoType) {
         switch (receiveVideoType) {
-        case 0: // 不接收
+        case Constant.VIDEO_RECEIVE_NULL: // 不接收
             rbReceiveNo.setChecked(true);
             break;
-        case 1: // Wifi
+        case Constant.VIDEO_RECEIVE_WIFI: // Wifi
             rbReceiveWifi.setChecked(true);
             break;
-        case 2: // Wifi+数据
+        case Constant.VIDEO_RECEIVE_WIFI_DATA: // Wifi+数据
             rbReceiveWifiAndData.setChecked(true);
             break;
         default:
@@ -227,14 +228,14 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             switch (checkedId) {
             case R.id.rb_receive_video_wifi: // 仅接收WiFi
                 UmsAgent.onEvent(getActivity(), "setting_receive_wifi");
-                receiveVideoType = 1;
+                receiveVideoType = Constant.VIDEO_RECEIVE_WIFI;
                 break;
             case R.id.rb_receive_video_wifi_and_data: // 接收WiFi+数据
                 UmsAgent.onEvent(getActivity(), "setting_receive_wifiandmobile");
-                receiveVideoType = 2;
+                receiveVideoType = Constant.VIDEO_RECEIVE_WIFI_DATA;
                 break;
             case R.id.rb_receive_video_no: // 不接收
-                receiveVideoType = 0;
+                receiveVideoType = Constant.VIDEO_RECEIVE_NULL;
                 UmsAgent.onEvent(getActivity(), "setting_receive_no");
                 break;
             default:

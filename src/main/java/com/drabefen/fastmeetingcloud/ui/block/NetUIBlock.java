@@ -82,7 +82,7 @@ public class NetUIBlock {
         // Shown only when the data reminder is enabled and receiving video is set to 1; otherwise
         // mobile data stays silent.
         boolean remian = XmlUtil.getDataRemind(activity);
-        boolean receiveFlag = XmlUtil.getReceiveVideo(activity) == 1 ? true : false;
+        boolean receiveFlag = XmlUtil.getReceiveVideo(activity) == Constant.VIDEO_RECEIVE_WIFI ? true : false;
         if (dataNetDialog != null && remian && receiveFlag) {
             dataNetDialog.show();
         }
