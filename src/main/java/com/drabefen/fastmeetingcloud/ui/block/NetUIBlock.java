@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.provider.Settings;
 import android.view.View;
 
 import com.drabefen.fastmeetingcloud.R;
@@ -44,7 +45,7 @@ public class NetUIBlock {
             @Override
             public void onClick(View v) {
                 // Opens the system settings screen so the user can turn a network on.
-                Intent intent = new Intent("android.settings.SETTINGS");
+                Intent intent = new Intent(Settings.ACTION_SETTINGS);
                 activity.startActivity(intent);
                 nonetDialog.dimiss();
             }
