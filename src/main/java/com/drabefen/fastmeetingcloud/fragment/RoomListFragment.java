@@ -216,7 +216,7 @@ public class RoomListFragment extends Fragment {
                 MyRoomListManager.getRoomList(), true);
 
         lvRoomList.setAdapter(lvRoomListAdapter);
-        lvRoomList.setOnScrollListener(onScrollListener);
+        lvRoomList.setOnScrollListener(roomListScrollListener);
 
         lvMyRoomList.setAdapter(lvMyRoomListAdapter);
 
@@ -248,7 +248,7 @@ public class RoomListFragment extends Fragment {
         tvMyCreateLoading = (TextView) myCreateFooterView.findViewById(R.id
                 .tv_loading);
         lvMyRoomList.addFooterView(myCreateFooterView);
-        lvMyRoomList.setOnScrollListener(onScrollListener2);
+        lvMyRoomList.setOnScrollListener(myRoomListScrollListener);
         lvRoomListAdapter.notifyDataSetChanged();
         lvMyRoomListAdapter.notifyDataSetChanged();
 
@@ -639,7 +639,7 @@ public class RoomListFragment extends Fragment {
         }
     }
 
-    private AbsListView.OnScrollListener onScrollListener =
+    private AbsListView.OnScrollListener roomListScrollListener =
             new AbsListView.OnScrollListener() {
                 // 上拉加载,是否开启加载更多,为true时,listview滑到底则加载
                 // 根据scrollState判断
@@ -687,7 +687,7 @@ public class RoomListFragment extends Fragment {
                 }
             };
 
-    private AbsListView.OnScrollListener onScrollListener2 =
+    private AbsListView.OnScrollListener myRoomListScrollListener =
             new AbsListView.OnScrollListener() {
                 private boolean enableLoading = false;
 
