@@ -312,13 +312,13 @@ public class RoomListFragment extends Fragment {
                 // 2001 is the shared failure code. The handler stops both refresh spinners, hides
                 // both footers and shows the network error. It is also used when the body cannot
                 // be read.
-                handler.sendEmptyMessage(2001);
+                handler.sendEmptyMessage(HttpRequest.HTTP_REQUEST_FAIL_NET);
             }
         }
 
         @Override
         public void fail(Call call, int errorCode) {
-            handler.sendEmptyMessage(2001);
+            handler.sendEmptyMessage(HttpRequest.HTTP_REQUEST_FAIL_NET);
         }
     };
 
@@ -412,13 +412,13 @@ public class RoomListFragment extends Fragment {
                 handler.sendMessage(msg);
             } catch (IOException e) {
                 e.printStackTrace();
-                handler.sendEmptyMessage(2001);
+                handler.sendEmptyMessage(HttpRequest.HTTP_REQUEST_FAIL_NET);
             }
         }
 
         @Override
         public void fail(Call call, int errorCode) {
-            handler.sendEmptyMessage(2001);
+            handler.sendEmptyMessage(HttpRequest.HTTP_REQUEST_FAIL_NET);
         }
     };
 
@@ -793,7 +793,7 @@ public class RoomListFragment extends Fragment {
                 } else if (msg.what == roomListFragment
                         .HANDLER_MSG_PRODUCT_EXPRIRES) {
                     roomListFragment.showProductExpriresDialog();
-                } else if (msg.what == 2001) {
+                } else if (msg.what == HttpRequest.HTTP_REQUEST_FAIL_NET) {
                     // 网络请求失败
                     roomListFragment.srlRoomList.setRefreshing(false);
                     roomListFragment.srlMyRoomList.setRefreshing(false);
