@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.drabefen.fastmeetingcloud.util.Constant;
 import com.google.gson.Gson;
 import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.activity.LoadingActivity;
@@ -540,7 +541,7 @@ public class RoomListFragment extends Fragment {
         } else {
             Intent intent = new Intent(getActivity(), LoadingActivity.class);
             // The action string and the "roomId" extra must match what LoadingActivity expects.
-            intent.setAction("INTENT_ACTION_ROOM_LIST");
+            intent.setAction(Constant.INTENT_ACTION_ROOM_LIST);
             intent.putExtra("roomId", roomId);
             startActivityForResult(intent, 1);
             getActivity().overridePendingTransition(R.anim
