@@ -100,7 +100,7 @@ public class ShareManager {
         }
 
         /* 取得相片后返回本画面 */
-        activity.startActivityForResult(intent, 2);
+        activity.startActivityForResult(intent, Constant.SELECT_PIC_BY_PICK_PHOTO);
         activity.overridePendingTransition(R.anim.activity_translate6,
                 R.anim.activity_translate5);
 
@@ -131,7 +131,7 @@ public class ShareManager {
         	Intent intent = new Intent();
             intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
-            activity.startActivityForResult(intent, 1);
+            activity.startActivityForResult(intent, Constant.SELECT_PIC_BY_TACK_PHOTO);
             activity.overridePendingTransition(R.anim.activity_translate6,
                     R.anim.activity_translate5);
         } catch (ActivityNotFoundException e) {
