@@ -165,15 +165,15 @@ public class ShareManager {
             return;
         }
 
-        String file = outputFileUri.getPath();
-        if (TextUtils.isEmpty(file)) {
+        String filePath = outputFileUri.getPath();
+        if (TextUtils.isEmpty(filePath)) {
             ToastUtils.shortToast(activity, R.string.faile_pictured);
             return;
         }
 
         // The captured photo is re-encoded as a smaller bitmap before it is shared. A null result
         // means decoding failed.
-        Bitmap photoBitmap = MainUtil.compressImage(file, 150, 800, 480);
+        Bitmap photoBitmap = MainUtil.compressImage(filePath, 150, 800, 480);
 
         if (photoBitmap == null) {
             ToastUtils.shortToast(activity, R.string.faile_pictured);
@@ -201,9 +201,9 @@ public class ShareManager {
             return;
         }
 
-        file = output.getPath();
+        filePath = output.getPath();
 
-        multiWhiteBroad.OpenFromLocal(file);
+        multiWhiteBroad.OpenFromLocal(filePath);
 
         // 移除已拍摄的图片
         File removeFile = new File(outputFileUri.getPath());
