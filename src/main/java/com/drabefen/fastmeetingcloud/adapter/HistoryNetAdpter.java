@@ -42,7 +42,6 @@ public class HistoryNetAdpter extends RootAdapter<String> {
             viewHoder = (ViewHoder) convertView.getTag();
         }
         final String record = getList().get(position);
-        final int temp = position;
         viewHoder.textView.setText("" + record);
 
         viewHoder.textView.setOnClickListener(new View.OnClickListener() {
@@ -62,8 +61,8 @@ public class HistoryNetAdpter extends RootAdapter<String> {
             public void onClick(View v) {
                 // History is stored as one string of entries each ending in "#", e.g. "a#b#";
                 // removing "a" cuts "a#" to leave "b#".
-                String recordTemp = getList().get(temp) + "#";
-                deleteListData(temp);
+                String recordTemp = getList().get(position) + "#";
+                deleteListData(position);
                 // Matched after a "#" (or at the start), so only a whole entry is cut, never the
                 // tail of a longer one; if two entries are the same only the first is cut.
                 int index = ("#" + configEntity.serverIpHistory).indexOf("#" + recordTemp);
