@@ -78,8 +78,7 @@ public class RoomListListViewAdapter extends BaseAdapter implements View.OnClick
 
         MeetingRoomInfo meetingRoomInfo = meetingRoomInfos.get(position);
         // A null or empty room name gives null, so the row shows no text.
-        SpannableString tempString = setKeyWordColor(meetingRoomInfo.getRoomName());
-        viewHolder.tvRoomName.setText(tempString);
+        viewHolder.tvRoomName.setText(setKeyWordColor(meetingRoomInfo.getRoomName()));
         viewHolder.tvOnlineNumber.setText("" + meetingRoomInfo.getCurUserCount());
         viewHolder.tvMaxNumber.setText("" + meetingRoomInfo.getMaxUserCount());
         // One listener serves every row; the tag set next carries the room, so a reused button
