@@ -81,10 +81,10 @@ public class SelectAdpter extends BaseAdapter {
         ArrayList<RoomUserInfo> filterList = new ArrayList<>();
         if (!TextUtils.isEmpty(filter)) {
             // Filters the full list, so a shorter key finds again what a longer one dropped.
-            for (RoomUserInfo obj : saveList) {
+            for (RoomUserInfo user : saveList) {
                 // Matching is case-sensitive, and a null nickname would throw here.
-                if (obj.strNickName.contains(filter)) {
-                    filterList.add(obj);
+                if (user.strNickName.contains(filter)) {
+                    filterList.add(user);
                 }
             }
             filterUpdate(filterList);
