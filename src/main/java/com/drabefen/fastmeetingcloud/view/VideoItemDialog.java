@@ -294,10 +294,10 @@ public class VideoItemDialog implements View.OnClickListener{
 	
 	public void setInAudioProduct(){
 		boolean permission = UserUitl.hasAVPermisson(roomUserInfo);
-		boolean isProduct = HstMainMeetingActivity.instance.isAudioProduct();
+		boolean isAudioProduct = HstMainMeetingActivity.instance.isAudioProduct();
 		// The local user who has set unReceiveVideo never sees the av or video items, even with
 		// permission.
-		boolean visible = permission && !isProduct
+		boolean visible = permission && !isAudioProduct
 				&& !(HstMainMeetingActivity.instance.isLocalUser(roomUserInfo.dwUserID)&&HstMainMeetingActivity.instance.unReceiveVideo);
 		int visibility = visible?View.VISIBLE:View.GONE;
 		avTextView.setVisibility(visibility);
