@@ -243,13 +243,13 @@ public class ScollerBlock implements View.OnClickListener {
         scrollView.setLayoutParams(paramsView);
     }
 
-    public void addNewVideoInScoll(long userId, byte deviceId) {
+    public void addNewVideoInScoll(long userId, byte mediaId) {
         HstBaseScreen baseVideoScreen = new HstBaseScreen(activity);
         // Data is registered before the view is attached and the remote video opened, keeping
         // VideoData and the strip in the same order.
         VideoData.getInstance().addData(baseVideoScreen);
         scrollView.addTailView(baseVideoScreen);
-        baseVideoScreen.openRemoteVideo(userId, deviceId);
+        baseVideoScreen.openRemoteVideo(userId, mediaId);
         dealAddViewVisibility(baseVideoScreen);
     }
 
