@@ -851,10 +851,10 @@ public class VideoScreenManager {
 	}
 	
 	public boolean isInspecialUI() {
-		boolean hasWte = false;
+		boolean isAppShare = false;
 		int state = HstMainMeetingActivity.instance.currentMainState; 
 		if( state == Constant.STATE_MAIN_SHARE){
-			hasWte = true;
+			isAppShare = true;
 		}
 		boolean hasFull = false;
 		FullVideoBlock fullVideoBlock=HstMainMeetingActivity.instance.videoManager.fullVideoBlock;
@@ -865,7 +865,7 @@ public class VideoScreenManager {
 	        }
 		}
 	   
-		return  hasWte || hasFull;
+		return  isAppShare || hasFull;
 	}
 
 	public void adjustWhiteVideo() {
