@@ -283,12 +283,12 @@ public class VideoScreenManager {
 	 * Android refuses to add a view that still has a parent, so every screen is detached here
 	 * before it is moved into another block. A null screen or a view with no parent is ignored.
 	 */
-	private void removeChildFromParent(HstBaseScreen localScreen) {
-		if (localScreen != null) {
-			ViewGroup curViewGroup = (ViewGroup) localScreen.frameLayout
+	private void removeChildFromParent(HstBaseScreen screen) {
+		if (screen != null) {
+			ViewGroup curViewGroup = (ViewGroup) screen.frameLayout
 					.getParent();
 			if (curViewGroup != null) {
-				curViewGroup.removeView(localScreen.frameLayout);
+				curViewGroup.removeView(screen.frameLayout);
 			}
 		}
 	}
