@@ -240,16 +240,16 @@ public class WhiteBoardFragment extends Fragment {
 
     public void closeAllWhiteBoard(){
         ArrayList<WhiteBoard> list = WhiteBoardManager.getWhiteBoards();
-        long [] longs = new long[list.size()];
+        long [] ids = new long[list.size()];
         int length = list.size();
 
         // 先复制 Id，关闭白板时集合会被修改
         for(int i=0; i<list.size(); i++) {
-            longs[i] = list.get(i).getId();
+            ids[i] = list.get(i).getId();
         }
 
         for(int i=0; i<length; i++) {
-            multiWhiteBroad.CloseWB(longs[i]);
+            multiWhiteBroad.CloseWB(ids[i]);
         }
     }
 
