@@ -45,9 +45,9 @@ public class HstTopToolView implements View.OnClickListener {
 		rootview.setVisibility(visibility);
 	}
 
-	private void setTitleInfo(String string, int num) {
+	private void setTitleInfo(String roomName, int userCount) {
 		// The title shows the room name with the member count, e.g. "Room(5)".
-		titleTextView.setText(string + "(" + num + ")");
+		titleTextView.setText(roomName + "(" + userCount + ")");
 	}
 
 	public void updateTitle() {
