@@ -15,6 +15,7 @@ import com.drabefen.fastmeetingcloud.util.RoomUserInfoListManager;
 import com.drabefen.fastmeetingcloud.util.SnackbarUtils;
 import com.drabefen.fastmeetingcloud.util.UserUitl;
 import com.drabefen.fastmeetingcloud.view.StyleOneDialog;
+import com.drabefen.nativeapi.adaptor.AudioChannel;
 import com.drabefen.nativeapi.adaptor.RoomUserInfo;
 import com.wbtech.ums.UmsAgent;
 
@@ -184,7 +185,7 @@ public class AttendAdapter extends BaseAdapter {
     public void setAudioImageView(RoomUserInfo roomUserInfo, ViewHolder viewHolder) {
         boolean hasAudioChannel = false;
         if (roomUserInfo != null && roomUserInfo.audioChannel != null) {
-            hasAudioChannel = roomUserInfo.audioChannel.bHasAudio == 1;  //语音通道是否存在
+            hasAudioChannel = roomUserInfo.audioChannel.bHasAudio == AudioChannel.AUDIO_HAS;  //语音通道是否存在
         }
         // Reads the meeting screen's static instance; this adapter must only bind while that
         // activity exists.
@@ -213,19 +214,19 @@ public class AttendAdapter extends BaseAdapter {
             viewHolder.audioLayout.setEnabled(false);  // 如果不显示，就不能用
         }
         // A user without an audio channel (setAudioImageView allows it) counts as not applying.
-        int audioState = roomUserInfo.audioChannel != null ? roomUserInfo.audioChannel.bState : 0;
+        int audioState = roomUserInfo.audioChannel != null ? roomUserInfo.audioChannel.bState : AudioChannel.AUDIO_STATE_NONE;
         if (enable) {
-            if (audioState == 2) {    // 已申请
+            if (audioState == AudioChannel.AUDIO_STATE_DONE) {    // 已申请
                 viewHolder.audioImageView.setImageResource(R.drawable.ul_microphone_applied);
-            } else if (audioState == 1) {  // 正在申请
+            } else if (audioState == AudioChannel.AUDIO_STATE_WAITING) {  // 正在申请
                 viewHolder.audioImageView.setImageResource(R.drawable.ul_microphone_appling);
             } else {
                 viewHolder.audioImageView.setImageResource(R.drawable.ul_microphone); // 申请麦克风
             }
         } else {
-            if (audioState == 2) {    // 已申请，禁用
+            if (audioState == AudioChannel.AUDIO_STATE_DONE) {    // 已申请，禁用
                 viewHolder.audioImageView.setImageResource(R.drawable.ul_microphone_applied_disable);
-            } else if (audioState == 1) {  // 正在申请，禁用
+            } else if (audioState == AudioChannel.AUDIO_STATE_WAITING) {  // 正在申请，禁用
                 viewHolder.audioImageView.setImageResource(R.drawable.ul_microphone_applied_disable);
             } else {
                 viewHolder.audioImageView.setImageResource(R.drawable.ul_microphone_disable); // 麦克风禁用

@@ -15,6 +15,7 @@ import com.drabefen.fastmeetingcloud.ui.block.HstBaseScreen;
 import com.drabefen.fastmeetingcloud.ui.block.VideoData;
 import com.drabefen.fastmeetingcloud.util.Constant;
 import com.drabefen.fastmeetingcloud.util.UserUitl;
+import com.drabefen.nativeapi.adaptor.AudioChannel;
 import com.drabefen.nativeapi.adaptor.RoomUserInfo;
 import com.wbtech.ums.UmsAgent;
 
@@ -126,7 +127,7 @@ public class VideoItemDialog implements View.OnClickListener{
 	
 	public void dealVideoAndAudio(){
 		// Audio counts as on only when bState is 2; the same test drives the label in setText.
-		boolean audio = roomUserInfo.audioChannel.bState == 2;
+		boolean audio = roomUserInfo.audioChannel.bState == AudioChannel.AUDIO_STATE_DONE;
 		boolean videoBroad = HstPermisson.hasVideoBroadCast(roomUserInfo);
 		
 		// When both are on, both are toggled off; otherwise only the ones that are off are toggled
@@ -214,7 +215,7 @@ public class VideoItemDialog implements View.OnClickListener{
 
 		// Dereferences roomUserInfo without a check, so the null guard above only protects the
 		// name; updateUI is the caller that guarantees non-null.
-		boolean audio = roomUserInfo.audioChannel.bState == 2;
+		boolean audio = roomUserInfo.audioChannel.bState == AudioChannel.AUDIO_STATE_DONE;
 		boolean videoBroad = HstPermisson.hasVideoBroadCast(roomUserInfo);
 		// Main state is on only when bDataState is 2, giving the cancel label, otherwise the apply
 		// label.

@@ -24,6 +24,7 @@ import com.drabefen.fastmeetingcloud.util.UserUitl;
 import com.drabefen.fastmeetingcloud.view.CameraBottomSheetDialog;
 import com.drabefen.fastmeetingcloud.view.ShareBottomSheetDialog;
 import com.drabefen.fastmeetingcloud.view.StyleOneDialog;
+import com.drabefen.nativeapi.adaptor.AudioChannel;
 import com.drabefen.nativeapi.adaptor.RoomUserInfo;
 import com.drabefen.nativeapi.adaptor.RoomWndState;
 import com.drabefen.nativeapi.interfaces.MeetingRoomConfState;
@@ -101,7 +102,7 @@ public class HstBottomToolView implements View.OnClickListener {
         }
         // Toggles the local audio request. A bState of 0 sends 1 in the last argument, and any
         // non-zero bState sends 0.
-        if (roomUserInfo.audioChannel.bState == 0) {
+        if (roomUserInfo.audioChannel.bState == AudioChannel.AUDIO_STATE_NONE) {
             meetingRoomConfState.UserAudioState(roomUserInfo.dwUserID, (byte) 0, (byte) 1);
         } else {
             meetingRoomConfState.UserAudioState(roomUserInfo.dwUserID, (byte) 0, (byte) 0);
