@@ -137,7 +137,7 @@ public class AttendAdapter extends BaseAdapter {
         // the speaker colour, not the chair colour.
         if (roomUserInfo.bDataState == 2) {
             userNameColor = activity.getResources().getColor(R.color.attend_speak_color);
-        } else if (roomUserInfo.bUserRight == 3) {
+        } else if (roomUserInfo.bUserRight == RoomUserInfo.USERRIGHT_CHAIR) {
             userNameColor = activity.getResources().getColor(R.color.attend_chair_color);
         } else {
             userNameColor = activity.getResources().getColor(R.color.attend_noraml_color);
@@ -155,10 +155,10 @@ public class AttendAdapter extends BaseAdapter {
         // Other users get no role icon.
         if (roomUserInfo.bDataState == 2) {            //讲话人
             resId = R.drawable.ul_role_speaker;
-        } else if (roomUserInfo.TerminalType == 4) {           //电话用户
+        } else if (roomUserInfo.TerminalType == RoomUserInfo.TERMINAL_TELEPHONE) {           //电话用户
             resId = R.drawable.ul_role_telphone;
         } else {                                                // 一般用户，显示主持人
-            if (roomUserInfo.bUserRight == 3) {
+            if (roomUserInfo.bUserRight == RoomUserInfo.USERRIGHT_CHAIR) {
                 resId = R.drawable.ul_role_host;
             }
         }
@@ -299,7 +299,7 @@ public class AttendAdapter extends BaseAdapter {
         byte localUserRole = HstMainMeetingActivity.instance.localUserInfo.bUserRight;
         byte localUserStatus = HstMainMeetingActivity.instance.localUserInfo.bDataState;
         //主持人和主讲人才能点击
-        if ((localUserRole == 3) || (localUserStatus == 2)) {
+        if ((localUserRole == RoomUserInfo.USERRIGHT_CHAIR) || (localUserStatus == 2)) {
             UserUitl.dealMainAppling(roomUserInfo);
         }
     }

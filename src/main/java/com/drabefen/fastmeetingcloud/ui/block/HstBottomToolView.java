@@ -96,7 +96,7 @@ public class HstBottomToolView implements View.OnClickListener {
         RoomUserInfo roomUserInfo = activity.instance.localUserInfo;
         MeetingRoomConfState meetingRoomConfState = activity.instance.meetingRoomConfState;
         // bUserRight 1 is rejected before any audio request is sent.
-        if (roomUserInfo.bUserRight == 1) {
+        if (roomUserInfo.bUserRight == RoomUserInfo.USERRIGHT_LISTENER) {
             ToastUtils.shortToast(activity, R.string.wb_wbnoapplicationforpermissiontoattendSpeaker);
             return;
         }
@@ -141,7 +141,7 @@ public class HstBottomToolView implements View.OnClickListener {
         if (localUser != null) {
             // bUserRight 1 blocks sharing with a snackbar. A null local user makes the whole tap a
             // no-op.
-            if (localUser.bUserRight == 1) {
+            if (localUser.bUserRight == RoomUserInfo.USERRIGHT_LISTENER) {
                 SnackbarUtils.showShort(R.id.cl_snakebar, R.string.listener_no_permissions, activity);
                 return;
             }
