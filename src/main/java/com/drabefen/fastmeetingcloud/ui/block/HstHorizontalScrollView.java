@@ -684,17 +684,17 @@ public class HstHorizontalScrollView extends HorizontalScrollView
 	public boolean isNotMoveTouch()
 	{
 		boolean result = false;
-		boolean state = false;
+		boolean isSingle = false;
 		if (HstMainMeetingActivity.instance.videoManager != null)
 		{
 			if (HstMainMeetingActivity.instance.videoManager.scollVideoBlock != null)
 			{
 				int currentState = HstMainMeetingActivity.instance.videoManager.scollVideoBlock.getCurrentState();
-				state = currentState == ScollerBlock.STATE_SINGEL;
+				isSingle = currentState == ScollerBlock.STATE_SINGEL;
 			}
 		}
 		boolean noVideoDefalutSize = childLinearLayout.getChildCount() <= HstHorizontalScrollView.DEFALUT_VIDEO_COUNT;
-		if (state || noVideoDefalutSize)
+		if (isSingle || noVideoDefalutSize)
 		{
 			result = true;
 		}
