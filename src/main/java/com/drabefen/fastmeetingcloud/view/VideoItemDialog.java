@@ -269,11 +269,11 @@ public class VideoItemDialog implements View.OnClickListener{
 	 * disabled regardless.
 	 */
 	public void setItemFunctionEnable(boolean attendState,boolean isFull) {
-		int fullColorId = 0;
+		int fullColor = 0;
 		if (!attendState) {
-			fullColorId = getColorResource(R.color.item_tv_noraml_color);
+			fullColor = getColorResource(R.color.item_tv_noraml_color);
 		} else {
-			fullColorId = getColorResource(R.color.item_tv_unenabled_color);
+			fullColor = getColorResource(R.color.item_tv_unenabled_color);
 		}
 
 		//判断是否全屏
@@ -284,13 +284,13 @@ public class VideoItemDialog implements View.OnClickListener{
 		}else{
 			//判断是否能进行切换操作
 			switchTextView.setEnabled(!attendState && hasSwitchToBig());
-			int switchColorId = !attendState && hasSwitchToBig() ? getColorResource(R.color.item_tv_noraml_color)
+			int switchColor = !attendState && hasSwitchToBig() ? getColorResource(R.color.item_tv_noraml_color)
 					: getColorResource(R.color.item_tv_unenabled_color);
-			switchTextView.setTextColor(switchColorId);
+			switchTextView.setTextColor(switchColor);
 		}
 		
 		fullTextView.setEnabled(!attendState);
-		fullTextView.setTextColor(fullColorId);
+		fullTextView.setTextColor(fullColor);
 	}
 	
 	public void setInAudioProduct(){
