@@ -523,9 +523,9 @@ public class VideoData {
         // Pads with empty screens up to the default size. With size 4 and 1 open stream, 3 blank
         // screens are added. When there are more streams than the default, nothing is added and
         // nothing is trimmed.
-        int little = size - screens.size();
-        if (little > 0){
-            for (int i = 0; i < little; i++) {
+        int missingCount = size - screens.size();
+        if (missingCount > 0){
+            for (int i = 0; i < missingCount; i++) {
                 screens.add(new HstBaseScreen(activity));
             }
         }
