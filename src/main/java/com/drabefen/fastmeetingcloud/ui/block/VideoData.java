@@ -472,8 +472,8 @@ public class VideoData {
                 HstBaseScreen localScreen = localScreens.get(i);
                 //过滤掉本地视频窗口
                 if (!localScreen.isLocalType()) {
-                    boolean exit = exitScreen(serverScreens, localScreen);
-                    if (!exit) {
+                    boolean contains = containsScreen(serverScreens, localScreen);
+                    if (!contains) {
                         localScreen.closeVideo();//关闭掉 无数据显示的流
                     }
                 }
@@ -481,18 +481,18 @@ public class VideoData {
         }
     }
     /*serverScreens 中是否存在目标流*/
-    private boolean exitScreen(ArrayList<HstBaseScreen> serverScreens, HstBaseScreen targetScreen) {
-        boolean exit = false;
+    private boolean containsScreen(ArrayList<HstBaseScreen> serverScreens, HstBaseScreen targetScreen) {
+        boolean contains = false;
         if ((serverScreens != null) && (targetScreen != null)) {
             for (int i = 0; i < serverScreens.size(); i++) {
-                exit = targetScreen.isEqualData(serverScreens.get(i));
-                if (exit) {
-                    return exit;
+                contains = targetScreen.isEqualData(serverScreens.get(i));
+                if (contains) {
+                    return contains;
                 }
             }
         }
 
-        return exit;
+        return contains;
     }
 
     /**
