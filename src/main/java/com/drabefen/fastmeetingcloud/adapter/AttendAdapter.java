@@ -15,6 +15,7 @@ import com.drabefen.fastmeetingcloud.util.RoomUserInfoListManager;
 import com.drabefen.fastmeetingcloud.util.SnackbarUtils;
 import com.drabefen.fastmeetingcloud.util.UserUitl;
 import com.drabefen.fastmeetingcloud.view.StyleOneDialog;
+import com.drabefen.nativeapi.adaptor.AudioChannel;
 import com.drabefen.nativeapi.adaptor.RoomUserInfo;
 import com.wbtech.ums.UmsAgent;
 
@@ -136,7 +137,7 @@ public class AttendAdapter extends BaseAdapter {
         // the speaker colour, not the chair colour.
         if (roomUserInfo.bDataState == 2) {
             userNameColor = activity.getResources().getColor(R.color.attend_speak_color);
-        } else if (roomUserInfo.bUserRight == 3) {
+        } else if (roomUserInfo.bUserRight == RoomUserInfo.USERRIGHT_CHAIR) {
             userNameColor = activity.getResources().getColor(R.color.attend_chair_color);
         } else {
             userNameColor = activity.getResources().getColor(R.color.attend_noraml_color);
@@ -154,10 +155,10 @@ public class AttendAdapter extends BaseAdapter {
         // Other users get no role icon.
         if (roomUserInfo.bDataState == 2) {            //讲话人
             resId = R.drawable.ul_role_speaker;
-        } else if (roomUserInfo.TerminalType == 4) {           //电话用户
+        } else if (roomUserInfo.TerminalType == RoomUserInfo.TERMINAL_TELEPHONE) {           //电话用户
             resId = R.drawable.ul_role_telphone;
         } else {                                                // 一般用户，显示主持人
-            if (roomUserInfo.bUserRight == 3) {
+            if (roomUserInfo.bUserRight == RoomUserInfo.USERRIGHT_CHAIR) {
                 resId = R.drawable.ul_role_host;
             }
         }
@@ -184,7 +185,7 @@ public class AttendAdapter extends BaseAdapter {
     public void setAudioImageView(RoomUserInfo roomUserInfo, ViewHolder viewHolder) {
         boolean hasAudioChannel = false;
         if (roomUserInfo != null && roomUserInfo.audioChannel != null) {
-            hasAudioChannel = roomUserInfo.audioChannel.bHasAudio == 1;  //语音通道是否存在
+            hasAudioChannel = roomUserInfo.audioChannel.bHasAudio == AudioChannel.AUDIO_HAS;  //语音通道是否存在
         }
         // Reads the meeting screen's static instance; this adapter must only bind while that
         // activity exists.
@@ -213,19 +214,19 @@ public class AttendAdapter extends BaseAdapter {
             viewHolder.audioLayout.setEnabled(false);  // 如果不显示，就不能用
         }
         // A user without an audio channel (setAudioImageView allows it) counts as not applying.
-        int audioState = roomUserInfo.audioChannel != null ? roomUserInfo.audioChannel.bState : 0;
+        int audioState = roomUserInfo.audioChannel != null ? roomUserInfo.audioChannel.bState : AudioChannel.AUDIO_STATE_NONE;
         if (enable) {
-            if (audioState == 2) {    // 已申请
+            if (audioState == AudioChannel.AUDIO_STATE_DONE) {    // 已申请
                 viewHolder.audioImageView.setImageResource(R.drawable.ul_microphone_applied);
-            } else if (audioState == 1) {  // 正在申请
+            } else if (audioState == AudioChannel.AUDIO_STATE_WAITING) {  // 正在申请
                 viewHolder.audioImageView.setImageResource(R.drawable.ul_microphone_appling);
             } else {
                 viewHolder.audioImageView.setImageResource(R.drawable.ul_microphone); // 申请麦克风
             }
         } else {
-            if (audioState == 2) {    // 已申请，禁用
+            if (audioState == AudioChannel.AUDIO_STATE_DONE) {    // 已申请，禁用
                 viewHolder.audioImageView.setImageResource(R.drawable.ul_microphone_applied_disable);
-            } else if (audioState == 1) {  // 正在申请，禁用
+            } else if (audioState == AudioChannel.AUDIO_STATE_WAITING) {  // 正在申请，禁用
                 viewHolder.audioImageView.setImageResource(R.drawable.ul_microphone_applied_disable);
             } else {
                 viewHolder.audioImageView.setImageResource(R.drawable.ul_microphone_disable); // 麦克风禁用
@@ -243,32 +244,32 @@ public class AttendAdapter extends BaseAdapter {
         boolean hasUserPermisson = UserUitl.hasVideoPermisson(roomUserInfo);    //授权用户是否有视频权限
         // A camera counts only when the user has at least one video channel.
         boolean isCammeraExist = (roomUserInfo!=null)&&(roomUserInfo.vclmgr!=null)&&(roomUserInfo.vclmgr.getChannelCount()>0);  //视频通道是否存在,摄像头数量
-        boolean isShareDesktop = HstPermisson.hasVideoBroadCast(roomUserInfo);     //是否在广播视频
+        boolean isBroadVideo = HstPermisson.hasVideoBroadCast(roomUserInfo);     //是否在广播视频
 
         // For the local user the button stays clickable even when the icon is hidden, but the
         // later visibility check still disables the layout.
-        int cameraEnable = View.VISIBLE;
+        int cameraVisibility = View.VISIBLE;
         boolean cameraClickable = true;
         if (isLocal) { //如果是本地用户
             if (isCammeraExist && hasVideoPermisson && !isAduioProduct) {
-                cameraEnable = View.VISIBLE;
+                cameraVisibility = View.VISIBLE;
                 cameraClickable = true;
             } else {
-                cameraEnable = View.INVISIBLE;
+                cameraVisibility = View.INVISIBLE;
                 cameraClickable = true;
             }
         } else {                                          // 遍历其他参会人,授权用户
             if (isCammeraExist && hasUserPermisson && !isAduioProduct) {
-                cameraEnable = View.VISIBLE;
+                cameraVisibility = View.VISIBLE;
             } else {
-                cameraEnable = View.INVISIBLE;
+                cameraVisibility = View.INVISIBLE;
             }
             // 如果有授权权限，本地用户就可以点击
             cameraClickable = hasLocalGivePermisson;
         }
         int resId = R.drawable.ul_camera_applie;
-        viewHolder.camerImageView.setVisibility(cameraEnable);
-        if (cameraEnable == View.VISIBLE) {
+        viewHolder.camerImageView.setVisibility(cameraVisibility);
+        if (cameraVisibility == View.VISIBLE) {
             viewHolder.cameraLayout.setEnabled(cameraClickable);
         } else {
             viewHolder.cameraLayout.setEnabled(false);  // 如果不显示，就不能用
@@ -276,13 +277,13 @@ public class AttendAdapter extends BaseAdapter {
         // The icon follows clickability, not visibility, so a hidden icon still gets a drawable,
         // ready for when it shows again.
         if (cameraClickable) {
-            if (isShareDesktop) {
+            if (isBroadVideo) {
                 resId = R.drawable.ul_camera_applie;
             } else {
                 resId = R.drawable.ul_camera;
             }
         } else {
-            if (isShareDesktop) {    // 广播中，禁用
+            if (isBroadVideo) {    // 广播中，禁用
                 resId = R.drawable.ul_camera_applied_disable;
             } else {
                 resId = R.drawable.ul_camera_disable; // 摄像头禁用
@@ -298,7 +299,7 @@ public class AttendAdapter extends BaseAdapter {
         byte localUserRole = HstMainMeetingActivity.instance.localUserInfo.bUserRight;
         byte localUserStatus = HstMainMeetingActivity.instance.localUserInfo.bDataState;
         //主持人和主讲人才能点击
-        if ((localUserRole == 3) || (localUserStatus == 2)) {
+        if ((localUserRole == RoomUserInfo.USERRIGHT_CHAIR) || (localUserStatus == 2)) {
             UserUitl.dealMainAppling(roomUserInfo);
         }
     }
@@ -344,10 +345,10 @@ public class AttendAdapter extends BaseAdapter {
      * 当前有主讲人，你是不是要申请主讲人
      */
     public void dealMainDialog() {
-        RoomUserInfo tempRoomUserInfo = HstMainMeetingActivity.instance.localUserInfo;
+        RoomUserInfo localInfo = HstMainMeetingActivity.instance.localUserInfo;
         // Local state 0 offers to apply for speaker; state 1 offers to drop the request. For any
         // other state no dialog is shown.
-        if (tempRoomUserInfo.bDataState == 0) {
+        if (localInfo.bDataState == 0) {
             mainDialog = new StyleOneDialog(activity);
             //是否允许发言
             mainDialog.setInfo(activity.getString(R.string.has_main_operate));
@@ -370,7 +371,7 @@ public class AttendAdapter extends BaseAdapter {
                 }
             });
             mainDialog.show();    // 申请主讲人
-        } else if (tempRoomUserInfo.bDataState == 1) {
+        } else if (localInfo.bDataState == 1) {
             mainDialog = new StyleOneDialog(activity);
             //放弃申请主讲
             mainDialog.setInfo(activity.getString(R.string.giveUpSpeakerTip));

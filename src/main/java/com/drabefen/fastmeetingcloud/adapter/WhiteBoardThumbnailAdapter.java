@@ -16,6 +16,7 @@ import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.activity.ThumbnailActivity;
 import com.drabefen.fastmeetingcloud.domain.WhiteBoard;
 import com.drabefen.fastmeetingcloud.ui.HstMainMeetingActivity;
+import com.drabefen.fastmeetingcloud.util.Constant;
 import com.drabefen.fastmeetingcloud.util.LogUtil;
 import com.drabefen.fastmeetingcloud.util.WhiteBoardManager;
 import com.drabefen.fastmeetingcloud.view.ShareScreenView;
@@ -178,8 +179,8 @@ public class WhiteBoardThumbnailAdapter extends BaseAdapter {
                     long whiteBoardId = wbView.getWhiteBoardId();
                     if (HstMainMeetingActivity.instance != null) {
                         HstMainMeetingActivity.instance.whiteBoardFragment.drawSelectWhiteBoard(whiteBoardId);
-                        HstMainMeetingActivity.instance.checkFragment(1);
-                        HstMainMeetingActivity.instance.switchMainScreen(2);
+                        HstMainMeetingActivity.instance.checkFragment(HstMainMeetingActivity.FRAGMENT_FLAG_WHITE_BOARD);
+                        HstMainMeetingActivity.instance.switchMainScreen(Constant.STATE_MAIN_WHITE);
                     }
                     break;
             }
@@ -201,8 +202,8 @@ public class WhiteBoardThumbnailAdapter extends BaseAdapter {
                     activity.overridePendingTransition(R.anim.activity_translate8, R.anim.activity_translate7);
                     // 判断当前主界面实例是否存在
                     if (HstMainMeetingActivity.instance != null) {
-                        HstMainMeetingActivity.instance.checkFragment(2);
-                        HstMainMeetingActivity.instance.switchMainScreen(3);
+                        HstMainMeetingActivity.instance.checkFragment(HstMainMeetingActivity.FRAGMENT_FLAG_SHARE_SCREEN);
+                        HstMainMeetingActivity.instance.switchMainScreen(Constant.STATE_MAIN_SHARE);
                     }
                     break;
             }

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.drabefen.fastmeetingcloud.util.Constant;
 import com.google.gson.Gson;
 import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.activity.LoadingActivity;
@@ -216,7 +217,7 @@ public class RoomListFragment extends Fragment {
                 MyRoomListManager.getRoomList(), true);
 
         lvRoomList.setAdapter(lvRoomListAdapter);
-        lvRoomList.setOnScrollListener(onScrollListener);
+        lvRoomList.setOnScrollListener(roomListScrollListener);
 
         lvMyRoomList.setAdapter(lvMyRoomListAdapter);
 
@@ -248,7 +249,7 @@ public class RoomListFragment extends Fragment {
         tvMyCreateLoading = (TextView) myCreateFooterView.findViewById(R.id
                 .tv_loading);
         lvMyRoomList.addFooterView(myCreateFooterView);
-        lvMyRoomList.setOnScrollListener(onScrollListener2);
+        lvMyRoomList.setOnScrollListener(myRoomListScrollListener);
         lvRoomListAdapter.notifyDataSetChanged();
         lvMyRoomListAdapter.notifyDataSetChanged();
 
@@ -312,13 +313,13 @@ public class RoomListFragment extends Fragment {
                 // 2001 is the shared failure code. The handler stops both refresh spinners, hides
                 // both footers and shows the network error. It is also used when the body cannot
                 // be read.
-                handler.sendEmptyMessage(2001);
+                handler.sendEmptyMessage(HttpRequest.HTTP_REQUEST_FAIL_NET);
             }
         }
 
         @Override
         public void fail(Call call, int errorCode) {
-            handler.sendEmptyMessage(2001);
+            handler.sendEmptyMessage(HttpRequest.HTTP_REQUEST_FAIL_NET);
         }
     };
 
@@ -412,13 +413,13 @@ public class RoomListFragment extends Fragment {
                 handler.sendMessage(msg);
             } catch (IOException e) {
                 e.printStackTrace();
-                handler.sendEmptyMessage(2001);
+                handler.sendEmptyMessage(HttpRequest.HTTP_REQUEST_FAIL_NET);
             }
         }
 
         @Override
         public void fail(Call call, int errorCode) {
-            handler.sendEmptyMessage(2001);
+            handler.sendEmptyMessage(HttpRequest.HTTP_REQUEST_FAIL_NET);
         }
     };
 
@@ -540,7 +541,7 @@ public class RoomListFragment extends Fragment {
         } else {
             Intent intent = new Intent(getActivity(), LoadingActivity.class);
             // The action string and the "roomId" extra must match what LoadingActivity expects.
-            intent.setAction("INTENT_ACTION_ROOM_LIST");
+            intent.setAction(Constant.INTENT_ACTION_ROOM_LIST);
             intent.putExtra("roomId", roomId);
             startActivityForResult(intent, 1);
             getActivity().overridePendingTransition(R.anim
@@ -639,7 +640,7 @@ public class RoomListFragment extends Fragment {
         }
     }
 
-    private AbsListView.OnScrollListener onScrollListener =
+    private AbsListView.OnScrollListener roomListScrollListener =
             new AbsListView.OnScrollListener() {
                 // 上拉加载,是否开启加载更多,为true时,listview滑到底则加载
                 // 根据scrollState判断
@@ -687,7 +688,7 @@ public class RoomListFragment extends Fragment {
                 }
             };
 
-    private AbsListView.OnScrollListener onScrollListener2 =
+    private AbsListView.OnScrollListener myRoomListScrollListener =
             new AbsListView.OnScrollListener() {
                 private boolean enableLoading = false;
 
@@ -793,7 +794,7 @@ public class RoomListFragment extends Fragment {
                 } else if (msg.what == roomListFragment
                         .HANDLER_MSG_PRODUCT_EXPRIRES) {
                     roomListFragment.showProductExpriresDialog();
-                } else if (msg.what == 2001) {
+                } else if (msg.what == HttpRequest.HTTP_REQUEST_FAIL_NET) {
                     // 网络请求失败
                     roomListFragment.srlRoomList.setRefreshing(false);
                     roomListFragment.srlMyRoomList.setRefreshing(false);

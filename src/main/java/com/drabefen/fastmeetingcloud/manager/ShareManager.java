@@ -13,6 +13,7 @@ import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.activity.DocActivity;
 import com.drabefen.fastmeetingcloud.function.CameraInstance;
 import com.drabefen.fastmeetingcloud.ui.HstMainMeetingActivity;
+import com.drabefen.fastmeetingcloud.util.Constant;
 import com.drabefen.fastmeetingcloud.util.MainUtil;
 import com.drabefen.fastmeetingcloud.util.MediaUtils;
 import com.drabefen.fastmeetingcloud.util.SDUtils;
@@ -67,7 +68,7 @@ public class ShareManager {
         multiWhiteBroad.SelectWB(wbId);
 
         // 3. 切换到白板界面
-        activity.switchMainScreen(2);
+        activity.switchMainScreen(Constant.STATE_MAIN_WHITE);
     }
 
     /**
@@ -99,7 +100,7 @@ public class ShareManager {
         }
 
         /* 取得相片后返回本画面 */
-        activity.startActivityForResult(intent, 2);
+        activity.startActivityForResult(intent, Constant.SELECT_PIC_BY_PICK_PHOTO);
         activity.overridePendingTransition(R.anim.activity_translate6,
                 R.anim.activity_translate5);
 
@@ -130,7 +131,7 @@ public class ShareManager {
         	Intent intent = new Intent();
             intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
-            activity.startActivityForResult(intent, 1);
+            activity.startActivityForResult(intent, Constant.SELECT_PIC_BY_TACK_PHOTO);
             activity.overridePendingTransition(R.anim.activity_translate6,
                     R.anim.activity_translate5);
         } catch (ActivityNotFoundException e) {
@@ -164,15 +165,15 @@ public class ShareManager {
             return;
         }
 
-        String file = outputFileUri.getPath();
-        if (TextUtils.isEmpty(file)) {
+        String filePath = outputFileUri.getPath();
+        if (TextUtils.isEmpty(filePath)) {
             ToastUtils.shortToast(activity, R.string.faile_pictured);
             return;
         }
 
         // The captured photo is re-encoded as a smaller bitmap before it is shared. A null result
         // means decoding failed.
-        Bitmap photoBitmap = MainUtil.compressImage(file, 150, 800, 480);
+        Bitmap photoBitmap = MainUtil.compressImage(filePath, 150, 800, 480);
 
         if (photoBitmap == null) {
             ToastUtils.shortToast(activity, R.string.faile_pictured);
@@ -200,9 +201,9 @@ public class ShareManager {
             return;
         }
 
-        file = output.getPath();
+        filePath = output.getPath();
 
-        multiWhiteBroad.OpenFromLocal(file);
+        multiWhiteBroad.OpenFromLocal(filePath);
 
         // 移除已拍摄的图片
         File removeFile = new File(outputFileUri.getPath());

@@ -13,7 +13,9 @@ import com.drabefen.fastmeetingcloud.model.HstPermisson;
 import com.drabefen.fastmeetingcloud.ui.HstMainMeetingActivity;
 import com.drabefen.fastmeetingcloud.ui.block.HstBaseScreen;
 import com.drabefen.fastmeetingcloud.ui.block.VideoData;
+import com.drabefen.fastmeetingcloud.util.Constant;
 import com.drabefen.fastmeetingcloud.util.UserUitl;
+import com.drabefen.nativeapi.adaptor.AudioChannel;
 import com.drabefen.nativeapi.adaptor.RoomUserInfo;
 import com.wbtech.ums.UmsAgent;
 
@@ -125,7 +127,7 @@ public class VideoItemDialog implements View.OnClickListener{
 	
 	public void dealVideoAndAudio(){
 		// Audio counts as on only when bState is 2; the same test drives the label in setText.
-		boolean audio = roomUserInfo.audioChannel.bState == 2;
+		boolean audio = roomUserInfo.audioChannel.bState == AudioChannel.AUDIO_STATE_DONE;
 		boolean videoBroad = HstPermisson.hasVideoBroadCast(roomUserInfo);
 		
 		// When both are on, both are toggled off; otherwise only the ones that are off are toggled
@@ -173,7 +175,7 @@ public class VideoItemDialog implements View.OnClickListener{
 			HstMainMeetingActivity.instance.videoManager.switchCurrentWithBig(curBaseScreen, bigBaseScreen);
 			// After a switch, the local presenter sets video type 5 on the manager.
 			if(HstMainMeetingActivity.instance.isLocalUserMain()){
-				HstMainMeetingActivity.instance.videoManager.setVideoType(5);
+				HstMainMeetingActivity.instance.videoManager.setVideoType(Constant.WND_VIDEO_SWITCH);
 			}
 		}
 		dismissUI();
@@ -213,7 +215,7 @@ public class VideoItemDialog implements View.OnClickListener{
 
 		// Dereferences roomUserInfo without a check, so the null guard above only protects the
 		// name; updateUI is the caller that guarantees non-null.
-		boolean audio = roomUserInfo.audioChannel.bState == 2;
+		boolean audio = roomUserInfo.audioChannel.bState == AudioChannel.AUDIO_STATE_DONE;
 		boolean videoBroad = HstPermisson.hasVideoBroadCast(roomUserInfo);
 		// Main state is on only when bDataState is 2, giving the cancel label, otherwise the apply
 		// label.
@@ -267,11 +269,11 @@ public class VideoItemDialog implements View.OnClickListener{
 	 * disabled regardless.
 	 */
 	public void setItemFunctionEnable(boolean attendState,boolean isFull) {
-		int fullColorId = 0;
+		int fullColor = 0;
 		if (!attendState) {
-			fullColorId = getColorResource(R.color.item_tv_noraml_color);
+			fullColor = getColorResource(R.color.item_tv_noraml_color);
 		} else {
-			fullColorId = getColorResource(R.color.item_tv_unenabled_color);
+			fullColor = getColorResource(R.color.item_tv_unenabled_color);
 		}
 
 		//判断是否全屏
@@ -282,21 +284,21 @@ public class VideoItemDialog implements View.OnClickListener{
 		}else{
 			//判断是否能进行切换操作
 			switchTextView.setEnabled(!attendState && hasSwitchToBig());
-			int switchColorId = !attendState && hasSwitchToBig() ? getColorResource(R.color.item_tv_noraml_color)
+			int switchColor = !attendState && hasSwitchToBig() ? getColorResource(R.color.item_tv_noraml_color)
 					: getColorResource(R.color.item_tv_unenabled_color);
-			switchTextView.setTextColor(switchColorId);
+			switchTextView.setTextColor(switchColor);
 		}
 		
 		fullTextView.setEnabled(!attendState);
-		fullTextView.setTextColor(fullColorId);
+		fullTextView.setTextColor(fullColor);
 	}
 	
 	public void setInAudioProduct(){
 		boolean permission = UserUitl.hasAVPermisson(roomUserInfo);
-		boolean isProduct = HstMainMeetingActivity.instance.isAudioProduct();
+		boolean isAudioProduct = HstMainMeetingActivity.instance.isAudioProduct();
 		// The local user who has set unReceiveVideo never sees the av or video items, even with
 		// permission.
-		boolean visible = permission && !isProduct
+		boolean visible = permission && !isAudioProduct
 				&& !(HstMainMeetingActivity.instance.isLocalUser(roomUserInfo.dwUserID)&&HstMainMeetingActivity.instance.unReceiveVideo);
 		int visibility = visible?View.VISIBLE:View.GONE;
 		avTextView.setVisibility(visibility);
@@ -353,7 +355,7 @@ public class VideoItemDialog implements View.OnClickListener{
 	
 	public boolean isBigScreenUser() {
 		int state = HstMainMeetingActivity.instance.currentMainState;
-		return state == 1 || state == 4;
+		return state == Constant.STATE_MAIN_VIDEO || state == Constant.STATE_MAIN_UNRECEIVE_VIDEO;
 	}
 	
 	public boolean isExitScreen() {

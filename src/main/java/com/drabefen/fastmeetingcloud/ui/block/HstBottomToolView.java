@@ -16,6 +16,7 @@ import com.drabefen.fastmeetingcloud.ui.AttendActivity;
 import com.drabefen.fastmeetingcloud.ui.ChatActivity;
 import com.drabefen.fastmeetingcloud.ui.HstMainMeetingActivity;
 import com.drabefen.fastmeetingcloud.ui.MoreActivity;
+import com.drabefen.fastmeetingcloud.util.Constant;
 import com.drabefen.fastmeetingcloud.util.RoomUserInfoListManager;
 import com.drabefen.fastmeetingcloud.util.SnackbarUtils;
 import com.drabefen.fastmeetingcloud.util.ToastUtils;
@@ -23,6 +24,7 @@ import com.drabefen.fastmeetingcloud.util.UserUitl;
 import com.drabefen.fastmeetingcloud.view.CameraBottomSheetDialog;
 import com.drabefen.fastmeetingcloud.view.ShareBottomSheetDialog;
 import com.drabefen.fastmeetingcloud.view.StyleOneDialog;
+import com.drabefen.nativeapi.adaptor.AudioChannel;
 import com.drabefen.nativeapi.adaptor.RoomUserInfo;
 import com.drabefen.nativeapi.adaptor.RoomWndState;
 import com.drabefen.nativeapi.interfaces.MeetingRoomConfState;
@@ -94,13 +96,13 @@ public class HstBottomToolView implements View.OnClickListener {
         RoomUserInfo roomUserInfo = activity.instance.localUserInfo;
         MeetingRoomConfState meetingRoomConfState = activity.instance.meetingRoomConfState;
         // bUserRight 1 is rejected before any audio request is sent.
-        if (roomUserInfo.bUserRight == 1) {
+        if (roomUserInfo.bUserRight == RoomUserInfo.USERRIGHT_LISTENER) {
             ToastUtils.shortToast(activity, R.string.wb_wbnoapplicationforpermissiontoattendSpeaker);
             return;
         }
         // Toggles the local audio request. A bState of 0 sends 1 in the last argument, and any
         // non-zero bState sends 0.
-        if (roomUserInfo.audioChannel.bState == 0) {
+        if (roomUserInfo.audioChannel.bState == AudioChannel.AUDIO_STATE_NONE) {
             meetingRoomConfState.UserAudioState(roomUserInfo.dwUserID, (byte) 0, (byte) 1);
         } else {
             meetingRoomConfState.UserAudioState(roomUserInfo.dwUserID, (byte) 0, (byte) 0);
@@ -139,7 +141,7 @@ public class HstBottomToolView implements View.OnClickListener {
         if (localUser != null) {
             // bUserRight 1 blocks sharing with a snackbar. A null local user makes the whole tap a
             // no-op.
-            if (localUser.bUserRight == 1) {
+            if (localUser.bUserRight == RoomUserInfo.USERRIGHT_LISTENER) {
                 SnackbarUtils.showShort(R.id.cl_snakebar, R.string.listener_no_permissions, activity);
                 return;
             }
@@ -156,7 +158,7 @@ public class HstBottomToolView implements View.OnClickListener {
                 // to 1 instead of reopening the menu.
                 if (hasShare) {
                    activity.whiteBoardFragment.closeAllWhiteBoard();
-                    activity.switchMainScreen(1);
+                    activity.switchMainScreen(Constant.STATE_MAIN_VIDEO);
                 } else {
                     showShareMenu();
                 }
@@ -311,24 +313,24 @@ public class HstBottomToolView implements View.OnClickListener {
      * or 1 goes to 2. Any other value, including 2, goes to 0 for everyone. Without main
      * permission only a toast is shown.
      */
-    public void dealMainState(RoomUserInfo localRoomUserInfo) {
-        boolean hasMainPermission = UserUitl.hasMainPermisson(localRoomUserInfo);
+    public void dealMainState(RoomUserInfo roomUserInfo) {
+        boolean hasMainPermission = UserUitl.hasMainPermisson(roomUserInfo);
         if (hasMainPermission) {
             MeetingRoomConfState meetingRoomConfState = activity.instance.meetingRoomConfState;
-            if (localRoomUserInfo.bDataState == 0) {
-                if (activity.instance.isLocalUser(localRoomUserInfo.dwUserID)) {
-                    meetingRoomConfState.UserDataState(localRoomUserInfo.dwUserID, (byte) 1);
+            if (roomUserInfo.bDataState == 0) {
+                if (activity.instance.isLocalUser(roomUserInfo.dwUserID)) {
+                    meetingRoomConfState.UserDataState(roomUserInfo.dwUserID, (byte) 1);
                 } else {
-                    meetingRoomConfState.UserDataState(localRoomUserInfo.dwUserID, (byte) 2);
+                    meetingRoomConfState.UserDataState(roomUserInfo.dwUserID, (byte) 2);
                 }
-            } else if (localRoomUserInfo.bDataState == 1) {
-                if (activity.instance.isLocalUser(localRoomUserInfo.dwUserID)) {
-                    meetingRoomConfState.UserDataState(localRoomUserInfo.dwUserID, (byte) 0);
+            } else if (roomUserInfo.bDataState == 1) {
+                if (activity.instance.isLocalUser(roomUserInfo.dwUserID)) {
+                    meetingRoomConfState.UserDataState(roomUserInfo.dwUserID, (byte) 0);
                 } else {
-                    meetingRoomConfState.UserDataState(localRoomUserInfo.dwUserID, (byte) 2);
+                    meetingRoomConfState.UserDataState(roomUserInfo.dwUserID, (byte) 2);
                 }
             } else {
-                meetingRoomConfState.UserDataState(localRoomUserInfo.dwUserID, (byte) 0);
+                meetingRoomConfState.UserDataState(roomUserInfo.dwUserID, (byte) 0);
             }
         } else {
             ToastUtils.shortToast(activity, R.string.no_right_appling);
@@ -387,7 +389,7 @@ public class HstBottomToolView implements View.OnClickListener {
         if (localUser.bDataState != 2) {
             btnShare.setBackgroundResource(R.drawable.bottom_share_state);
             hasShare = false;
-        } else if (displayMode == 2) {
+        } else if (displayMode == Constant.STATE_MAIN_WHITE) {
             btnShare.setBackgroundResource(R.drawable.toolbar_share2_background);
             hasShare = true;
         } else {

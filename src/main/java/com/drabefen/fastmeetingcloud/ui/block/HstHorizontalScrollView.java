@@ -14,6 +14,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import com.drabefen.fastmeetingcloud.ui.HstMainMeetingActivity;
+import com.drabefen.fastmeetingcloud.util.Constant;
 import com.drabefen.fastmeetingcloud.util.LogUtil;
 
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public class HstHorizontalScrollView extends HorizontalScrollView
 	 */
 	private int currentX = -9999999;
 
-	private int scrollType = 1;
+	private int scrollType = ScrollViewListener.STATE_IDLE;
 	private int scrollDealy = 50;
 	private boolean moveing = false;
 	private ArrayList<HstBaseScreen> dataScreen = new ArrayList<HstBaseScreen>();
@@ -105,11 +106,11 @@ public class HstHorizontalScrollView extends HorizontalScrollView
 		}
 	}
 
-	public void addIintVideoViews(ArrayList<HstBaseScreen> dataScreen2)
+	public void addIintVideoViews(ArrayList<HstBaseScreen> screens)
 	{
-		for (int i = 0; i < dataScreen2.size(); i++)
+		for (int i = 0; i < screens.size(); i++)
 		{
-			addTailView(dataScreen2.get(i));
+			addTailView(screens.get(i));
 		}
 	}
 
@@ -187,8 +188,8 @@ public class HstHorizontalScrollView extends HorizontalScrollView
 		int count = childLinearLayout.getChildCount();
 		// For an even count this picks the left of the two middle children, e.g. 4 children gives
 		// index 1.
-		int temp = (count - 1) / 2;
-		View view = childLinearLayout.getChildAt(temp);
+		int middleIndex = (count - 1) / 2;
+		View view = childLinearLayout.getChildAt(middleIndex);
 		childLinearLayout.removeView(view);
 	}
 
@@ -264,12 +265,12 @@ public class HstHorizontalScrollView extends HorizontalScrollView
 
 	private void openOrClose(boolean flag)
 	{
-		int isCanVue = View.GONE;
+		int visibility = View.GONE;
 		if (flag)
 		{
-			isCanVue = View.VISIBLE;
+			visibility = View.VISIBLE;
 		}
-		this.setVisibility(isCanVue);
+		this.setVisibility(visibility);
 		// Unlike hiddleView, closing here uses GONE and leaves the child videos untouched.
 		this.state = flag ? STATE_NORMAL : STATE_GONE;
 	}
@@ -409,7 +410,7 @@ public class HstHorizontalScrollView extends HorizontalScrollView
 				// full-screen block holds a video.
 				if (difference == 1)
 				{
-					if (HstMainMeetingActivity.instance.currentMainState == 2)
+					if (HstMainMeetingActivity.instance.currentMainState == Constant.STATE_MAIN_WHITE)
 					{
 						VideoScreenManager videoManager = HstMainMeetingActivity.instance.videoManager;
 						if (videoManager != null)
@@ -463,7 +464,7 @@ public class HstHorizontalScrollView extends HorizontalScrollView
 			if (scrollXPosition == currentX)
 			{
 				Log.d("scrollRunnable", "停止滚动");
-				scrollType = 3;
+				scrollType = ScrollViewListener.STATE_FINSHI;
 				if (scrollViewListener != null)
 				{
 					scrollViewListener.onScrollChanged(scrollType);
@@ -475,7 +476,7 @@ public class HstHorizontalScrollView extends HorizontalScrollView
 			else
 			{
 				Log.d("scrollRunnable", "Fling。。。。。");
-				scrollType = 2;
+				scrollType = ScrollViewListener.STATE_SCROLLING;
 				if (scrollViewListener != null)
 				{
 					scrollViewListener.onScrollChanged(scrollType);
@@ -507,14 +508,14 @@ public class HstHorizontalScrollView extends HorizontalScrollView
 
 	public void checkItem()
 	{
-		int CHILD_Count = childLinearLayout.getChildCount();
+		int childCount = childLinearLayout.getChildCount();
 		int first = getFirst();
 		int last = getLast();
 		boolean result = hasPart(first, last);
 		View childAt = childLinearLayout.getChildAt(first);
 		int location[] = new int[2];
 		childAt.getLocationOnScreen(location);
-		scrollViewListener.onScroll(CHILD_Count, first, last, result);
+		scrollViewListener.onScroll(childCount, first, last, result);
 	}
 
 	public void display()
@@ -683,17 +684,17 @@ public class HstHorizontalScrollView extends HorizontalScrollView
 	public boolean isNotMoveTouch()
 	{
 		boolean result = false;
-		boolean state = false;
+		boolean isSingle = false;
 		if (HstMainMeetingActivity.instance.videoManager != null)
 		{
 			if (HstMainMeetingActivity.instance.videoManager.scollVideoBlock != null)
 			{
 				int currentState = HstMainMeetingActivity.instance.videoManager.scollVideoBlock.getCurrentState();
-				state = currentState == HstHorizontalScrollView.STATE_SINGLE;
+				isSingle = currentState == ScollerBlock.STATE_SINGEL;
 			}
 		}
 		boolean noVideoDefalutSize = childLinearLayout.getChildCount() <= HstHorizontalScrollView.DEFALUT_VIDEO_COUNT;
-		if (state || noVideoDefalutSize)
+		if (isSingle || noVideoDefalutSize)
 		{
 			result = true;
 		}

@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.provider.Settings;
 import android.view.View;
 
 import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.ui.HstMainMeetingActivity;
+import com.drabefen.fastmeetingcloud.util.Constant;
 import com.drabefen.fastmeetingcloud.util.NetUtil;
 import com.drabefen.fastmeetingcloud.util.XmlUtil;
 import com.drabefen.fastmeetingcloud.view.DataNetDialog;
@@ -43,7 +45,7 @@ public class NetUIBlock {
             @Override
             public void onClick(View v) {
                 // Opens the system settings screen so the user can turn a network on.
-                Intent intent = new Intent("android.settings.SETTINGS");
+                Intent intent = new Intent(Settings.ACTION_SETTINGS);
                 activity.startActivity(intent);
                 nonetDialog.dimiss();
             }
@@ -81,7 +83,7 @@ public class NetUIBlock {
         // Shown only when the data reminder is enabled and receiving video is set to 1; otherwise
         // mobile data stays silent.
         boolean remian = XmlUtil.getDataRemind(activity);
-        boolean receiveFlag = XmlUtil.getReceiveVideo(activity) == 1 ? true : false;
+        boolean receiveFlag = XmlUtil.getReceiveVideo(activity) == Constant.VIDEO_RECEIVE_WIFI ? true : false;
         if (dataNetDialog != null && remian && receiveFlag) {
             dataNetDialog.show();
         }
@@ -101,13 +103,13 @@ public class NetUIBlock {
 
     // type: 1 = no network, 2 = wifi, 3 = mobile data
     public void dealNetType(int type) {
-        if (type == 1) {
+        if (type == Constant.NET_NONE) {
             showNonetPopWindow();
         } else {
-            if (type == 3) {
+            if (type == Constant.NET_MOBILE) {
                 showDataNetPopWindow();
             }
-            if (type == 2) {
+            if (type == Constant.NET_WIFI) {
                 dissmissDataNetPopWindow();
             }
             dissmissNonetPopWindow();
@@ -122,7 +124,7 @@ public class NetUIBlock {
             mConnectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         }
         int type = NetUtil.getNetType(mConnectivityManager);
-        if (type == 3) {
+        if (type == Constant.NET_MOBILE) {
             showDataNetPopWindow();
         }
     }

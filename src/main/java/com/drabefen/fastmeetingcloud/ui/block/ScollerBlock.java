@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.ui.HstMainMeetingActivity;
+import com.drabefen.fastmeetingcloud.util.Constant;
 import com.drabefen.fastmeetingcloud.util.DeviceUtil;
 import com.drabefen.fastmeetingcloud.util.DisplayUtil;
 import com.drabefen.fastmeetingcloud.util.LogUtil;
@@ -36,8 +37,8 @@ public class ScollerBlock implements View.OnClickListener {
      * Holds one of STATE_NORMAL, STATE_SINGEL or STATE_BALL; preBallState remembers the state to
      * restore from the ball.
      */
-    private int currentState = 1;
-    private int preBallState = 1;
+    private int currentState = STATE_NORMAL;
+    private int preBallState = STATE_NORMAL;
     private Activity activity;
 
     @Override
@@ -145,13 +146,13 @@ public class ScollerBlock implements View.OnClickListener {
     public void dealScollerStateChange(int state) {
         // Main states: 2 shows the toolbar, 1 and 4 hide it while showing the strip, 3 makes the
         // strip invisible for app sharing.
-        if (state == 2) {
+        if (state == Constant.STATE_MAIN_WHITE) {
             showVideoTool();
-        } else if (state == 1) {
+        } else if (state == Constant.STATE_MAIN_VIDEO) {
             hiddleVideoTool();
-        } else if (state == 3) {
+        } else if (state == Constant.STATE_MAIN_SHARE) {
             dealToolInAppShare();
-        } else if (state == 4) {
+        } else if (state == Constant.STATE_MAIN_UNRECEIVE_VIDEO) {
             hiddleVideoTool();
         }
     }
@@ -242,13 +243,13 @@ public class ScollerBlock implements View.OnClickListener {
         scrollView.setLayoutParams(paramsView);
     }
 
-    public void addNewVideoInScoll(long userId, byte deviceId) {
+    public void addNewVideoInScoll(long userId, byte mediaId) {
         HstBaseScreen baseVideoScreen = new HstBaseScreen(activity);
         // Data is registered before the view is attached and the remote video opened, keeping
         // VideoData and the strip in the same order.
         VideoData.getInstance().addData(baseVideoScreen);
         scrollView.addTailView(baseVideoScreen);
-        baseVideoScreen.openRemoteVideo(userId, deviceId);
+        baseVideoScreen.openRemoteVideo(userId, mediaId);
         dealAddViewVisibility(baseVideoScreen);
     }
 
@@ -359,9 +360,9 @@ public class ScollerBlock implements View.OnClickListener {
     private View.OnTouchListener touchBallListener = new View.OnTouchListener() {
 
         private long downTime;
-        private int X;
+        private int lastX;
         private final static String TAG="touchBallListener";
-        private int Y;
+        private int lastY;
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
@@ -369,13 +370,13 @@ public class ScollerBlock implements View.OnClickListener {
                 case MotionEvent.ACTION_DOWN:
                     LogUtil.i(TAG,"ACTION_DOWN");
                     downTime=System.currentTimeMillis();
-                    X = (int) event.getRawX();
-                    Y = (int) event.getRawY();
+                    lastX = (int) event.getRawX();
+                    lastY = (int) event.getRawY();
                     break;
                 case MotionEvent.ACTION_MOVE:
                     LogUtil.i(TAG,"ACTION_MOVE");
-                    int dx = (int) (event.getRawX() - X);
-                    int dy = (int) (event.getRawY() - Y);
+                    int dx = (int) (event.getRawX() - lastX);
+                    int dy = (int) (event.getRawY() - lastY);
                     int left = ballImageView.getLeft() + dx;
                     int right = ballImageView.getRight() + dx;
                     int top = ballImageView.getTop() + dy;
@@ -402,8 +403,8 @@ public class ScollerBlock implements View.OnClickListener {
                     ballImageView.invalidate();
                     // Reference point is updated on every move so dx and dy are per-event deltas,
                     // not totals from the down.
-                    X = (int) event.getRawX();
-                    Y = (int) event.getRawY();
+                    lastX = (int) event.getRawX();
+                    lastY = (int) event.getRawY();
                     break;
                 case MotionEvent.ACTION_UP:
                     LogUtil.i(TAG,"ACTION_UP");

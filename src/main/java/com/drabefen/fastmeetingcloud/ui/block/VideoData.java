@@ -1,8 +1,10 @@
 package com.drabefen.fastmeetingcloud.ui.block;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.drabefen.fastmeetingcloud.ui.HstMainMeetingActivity;
+import com.drabefen.fastmeetingcloud.util.Constant;
 import com.drabefen.fastmeetingcloud.util.LogUtil;
 import com.drabefen.fastmeetingcloud.util.RoomUserInfoListManager;
 import com.drabefen.nativeapi.adaptor.RECORD_VIDEOITEMPOS;
@@ -170,14 +172,14 @@ public class VideoData {
      */
     public void openVideoRemote(long userId, byte mediaId, int index) {
         videoList.get(index).openRemoteVideo(userId, mediaId);
-        int i = 0;
+        int visibility = View.VISIBLE;
         //在特殊UI下是不可见得
         boolean isSpecial = HstMainMeetingActivity.instance.videoManager.isInspecialUI();
         if (isSpecial) {
-            i = 4;
+            visibility = View.INVISIBLE;
         }
         // The value is passed as a View visibility. 0 is VISIBLE and 4 is INVISIBLE.
-        videoList.get(index).setVideoViewVisibility(i);
+        videoList.get(index).setVideoViewVisibility(visibility);
     }
 
     /**
@@ -402,16 +404,16 @@ public class VideoData {
      * @return
      */
     public boolean isSameOrder(RECORD_VIDEOITEMPOS[] lsVideoPos) {
-        boolean isHasMove = true;
+        boolean isSame = true;
         // With no video at all the order is reported as unchanged, which skips any re-sort.
         if (HstMainMeetingActivity.instance.isNoVideo()) {
-            isHasMove = true;
+            isSame = true;
         } else {
-            int size1 = lsVideoPos.length;
-            int size2 = videoList.size();
+            int posCount = lsVideoPos.length;
+            int screenCount = videoList.size();
             //远程数据
             ArrayList<RECORD_VIDEOITEMPOS> reallyDatas = new ArrayList<RECORD_VIDEOITEMPOS>();
-            for (int i = 0; i < size1; i++) {
+            for (int i = 0; i < posCount; i++) {
                 boolean isVideoOpen = isVideoOpen(lsVideoPos[i]);
                 if (isVideoOpen) {
                     reallyDatas.add(lsVideoPos[i]);
@@ -422,7 +424,7 @@ public class VideoData {
             // Only the first realSize entries are compared, so extra trailing local screens (for
             // example blank padding) do not count as a difference. More open remote streams than
             // local screens always means the order differs.
-            if (realSize <= size2) {
+            if (realSize <= screenCount) {
                 for (int i = 0; i < realSize; i++) {
                     if (!isEqual(reallyDatas.get(i), videoList.get(i))) {
                         return false;
@@ -432,7 +434,7 @@ public class VideoData {
                 return false;
             }
         }
-        return isHasMove;
+        return isSame;
     }
 
     /**
@@ -470,8 +472,8 @@ public class VideoData {
                 HstBaseScreen localScreen = localScreens.get(i);
                 //过滤掉本地视频窗口
                 if (!localScreen.isLocalType()) {
-                    boolean exit = exitScreen(serverScreens, localScreen);
-                    if (!exit) {
+                    boolean contains = containsScreen(serverScreens, localScreen);
+                    if (!contains) {
                         localScreen.closeVideo();//关闭掉 无数据显示的流
                     }
                 }
@@ -479,18 +481,18 @@ public class VideoData {
         }
     }
     /*serverScreens 中是否存在目标流*/
-    private boolean exitScreen(ArrayList<HstBaseScreen> serverScreens, HstBaseScreen targetScreen) {
-        boolean exit = false;
+    private boolean containsScreen(ArrayList<HstBaseScreen> serverScreens, HstBaseScreen targetScreen) {
+        boolean contains = false;
         if ((serverScreens != null) && (targetScreen != null)) {
             for (int i = 0; i < serverScreens.size(); i++) {
-                exit = targetScreen.isEqualData(serverScreens.get(i));
-                if (exit) {
-                    return exit;
+                contains = targetScreen.isEqualData(serverScreens.get(i));
+                if (contains) {
+                    return contains;
                 }
             }
         }
 
-        return exit;
+        return contains;
     }
 
     /**
@@ -521,9 +523,9 @@ public class VideoData {
         // Pads with empty screens up to the default size. With size 4 and 1 open stream, 3 blank
         // screens are added. When there are more streams than the default, nothing is added and
         // nothing is trimmed.
-        int little = size - screens.size();
-        if (little > 0){
-            for (int i = 0; i < little; i++) {
+        int missingCount = size - screens.size();
+        if (missingCount > 0){
+            for (int i = 0; i < missingCount; i++) {
                 screens.add(new HstBaseScreen(activity));
             }
         }
@@ -555,20 +557,20 @@ public class VideoData {
     }
 
     public int getNeedCount() {
-        int size1 = videoList.size();
+        int screenCount = videoList.size();
         int deafault;
         // Main state 2 gives a default of 3 screens, any other state gives 4. With 1 screen in
         // state 2 this returns 2.
-        if (HstMainMeetingActivity.instance.currentMainState == 2){
+        if (HstMainMeetingActivity.instance.currentMainState == Constant.STATE_MAIN_WHITE){
             deafault = 3;
         }else {
             deafault = 4;
         }
-        return (size1 < deafault) ? (deafault - size1) : 0;
+        return (screenCount < deafault) ? (deafault - screenCount) : 0;
     }
 
     public int getDeafalutSize() {
-        if (HstMainMeetingActivity.instance.currentMainState == 2){
+        if (HstMainMeetingActivity.instance.currentMainState == Constant.STATE_MAIN_WHITE){
             return 3;
         }else {
             return 4;

@@ -12,6 +12,7 @@ import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.function.CameraInstance;
 import com.drabefen.fastmeetingcloud.model.HstInstance;
 import com.drabefen.fastmeetingcloud.ui.HstMainMeetingActivity;
+import com.drabefen.fastmeetingcloud.util.Constant;
 import com.drabefen.fastmeetingcloud.util.RoomUserInfoListManager;
 import com.drabefen.fastmeetingcloud.util.UserUitl;
 import com.drabefen.nativeapi.adaptor.RECORD_VIDEOITEMPOS;
@@ -139,7 +140,7 @@ public class VideoScreenManager {
 				.getLocalBaseScreen();
 		int index = VideoData.getInstance().findVideoEmptyIndex();
 		boolean hasMain = RoomUserInfoListManager.getInstance().hasMainState();
-		boolean isMain = ((HstMainMeetingActivity) (HstMainMeetingActivity.instance)).isLocalUserMain();
+		boolean isMain = HstMainMeetingActivity.instance.isLocalUserMain();
 		// While another user is the presenter, the local camera goes to a free slot or the tail
 		// instead of the head.
 		if (hasMain && !isMain) {
@@ -196,7 +197,7 @@ public class VideoScreenManager {
 		
 		// 当前是否是大图显示模式
 		boolean isBigUser = isBigScreenUser();
-		HstBaseScreen currentScreen = (HstBaseScreen) VideoData.getInstance()
+		HstBaseScreen currentScreen = VideoData.getInstance()
 				.getAllVideoList().get(0);
 		boolean full = currentScreen.getBaseData().isFull();
 		if (isBigUser) {// 大图显示 切换并且添加scoller
@@ -235,7 +236,7 @@ public class VideoScreenManager {
 		}
 		// 当前是否是大图显示模式
 		boolean isBigUser = isBigScreenUser();
-		HstBaseScreen currentScreen = (HstBaseScreen) VideoData.getInstance()
+		HstBaseScreen currentScreen = VideoData.getInstance()
 				.getAllVideoList().get(0);
 		boolean full = currentScreen.getBaseData().isFull();
 		if (isBigUser) {// 大图显示 切换并且添加scoller
@@ -282,12 +283,12 @@ public class VideoScreenManager {
 	 * Android refuses to add a view that still has a parent, so every screen is detached here
 	 * before it is moved into another block. A null screen or a view with no parent is ignored.
 	 */
-	private void removeChildFromParent(HstBaseScreen localScreen) {
-		if (localScreen != null) {
-			ViewGroup curViewGroup = (ViewGroup) localScreen.frameLayout
+	private void removeChildFromParent(HstBaseScreen screen) {
+		if (screen != null) {
+			ViewGroup curViewGroup = (ViewGroup) screen.frameLayout
 					.getParent();
 			if (curViewGroup != null) {
-				curViewGroup.removeView(localScreen.frameLayout);
+				curViewGroup.removeView(screen.frameLayout);
 			}
 		}
 	}
@@ -363,7 +364,7 @@ public class VideoScreenManager {
 			return;
 		}
 		//先把自己移除
-		HstBaseScreen currentScreen = (HstBaseScreen) VideoData.getInstance()
+		HstBaseScreen currentScreen = VideoData.getInstance()
 		.getAllVideoList().get(positon);//找到需要移动的数据
 		//1.移除当前和需要移动的到 localScreen
 		removeChildFromParent(localSreen, currentScreen);
@@ -391,8 +392,8 @@ public class VideoScreenManager {
 	 * rather than the scroller (dealMainStateChange puts it there for both).
 	 */
 	public boolean isBigScreenUser() {
-		int state = (((HstMainMeetingActivity) (HstMainMeetingActivity.instance)).currentMainState);
-		if(state == 1 || state == 4){
+		int state = HstMainMeetingActivity.instance.currentMainState;
+		if(state == Constant.STATE_MAIN_VIDEO || state == Constant.STATE_MAIN_UNRECEIVE_VIDEO){
 			return true;
 		}
 		return false;
@@ -461,27 +462,27 @@ public class VideoScreenManager {
 		// State 2 shows the whiteboard. Full screen is closed first, and if the head was in the
 		// big block it is pushed back into the scroller. A surplus tail entry is dropped when
 		// VideoData says so.
-		if(state == 2){//展示 白板全屏
+		if(state == Constant.STATE_MAIN_WHITE){//展示 白板全屏
 			if (fullVideoBlock.isFull()) {//如果处于全屏
 				fullVideoBlock.exitFull();//先退出全屏
 				
 			}
 			if(!isAllDataInScoll()){
 				//1.取出之前的第一个
-				HstBaseScreen headScreen = (HstBaseScreen) VideoData.getInstance().getAllVideoList().get(0);
+				HstBaseScreen headScreen = VideoData.getInstance().getAllVideoList().get(0);
 				removeChildFromParent(headScreen);
 				scollVideoBlock.scrollView.addHeadView(headScreen);
 				if (VideoData.getInstance().removeTailInWhite()) {
 					int index = VideoData.getInstance().getAllVideoList().size() - 1;
-					HstBaseScreen screen = (HstBaseScreen) VideoData.getInstance().getAllVideoList().get(index);
+					HstBaseScreen screen = VideoData.getInstance().getAllVideoList().get(index);
 					removeChildFromParent(screen);
 					VideoData.getInstance().removeData(screen);
 					
 				}
 			}
 			showAllVideo();
-		}else if (state == 1 || state == 4) {//显示大图
-			    HstBaseScreen screen = (HstBaseScreen) VideoData.getInstance().getAllVideoList().get(0);
+		}else if (state == Constant.STATE_MAIN_VIDEO || state == Constant.STATE_MAIN_UNRECEIVE_VIDEO) {//显示大图
+			    HstBaseScreen screen = VideoData.getInstance().getAllVideoList().get(0);
 			   if (isAllDataInScoll()) {
 				   removeChildFromParent(screen);
 				   bigVideoBlock.updateSwitchViewInVideo(screen);
@@ -496,7 +497,7 @@ public class VideoScreenManager {
 			}
 			scollVideoBlock.setVideoToolView(false);
 			showAllVideo();
-		}else if (state == 3) {
+		}else if (state == Constant.STATE_MAIN_SHARE) {
 			hiddleAllVideo();
 		}
 	}
@@ -542,9 +543,9 @@ public class VideoScreenManager {
 			return;
 		}
 		boolean isAllInScoller = isAllDataInScoll();
-		HstBaseScreen currentScreen = (HstBaseScreen) VideoData.getInstance()
+		HstBaseScreen currentScreen = VideoData.getInstance()
 				.getAllVideoList().get(index);
-		HstBaseScreen headScreen = (HstBaseScreen) VideoData.getInstance()
+		HstBaseScreen headScreen = VideoData.getInstance()
 				.getAllVideoList().get(0);
 		// With everything in the scroller, the chosen screen only moves to the scroller head.
 		// Otherwise it takes the big block and the old head goes to the scroller head.
@@ -619,7 +620,7 @@ public class VideoScreenManager {
 			// is moved up from the scroller into it.
 			if (index == 0) {
 				// 第一个移动到 bigview
-				HstBaseScreen addSCreen = (HstBaseScreen) VideoData.getInstance().getAllVideoList().get(0);
+				HstBaseScreen addSCreen = VideoData.getInstance().getAllVideoList().get(0);
 				removeChildFromParent(addSCreen);
 				bigVideoBlock.updateSwitchView(addSCreen);
 				addScollerTail();
@@ -772,7 +773,7 @@ public class VideoScreenManager {
 	private void removeAllVideo() {//移除所有的
 		int videos = VideoData.getInstance().getVideoList().size();
 		for (int i = 0; i < videos; i++) {//移除所有的ui
-			HstBaseScreen removeScreen = (HstBaseScreen) VideoData.getInstance().getVideoList().get(i);
+			HstBaseScreen removeScreen = VideoData.getInstance().getVideoList().get(i);
 			removeChildFromParent(removeScreen);
 		}
 	}
@@ -785,7 +786,7 @@ public class VideoScreenManager {
 		
        int videos = VideoData.getInstance().getVideoList().size();
 		for (int i = 0; i < videos; i++) {
-			HstBaseScreen addScreen = (HstBaseScreen) VideoData.getInstance().getVideoList().get(i);
+			HstBaseScreen addScreen = VideoData.getInstance().getVideoList().get(i);
 				// The first entry goes to the big block only in big-screen layout. Every other
 				// entry is appended to the scroller in list order.
 				if (i==0) {//所以指定的话 第一个是大屏--切换摄想头
@@ -842,7 +843,7 @@ public class VideoScreenManager {
 		}
 			//5. 是否需要大屏 再刷新一次
 		if (isBigScreenUser() && isAllDataInScoll()) {
-			HstBaseScreen hstBaseScreen = (HstBaseScreen) VideoData.getInstance()
+			HstBaseScreen hstBaseScreen = VideoData.getInstance()
 			.getAllVideoList().get(0);
 			removeChildFromParent(hstBaseScreen);
 			bigVideoBlock.updateSwitchView(hstBaseScreen);
@@ -850,10 +851,10 @@ public class VideoScreenManager {
 	}
 	
 	public boolean isInspecialUI() {
-		boolean hasWte = false;
+		boolean isAppShare = false;
 		int state = HstMainMeetingActivity.instance.currentMainState; 
-		if( state == 3){
-			hasWte = true;
+		if( state == Constant.STATE_MAIN_SHARE){
+			isAppShare = true;
 		}
 		boolean hasFull = false;
 		FullVideoBlock fullVideoBlock=HstMainMeetingActivity.instance.videoManager.fullVideoBlock;
@@ -864,7 +865,7 @@ public class VideoScreenManager {
 	        }
 		}
 	   
-		return  hasWte || hasFull;
+		return  isAppShare || hasFull;
 	}
 
 	public void adjustWhiteVideo() {
@@ -872,7 +873,7 @@ public class VideoScreenManager {
 		boolean needTailInWhite = VideoData.getInstance().getAllVideoList()
 				.size() == 4 ? true : false;
 		if (needTailInWhite) {// 当前多了一张视频
-			HstBaseScreen headScreen = (HstBaseScreen) VideoData.getInstance()
+			HstBaseScreen headScreen = VideoData.getInstance()
 					.getAllVideoList().get(3);
 			boolean tailInWhite = headScreen.isHasVideo();
 			if (!tailInWhite) {
@@ -897,7 +898,7 @@ public class VideoScreenManager {
 	public void changeVideoWnd(RoomWndState wndState,RECORD_VIDEOITEMPOS[] lsVideoPos) {
 		// Mode 3 forces the scroller into its full-video state unless it is already in state 1.
 		if(wndState.bMode == 3 && scollVideoBlock != null){
-			if(scollVideoBlock.getCurrentState() != 1){
+			if(scollVideoBlock.getCurrentState() != ScollerBlock.STATE_NORMAL){
 				scollVideoBlock.fullVideoInNotFull();
 			}
 		}
