@@ -1,6 +1,7 @@
 package com.drabefen.fastmeetingcloud.function;
 
 import android.content.Context;
+import android.graphics.ImageFormat;
 import android.hardware.Camera;
 import android.util.Log;
 
@@ -98,13 +99,13 @@ public class UpdateMeetingInfo {
 				if (CameraInstance.getInstance() != null) {
 					CameraInstance.getInstance().reSetVedioPrama(videoParam);
 					List<Integer> pvFmts = CameraInstance.getInstance().getSupportedPreviewFormats();
-					// Format 17 is preferred over 842094169; parameters are applied only if one of
+					// NV21 is preferred over YV12; parameters are applied only if one of
 					// them is supported.
-					if (pvFmts != null && pvFmts.contains(17)) {
-						videoParam.nVideoCsp = 9;
+					if (pvFmts != null && pvFmts.contains(ImageFormat.NV21)) {
+						videoParam.nVideoCsp = VideoParam.TIF_CSP_NV12;
 						ConfDataContainer.getInstance().ApplyVideoParam(videoParam);
-					}else if (pvFmts != null && pvFmts.contains(842094169)) {
-						videoParam.nVideoCsp = 2;
+					}else if (pvFmts != null && pvFmts.contains(ImageFormat.YV12)) {
+						videoParam.nVideoCsp = VideoParam.TIF_CSP_YV12;
 						ConfDataContainer.getInstance().ApplyVideoParam(videoParam);
 					}
 				}
@@ -158,11 +159,11 @@ public class UpdateMeetingInfo {
 		}
 
 		List<Integer> pvFmts = CameraInstance.getInstance().getSupportedPreviewFormats();
-		if (pvFmts != null && pvFmts.contains(17)) {
-			param.nVideoCsp = 9;
+		if (pvFmts != null && pvFmts.contains(ImageFormat.NV21)) {
+			param.nVideoCsp = VideoParam.TIF_CSP_NV12;
 			ConfDataContainer.getInstance().ApplyVideoParam(param);
-		}else if (pvFmts != null && pvFmts.contains(842094169)) {
-			param.nVideoCsp = 2;
+		}else if (pvFmts != null && pvFmts.contains(ImageFormat.YV12)) {
+			param.nVideoCsp = VideoParam.TIF_CSP_YV12;
 			ConfDataContainer.getInstance().ApplyVideoParam(param);
 		}
 
