@@ -267,8 +267,8 @@ public class CameraInstance {
                 boolean bSetPreviewSize = false;
                 int resultWi = 0;
                 int resultHi = 0;
-                int plusWi = 0;
-                int plusHi = 0;
+                int prevWidthDiff = 0;
+                int prevHeightDiff = 0;
                 // Falls back to the first listed size. An empty list throws here and the catch
                 // skips all settings.
                 resultWi = supportedPreviewSizes.get(0).width;
@@ -280,13 +280,13 @@ public class CameraInstance {
                     // Compares against the previous entry's distance, not the best so far, so the
                     // fallback is the last size at least as close as the one before it. Example:
                     // target 320x240 with list 640x480, 352x288, 176x144 yields 176x144.
-                    if (Math.abs(s.width - iSettingsWidth) <= plusWi
-                            && Math.abs(s.height - iSettingsHeight) <= plusHi) {
+                    if (Math.abs(s.width - iSettingsWidth) <= prevWidthDiff
+                            && Math.abs(s.height - iSettingsHeight) <= prevHeightDiff) {
                         resultWi = s.width;
                         resultHi = s.height;
                     }
-                    plusWi = Math.abs(s.width - iSettingsWidth);
-                    plusHi = Math.abs(s.height - iSettingsHeight);
+                    prevWidthDiff = Math.abs(s.width - iSettingsWidth);
+                    prevHeightDiff = Math.abs(s.height - iSettingsHeight);
                     // An exact match wins immediately and stops the scan.
                     if ((s.width == iSettingsWidth && s.height == iSettingsHeight)) {
                         bSetPreviewSize = true;

@@ -191,8 +191,8 @@ public class UpdateMeetingInfo {
 
 			int resultWi = previewSizes.get(0).width;
 			int resultHi = previewSizes.get(0).height;
-			int plusWi = 0;
-			int plusHi = 0;
+			int prevWidthDiff = 0;
+			int prevHeightDiff = 0;
 			boolean bSetPreviewSize = false;
 			for (int i = 0; i < previewSizes.size(); i++) {
 				Camera.Size s = previewSizes.get(i);
@@ -200,12 +200,12 @@ public class UpdateMeetingInfo {
 				// Compares against the previous size's distance, not the best one found so far, so
 				// the first entry is never chosen by this test and the fallback depends on list
 				// order.
-				if (Math.abs(s.width - param.nWidth) <= plusWi && Math.abs(s.height - param.nHeigth) <= plusHi) {
+				if (Math.abs(s.width - param.nWidth) <= prevWidthDiff && Math.abs(s.height - param.nHeigth) <= prevHeightDiff) {
 					resultWi = s.width;
 					resultHi = s.height;
 				}
-				plusWi = Math.abs(s.width - param.nWidth);
-				plusHi = Math.abs(s.height - param.nHeigth);
+				prevWidthDiff = Math.abs(s.width - param.nWidth);
+				prevHeightDiff = Math.abs(s.height - param.nHeigth);
 				// An exact match stops the search and keeps the requested size.
 				if (s.width == param.nWidth && s.height == param.nHeigth) {
 					bSetPreviewSize = true;
