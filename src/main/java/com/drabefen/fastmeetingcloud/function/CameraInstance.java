@@ -335,9 +335,9 @@ public class CameraInstance {
                 int fmin = 0;
                 int fmax = 0;
                 // the first range (in fps * 1000) that holds the requested rate wins, else the last
-                for (int[] kFrameRates : supportedPreviewFrameRates) {
-                    fmin = kFrameRates[0];
-                    fmax = kFrameRates[kFrameRates.length - 1];
+                for (int[] fpsRange : supportedPreviewFrameRates) {
+                    fmin = fpsRange[0];
+                    fmax = fpsRange[fpsRange.length - 1];
                     if (fmin <= frameRate * 1000 && frameRate * 1000 <= fmax) {
                         break;
                     }
