@@ -379,10 +379,10 @@ public class HttpRequest {
                         retryBuilder.addHeader(HTTP_REQUEST_HEAD_AUTHORIZATION, getAccessToken());
                         retryBuilder.tag(Boolean.class, true);
 
-                        Request mRequest = retryBuilder.build();
+                        Request retryRequest = retryBuilder.build();
 
                         OkHttpClient client = new OkHttpClient();
-                        Call newCall = client.newCall(mRequest);
+                        Call newCall = client.newCall(retryRequest);
                         newCall.enqueue(callback);
                         return;
                     }
