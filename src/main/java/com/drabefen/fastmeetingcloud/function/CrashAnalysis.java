@@ -98,11 +98,11 @@ public class CrashAnalysis {
 			bodyBuilder.add("content", json);
 			FormBody body = bodyBuilder.build();
 
-			Request.Builder mBuilder = new Request.Builder();
-			mBuilder.url(AnalysisUtil.getUrl(context));
-			mBuilder.post(body);
-			mBuilder.addHeader("connection","close");
-			runRequest(mBuilder.build());
+			Request.Builder requestBuilder = new Request.Builder();
+			requestBuilder.url(AnalysisUtil.getUrl(context));
+			requestBuilder.post(body);
+			requestBuilder.addHeader("connection","close");
+			runRequest(requestBuilder.build());
 		}
 	}
 
