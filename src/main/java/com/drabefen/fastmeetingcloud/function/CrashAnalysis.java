@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.drabefen.fastmeetingcloud.model.CrashModel;
+import com.drabefen.fastmeetingcloud.okhttp.HttpRequest;
 import com.drabefen.fastmeetingcloud.util.AnalysisUtil;
 import com.drabefen.fastmeetingcloud.util.DateUtils;
 import com.drabefen.fastmeetingcloud.util.XmlUtil;
@@ -141,7 +142,7 @@ public class CrashAnalysis {
 			public void onResponse(Call call, Response response) throws IOException {
 				// The uploaded file name is recorded only on HTTP 200, so a failed or non-200 post
 				// is retried on a later postCrash.
-				if (crashModel != null && response.code() == 200) {
+				if (crashModel != null && response.code() == HttpRequest.HTTP_REQUEST_SUCCESS_200) {
 					XmlUtil.setPostCrashFileName(context, crashModel.getCrashFile());
 				}
 				response.close();
