@@ -58,12 +58,12 @@ public class HstFile {
 		try {
 			Log.v(TAG, "Environment.getExternalStorageState()=" + Environment.getExternalStorageState());
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-				File fileTime = new File(rootFile, currentDay);
+				File dayDir = new File(rootFile, currentDay);
 
-				if (!fileTime.exists()) {
-					fileTime.mkdirs();
+				if (!dayDir.exists()) {
+					dayDir.mkdirs();
 				}
-				filePath = fileTime.getAbsolutePath() + File.separator + fileName;
+				filePath = dayDir.getAbsolutePath() + File.separator + fileName;
 				fos = new FileOutputStream(filePath);
 
 				// A null CrashInfo throws here and is caught below, so null input yields a null
@@ -100,9 +100,9 @@ public class HstFile {
 				// A null logtext opens the file but never closes the writer.
 				if (logtext != null) {
 					String time = formatter.format(new Date());
-					String reslutlt = time + ":" + logtext;
+					String line = time + ":" + logtext;
 					// Lines end with a bare carriage return, not a newline.
-					fw.write(reslutlt + "\r");
+					fw.write(line + "\r");
 					fw.close();
 				}
 			}
@@ -133,13 +133,13 @@ public class HstFile {
 
 	// 时间显示处理
 	public String getNumber(int num) {
-		String realTime = "";
+		String twoDigits = "";
 		if (num >= 10) {
-			realTime = "" + num;
+			twoDigits = "" + num;
 		} else {
-			realTime = "0" + num;
+			twoDigits = "0" + num;
 		}
-		return realTime;
+		return twoDigits;
 	}
 
 }
