@@ -13,7 +13,7 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Log.v("MainActivity", "---BootBroadcastReceiver");
-		Intent intent0 = new Intent(context, PhoneService.class);
-	    context.startService(intent0);
+		Intent serviceIntent = new Intent(context, PhoneService.class);
+	    context.startService(serviceIntent);
 	}
 }
