@@ -28,9 +28,9 @@ public class NativeCrashHelper {
 	 * 设置回调，其函数原型必须如下：
 	 *
 	 * @static void CrashHelperNotify(String strCrashInfo)
-	 * @param mCallBackMethod 回调函数
+	 * @param callBackMethod 回调函数
 	 */
-	public int InitHelper(Method mCallBackMethod) throws NoSuchMethodException {
+	public int InitHelper(Method callBackMethod) throws NoSuchMethodException {
 		int CODE_SUCCESS = 0;				// 返回成功
 		int CODE_NULL = 1;					// 传来的回调函数参数为null
 		int CODE_NOT_STATIC = 2;			// 传来的回调函数参数不是静态方法
@@ -42,16 +42,16 @@ public class NativeCrashHelper {
 
 		// Checks run in order and the first failing one sets the code. For example, a non-static
 		// method with two parameters returns 2, not 3.
-		if (mCallBackMethod == null) {
+		if (callBackMethod == null) {
 			nResult = CODE_NULL;
 		}
 		else {
-			int modifier = mCallBackMethod.getModifiers();
+			int modifier = callBackMethod.getModifiers();
 			if (!Modifier.isStatic(modifier)) {
 				// 非静态方法
 				nResult = CODE_NOT_STATIC;
 			} else {
-				Class<?>[] clazzs = mCallBackMethod.getParameterTypes();
+				Class<?>[] clazzs = callBackMethod.getParameterTypes();
 				if(clazzs.length != 1) {
 					// 参数不是一个
 					nResult = CODE_ARGS_NUM;
@@ -59,13 +59,13 @@ public class NativeCrashHelper {
 					// 第一个参数不是字符串
 					nResult = CODE_ARGS_NOT_STRING;
 				} else {
-					Class<?> clazzReturn = mCallBackMethod.getReturnType();
+					Class<?> clazzReturn = callBackMethod.getReturnType();
 					if (clazzReturn != void.class) {
 						// 返回值不是void
 						nResult = CODE_RETURN_TYPE;
 					} else {
 						// 参数和返回值都OK，保存Method
-						s_CallBackMethod = mCallBackMethod;
+						s_CallBackMethod = callBackMethod;
 
 						// 初始化native侧
 						boolean bResult = InitNative("CrashHelperNotify");
