@@ -25,8 +25,8 @@ public class VncViewMP{
 	public native Rect GetViewRect();
 
 	// 改变白板显示位置与大小
-	public native void MoveViewPos(int paramInt1, int paramInt2, int paramInt3, int paramInt4);
+	public native void MoveViewPos(int startX, int startY, int endX, int endY);
 	// 改变白板的大小
-	public native void ZoomViewSize(int paramInt1, int paramInt2, int paramInt3, int paramInt4);
+	public native void ZoomViewSize(int offsetX, int offsetY, int centerX, int centerY);
 
 }
