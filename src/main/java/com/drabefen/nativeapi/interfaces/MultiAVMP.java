@@ -12,9 +12,9 @@ public class MultiAVMP {
         return multiAVMP;
     }
 
-    public native void StartRecvMedia(long windowID, byte mediaType, byte channelTypely,long userID);
+    public native void StartRecvMedia(long windowID, byte mediaType, byte channelType,long userID);
 
-    public native void PauseRecvMedia(long windowID, byte mediaType, byte channelTypely,boolean pause);
+    public native void PauseRecvMedia(long windowID, byte mediaType, byte channelType,boolean pause);
 
     /**
      * Stopping takes no user ID, so the window and channel pair identifies the stream to stop.
