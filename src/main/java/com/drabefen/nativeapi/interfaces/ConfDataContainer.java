@@ -41,10 +41,7 @@ public class ConfDataContainer {
 
     public native void ApplyAudioParam(AudioParam audioParam);
 
-    /**
-     * The parameter is named audioParam but carries a VideoParam.
-     */
-    public native void ApplyVideoParam(VideoParam audioParam);
+    public native void ApplyVideoParam(VideoParam videoParam);
 
     public native void startRecvUserAudio(long userId);
 
