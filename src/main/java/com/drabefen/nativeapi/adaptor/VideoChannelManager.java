@@ -18,9 +18,9 @@ public class VideoChannelManager {
 	public boolean isRecvVideo(byte bID) {
 		
 		boolean recvVideo = false;
-		Iterator i = m_mapVideoChannel.iterator();
+		Iterator<VideoChannel> i = m_mapVideoChannel.iterator();
 		while (i.hasNext()) {
-			VideoChannel pVideoChannel =  (VideoChannel)i.next();
+			VideoChannel pVideoChannel =  i.next();
 			if (pVideoChannel.bID == bID) {
 				
 				recvVideo = pVideoChannel.bRecvVideo == 1;
@@ -36,9 +36,9 @@ public class VideoChannelManager {
 	 */
 	public boolean isRecvVideo() {
 		boolean res = false;
-		Iterator i = m_mapVideoChannel.iterator();
+		Iterator<VideoChannel> i = m_mapVideoChannel.iterator();
 		while (i.hasNext()) {
-			VideoChannel pVideoChannel =  (VideoChannel)i.next();
+			VideoChannel pVideoChannel =  i.next();
 			if (pVideoChannel.bRecvVideo != 0) {
 				res = true;
 				break;
@@ -65,9 +65,9 @@ public class VideoChannelManager {
 	 * Removes only the first channel with bID; any later duplicates stay.
 	 */
 	public void removeChannel(byte bID) {
-		Iterator i = m_mapVideoChannel.iterator();
+		Iterator<VideoChannel> i = m_mapVideoChannel.iterator();
 		while (i.hasNext()) {
-			VideoChannel pVideoChannel =  (VideoChannel)i.next();
+			VideoChannel pVideoChannel =  i.next();
 			if (pVideoChannel.bID == bID) {
 				i.remove();
 				break;
@@ -88,9 +88,9 @@ public class VideoChannelManager {
 	 */
 	public boolean modifyChannel(byte bID, VideoChannel pVideoChannelInfo ) {
 		boolean bmodify = false;
-		Iterator i = m_mapVideoChannel.iterator();
+		Iterator<VideoChannel> i = m_mapVideoChannel.iterator();
 		while (i.hasNext()) {
-			VideoChannel pVideoChannel =  (VideoChannel)i.next();
+			VideoChannel pVideoChannel =  i.next();
 			if (pVideoChannel.bID != bID) {
 				continue;
 			}
@@ -115,7 +115,7 @@ public class VideoChannelManager {
 	public VideoChannel getChannel(byte bID) {
 		int i = 0;
 		for( i = 0 ; i < m_mapVideoChannel.size() ; i++){
-			VideoChannel pVideoChannel =  (VideoChannel)m_mapVideoChannel.get(i);
+			VideoChannel pVideoChannel =  m_mapVideoChannel.get(i);
 			if (pVideoChannel.bID == bID) {
 				return pVideoChannel;
 			}
@@ -134,7 +134,7 @@ public class VideoChannelManager {
 		
 		int i = 0;
 		for( i = 0 ; i < m_mapVideoChannel.size() ; i++){
-			VideoChannel pVideoChannel =  (VideoChannel)m_mapVideoChannel.get(i);
+			VideoChannel pVideoChannel =  m_mapVideoChannel.get(i);
 			if (pVideoChannel.bID == bID) {
 				res = pVideoChannel.bState;
 				break;
@@ -145,9 +145,9 @@ public class VideoChannelManager {
 	}
 	
 	public void setChannelState(byte bID, byte bState) {
-		Iterator i = m_mapVideoChannel.iterator();
+		Iterator<VideoChannel> i = m_mapVideoChannel.iterator();
 		while (i.hasNext()) {
-			VideoChannel pVideoChannel =  (VideoChannel)i.next();
+			VideoChannel pVideoChannel =  i.next();
 			if (pVideoChannel.bID == bID) {
 				pVideoChannel.bState = bState;
 				break;
@@ -156,9 +156,9 @@ public class VideoChannelManager {
 	}
 	
 	public void setChannelDevIndex(byte bID, int index) {
-		Iterator i = m_mapVideoChannel.iterator();
+		Iterator<VideoChannel> i = m_mapVideoChannel.iterator();
 		while (i.hasNext()) {
-			VideoChannel pVideoChannel =  (VideoChannel)i.next();
+			VideoChannel pVideoChannel =  i.next();
 			if (pVideoChannel.bID == bID) {
 				pVideoChannel.nCapDevIndex = index;
 				break;
@@ -171,9 +171,9 @@ public class VideoChannelManager {
 	public boolean hasStateDone() {
         boolean res = false;
 	    
-		Iterator i = m_mapVideoChannel.iterator();
+		Iterator<VideoChannel> i = m_mapVideoChannel.iterator();
 		while (i.hasNext()) {
-			VideoChannel pVideoChannel =  (VideoChannel)i.next();
+			VideoChannel pVideoChannel =  i.next();
 			if (pVideoChannel.bState == State.State_Done.val()) {
 				res = true;
 				break;
