@@ -182,9 +182,7 @@ public class HttpRequest {
         // getBytes() here uses the platform default charset.
         byte[] bytes = Base64.encodeBase64(content.getBytes());
 
-        String authorization = "Basic ".concat(new String(bytes));
-
-        return authorization;
+        return "Basic ".concat(new String(bytes));
     }
 
     /**
@@ -261,9 +259,7 @@ public class HttpRequest {
             mBuilder.post(body);
         }
 
-        Request request = mBuilder.build();
-
-        return request;
+        return mBuilder.build();
     }
 
     /**
@@ -288,9 +284,7 @@ public class HttpRequest {
             mBuilder.post(body);
         }
 
-        Request request = mBuilder.build();
-
-        return request;
+        return mBuilder.build();
     }
 
     /**
