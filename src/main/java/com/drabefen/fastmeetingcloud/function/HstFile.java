@@ -117,9 +117,7 @@ public class HstFile {
 		// Calendar months start at zero, so one is added to get 1 to 12.
 		int month = calendar.get(Calendar.MONTH) + 1;
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
-		String currentDay = year + "-" + getNumber(month) + "-" + getNumber(day);
-
-		return currentDay;
+		return year + "-" + getNumber(month) + "-" + getNumber(day);
 	}
 
 	private String getCurrentTime() {
@@ -127,8 +125,7 @@ public class HstFile {
 		int hour = calendar.get(Calendar.HOUR_OF_DAY);
 		int minute = calendar.get(Calendar.MINUTE);
 		int second = calendar.get(Calendar.SECOND);
-		String currentTime = getNumber(hour) + "-" + getNumber(minute) + "-" + getNumber(second);
-		return currentTime;
+		return getNumber(hour) + "-" + getNumber(minute) + "-" + getNumber(second);
 	}
 
 	// 时间显示处理
