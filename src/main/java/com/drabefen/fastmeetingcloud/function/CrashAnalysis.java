@@ -81,8 +81,7 @@ public class CrashAnalysis {
 	 * asynchronously.
 	 */
 	public void postCrash() {
-		boolean needPost = needPostCrash(context);
-		if (needPost) {
+		if (needPostCrash(context)) {
 			initData();
 			postCrashRequest();
 		}
