@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.drabefen.fastmeetingcloud.ui.HstMainMeetingActivity;
 import com.drabefen.fastmeetingcloud.util.RoomUserInfoListManager;
+import com.drabefen.nativeapi.adaptor.AudioChannel;
 import com.drabefen.nativeapi.adaptor.ClientConfig;
 import com.drabefen.nativeapi.adaptor.RoomUserInfo;
 import com.drabefen.nativeapi.interfaces.ConfConfig;
@@ -101,7 +102,7 @@ public class PhoneService extends Service {
 				RoomUserInfo info = infoList.get(i);
 				// Only users with bUserState 0 and audio channel state 2 are affected; startAudio
 				// uses the same test so that it restores exactly the set this method stopped.
-				if (info.bUserState == 0 && info.audioChannel.bState == 2) {
+				if (info.bUserState == RoomUserInfo.USER_ONLINE && info.audioChannel.bState == AudioChannel.AUDIO_STATE_DONE) {
 					ConfDataContainer.getInstance().stopRecvUserAudio(info.dwUserID);
 				}
 			}
@@ -114,7 +115,7 @@ public class PhoneService extends Service {
 					.getInstance().getRoomUserInfoList();
 			for (int i = 0; i < infoList.size(); i++) {
 				RoomUserInfo info = infoList.get(i);
-				if (info.bUserState == 0 && info.audioChannel.bState == 2) {
+				if (info.bUserState == RoomUserInfo.USER_ONLINE && info.audioChannel.bState == AudioChannel.AUDIO_STATE_DONE) {
 					ConfDataContainer.getInstance().startRecvUserAudio(info.dwUserID);
 				}
 			}
@@ -128,7 +129,7 @@ public class PhoneService extends Service {
 						// Sends an update only when the state actually changes and the user has
 						// audio and is not in a private talk, so repeated call events do not send
 						// it twice.
-						if (userInfo.bUserState != 1 && userInfo.bUserRight != 1 && userInfo.audioChannel.bState != state && userInfo.audioChannel.bHasAudio != 0 && userInfo.bPrivateTalkState == 0 ) {	
+						if (userInfo.bUserState != RoomUserInfo.USER_OFFLINE && userInfo.bUserRight != RoomUserInfo.USERRIGHT_LISTENER && userInfo.audioChannel.bState != state && userInfo.audioChannel.bHasAudio != AudioChannel.AUDIO_NONE && userInfo.bPrivateTalkState == 0 ) {	
 							HstMainMeetingActivity.instance.meetingRoomConfState.UserAudioState(userInfo.dwUserID, (byte) 0, state);
 						}
 			}
