@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.drabefen.fastmeetingcloud.model.CrashModel;
+import com.drabefen.fastmeetingcloud.okhttp.HttpRequest;
 import com.drabefen.fastmeetingcloud.util.AnalysisUtil;
 import com.drabefen.fastmeetingcloud.util.DateUtils;
 import com.drabefen.fastmeetingcloud.util.XmlUtil;
@@ -80,8 +81,7 @@ public class CrashAnalysis {
 	 * asynchronously.
 	 */
 	public void postCrash() {
-		boolean needPost = needPostCrash(context);
-		if (needPost) {
+		if (needPostCrash(context)) {
 			initData();
 			postCrashRequest();
 		}
@@ -98,11 +98,11 @@ public class CrashAnalysis {
 			bodyBuilder.add("content", json);
 			FormBody body = bodyBuilder.build();
 
-			Request.Builder mBuilder = new Request.Builder();
-			mBuilder.url(AnalysisUtil.getUrl(context));
-			mBuilder.post(body);
-			mBuilder.addHeader("connection","close");
-			runRequest(mBuilder.build());
+			Request.Builder requestBuilder = new Request.Builder();
+			requestBuilder.url(AnalysisUtil.getUrl(context));
+			requestBuilder.post(body);
+			requestBuilder.addHeader("connection","close");
+			runRequest(requestBuilder.build());
 		}
 	}
 
@@ -141,7 +141,7 @@ public class CrashAnalysis {
 			public void onResponse(Call call, Response response) throws IOException {
 				// The uploaded file name is recorded only on HTTP 200, so a failed or non-200 post
 				// is retried on a later postCrash.
-				if (crashModel != null && response.code() == 200) {
+				if (crashModel != null && response.code() == HttpRequest.HTTP_REQUEST_SUCCESS_200) {
 					XmlUtil.setPostCrashFileName(context, crashModel.getCrashFile());
 				}
 				response.close();

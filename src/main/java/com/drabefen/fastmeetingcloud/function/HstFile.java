@@ -58,12 +58,12 @@ public class HstFile {
 		try {
 			Log.v(TAG, "Environment.getExternalStorageState()=" + Environment.getExternalStorageState());
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-				File fileTime = new File(rootFile, currentDay);
+				File dayDir = new File(rootFile, currentDay);
 
-				if (!fileTime.exists()) {
-					fileTime.mkdirs();
+				if (!dayDir.exists()) {
+					dayDir.mkdirs();
 				}
-				filePath = fileTime.getAbsolutePath() + File.separator + fileName;
+				filePath = dayDir.getAbsolutePath() + File.separator + fileName;
 				fos = new FileOutputStream(filePath);
 
 				// A null CrashInfo throws here and is caught below, so null input yields a null
@@ -100,9 +100,9 @@ public class HstFile {
 				// A null logtext opens the file but never closes the writer.
 				if (logtext != null) {
 					String time = formatter.format(new Date());
-					String reslutlt = time + ":" + logtext;
+					String line = time + ":" + logtext;
 					// Lines end with a bare carriage return, not a newline.
-					fw.write(reslutlt + "\r");
+					fw.write(line + "\r");
 					fw.close();
 				}
 			}
@@ -117,9 +117,7 @@ public class HstFile {
 		// Calendar months start at zero, so one is added to get 1 to 12.
 		int month = calendar.get(Calendar.MONTH) + 1;
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
-		String currentDay = year + "-" + getNumber(month) + "-" + getNumber(day);
-
-		return currentDay;
+		return year + "-" + getNumber(month) + "-" + getNumber(day);
 	}
 
 	private String getCurrentTime() {
@@ -127,19 +125,18 @@ public class HstFile {
 		int hour = calendar.get(Calendar.HOUR_OF_DAY);
 		int minute = calendar.get(Calendar.MINUTE);
 		int second = calendar.get(Calendar.SECOND);
-		String currentTime = getNumber(hour) + "-" + getNumber(minute) + "-" + getNumber(second);
-		return currentTime;
+		return getNumber(hour) + "-" + getNumber(minute) + "-" + getNumber(second);
 	}
 
 	// 时间显示处理
 	public String getNumber(int num) {
-		String realTime = "";
+		String twoDigits = "";
 		if (num >= 10) {
-			realTime = "" + num;
+			twoDigits = "" + num;
 		} else {
-			realTime = "0" + num;
+			twoDigits = "0" + num;
 		}
-		return realTime;
+		return twoDigits;
 	}
 
 }

@@ -1,6 +1,7 @@
 package com.drabefen.fastmeetingcloud.function;
 
 import android.content.Context;
+import android.graphics.ImageFormat;
 import android.hardware.Camera;
 import android.util.Log;
 
@@ -98,13 +99,13 @@ public class UpdateMeetingInfo {
 				if (CameraInstance.getInstance() != null) {
 					CameraInstance.getInstance().reSetVedioPrama(videoParam);
 					List<Integer> pvFmts = CameraInstance.getInstance().getSupportedPreviewFormats();
-					// Format 17 is preferred over 842094169; parameters are applied only if one of
+					// NV21 is preferred over YV12; parameters are applied only if one of
 					// them is supported.
-					if (pvFmts != null && pvFmts.contains(17)) {
-						videoParam.nVideoCsp = 9;
+					if (pvFmts != null && pvFmts.contains(ImageFormat.NV21)) {
+						videoParam.nVideoCsp = VideoParam.TIF_CSP_NV12;
 						ConfDataContainer.getInstance().ApplyVideoParam(videoParam);
-					}else if (pvFmts != null && pvFmts.contains(842094169)) {
-						videoParam.nVideoCsp = 2;
+					}else if (pvFmts != null && pvFmts.contains(ImageFormat.YV12)) {
+						videoParam.nVideoCsp = VideoParam.TIF_CSP_YV12;
 						ConfDataContainer.getInstance().ApplyVideoParam(videoParam);
 					}
 				}
@@ -158,11 +159,11 @@ public class UpdateMeetingInfo {
 		}
 
 		List<Integer> pvFmts = CameraInstance.getInstance().getSupportedPreviewFormats();
-		if (pvFmts != null && pvFmts.contains(17)) {
-			param.nVideoCsp = 9;
+		if (pvFmts != null && pvFmts.contains(ImageFormat.NV21)) {
+			param.nVideoCsp = VideoParam.TIF_CSP_NV12;
 			ConfDataContainer.getInstance().ApplyVideoParam(param);
-		}else if (pvFmts != null && pvFmts.contains(842094169)) {
-			param.nVideoCsp = 2;
+		}else if (pvFmts != null && pvFmts.contains(ImageFormat.YV12)) {
+			param.nVideoCsp = VideoParam.TIF_CSP_YV12;
 			ConfDataContainer.getInstance().ApplyVideoParam(param);
 		}
 
@@ -190,8 +191,8 @@ public class UpdateMeetingInfo {
 
 			int resultWi = previewSizes.get(0).width;
 			int resultHi = previewSizes.get(0).height;
-			int plusWi = 0;
-			int plusHi = 0;
+			int prevWidthDiff = 0;
+			int prevHeightDiff = 0;
 			boolean bSetPreviewSize = false;
 			for (int i = 0; i < previewSizes.size(); i++) {
 				Camera.Size s = previewSizes.get(i);
@@ -199,12 +200,12 @@ public class UpdateMeetingInfo {
 				// Compares against the previous size's distance, not the best one found so far, so
 				// the first entry is never chosen by this test and the fallback depends on list
 				// order.
-				if (Math.abs(s.width - param.nWidth) <= plusWi && Math.abs(s.height - param.nHeigth) <= plusHi) {
+				if (Math.abs(s.width - param.nWidth) <= prevWidthDiff && Math.abs(s.height - param.nHeigth) <= prevHeightDiff) {
 					resultWi = s.width;
 					resultHi = s.height;
 				}
-				plusWi = Math.abs(s.width - param.nWidth);
-				plusHi = Math.abs(s.height - param.nHeigth);
+				prevWidthDiff = Math.abs(s.width - param.nWidth);
+				prevHeightDiff = Math.abs(s.height - param.nHeigth);
 				// An exact match stops the search and keeps the requested size.
 				if (s.width == param.nWidth && s.height == param.nHeigth) {
 					bSetPreviewSize = true;
