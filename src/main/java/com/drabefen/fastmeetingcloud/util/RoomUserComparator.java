@@ -35,31 +35,31 @@ public class RoomUserComparator implements Comparator<RoomUserInfo> {
         } else {
             // Ties are broken in order: state ascending, seat ascending, level descending, right
             // descending, then nickname ignoring case.
-            int a, b, c, d, e;
-            a = obj1.bUserState - obj2.bUserState;
+            int stateOrder, seatOrder, levelOrder, rightOrder, nameOrder;
+            stateOrder = obj1.bUserState - obj2.bUserState;
             // Seat 0 counts as 10001, so users not on a seat fall behind seated ones, for example
             // seat 3 minus 10001 is below zero.
-            b = (0 == obj1.nSeatList ? 10001 : obj1.nSeatList) - (0 == obj2.nSeatList ? 10001 : obj2.nSeatList);// 未上麦人员按10001处理
-            c = obj2.bUserLevel - obj1.bUserLevel;
-            d = obj2.bUserRight - obj1.bUserRight;
+            seatOrder = (0 == obj1.nSeatList ? 10001 : obj1.nSeatList) - (0 == obj2.nSeatList ? 10001 : obj2.nSeatList);// 未上麦人员按10001处理
+            levelOrder = obj2.bUserLevel - obj1.bUserLevel;
+            rightOrder = obj2.bUserRight - obj1.bUserRight;
             // A null nickname here throws a NullPointerException during sorting.
-            e = obj1.strNickName.compareToIgnoreCase(obj2.strNickName);
+            nameOrder = obj1.strNickName.compareToIgnoreCase(obj2.strNickName);
 
-            if (a != 0) {
-                Log.w("RoomUserComparator", "a= " + a);
-                result = a;
-            } else if (b != 0) {
-                Log.w("RoomUserComparator", "b= " + b);
-                result = b;
-            } else if (c != 0) {
-                Log.w("RoomUserComparator", "c= " + c);
-                result = c;
-            } else if (d != 0) {
-                Log.w("RoomUserComparator", "d= " + d);
-                result = d;
+            if (stateOrder != 0) {
+                Log.w("RoomUserComparator", "stateOrder= " + stateOrder);
+                result = stateOrder;
+            } else if (seatOrder != 0) {
+                Log.w("RoomUserComparator", "seatOrder= " + seatOrder);
+                result = seatOrder;
+            } else if (levelOrder != 0) {
+                Log.w("RoomUserComparator", "levelOrder= " + levelOrder);
+                result = levelOrder;
+            } else if (rightOrder != 0) {
+                Log.w("RoomUserComparator", "rightOrder= " + rightOrder);
+                result = rightOrder;
             } else {
-                Log.w("RoomUserComparator", "e= " + e);
-                result = e;
+                Log.w("RoomUserComparator", "nameOrder= " + nameOrder);
+                result = nameOrder;
             }
         }
 
