@@ -90,7 +90,7 @@ public class AnalysisUtil {
         try {
             fileReader = new FileReader(file);
             bufferedReader = new BufferedReader(fileReader);
-            String context = null;
+            String line = null;
             // Greedy pattern, so m.group() runs from line start to the last "Exception" on the
             // line; e.g. "java.lang.NullPointerException: x" gives "NullPointerException".
             Pattern p = Pattern.compile(".*Exception");
@@ -99,9 +99,9 @@ public class AnalysisUtil {
             String[] splitarr;
             boolean result;
 
-            while ((context = bufferedReader.readLine()) != null) {
-                result = context.contains(exceptionFilter);
-                m = p.matcher(context);
+            while ((line = bufferedReader.readLine()) != null) {
+                result = line.contains(exceptionFilter);
+                m = p.matcher(line);
                 if (result && m.find()) {
                     splitarr = m.group().split("\\.");
                     for (int i = 0; i < splitarr.length; i++) {
@@ -146,11 +146,11 @@ public class AnalysisUtil {
         try {
             fileReader = new FileReader(new File(path));
             bufferedReader = new BufferedReader(fileReader);
-            String context = null;
+            String line = null;
             Pattern p = Pattern.compile(".*Exception");
 
-            while ((context = bufferedReader.readLine()) != null) {
-                sBuilder.append(context);
+            while ((line = bufferedReader.readLine()) != null) {
+                sBuilder.append(line);
             }
         } catch (Exception e) {
             e.printStackTrace();
