@@ -6,13 +6,13 @@ import java.util.List;
 import org.xmlpull.v1.XmlPullParser;
 
 public class SystemInitor {
-    private static final SystemInitor content = new SystemInitor();
+    private static final SystemInitor instance = new SystemInitor();
 
     protected SystemInitor() {
     }
 
     public static SystemInitor getInstance() {
-        return content;
+        return instance;
     }
 
     // 标清
