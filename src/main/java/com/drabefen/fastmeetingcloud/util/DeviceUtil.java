@@ -98,9 +98,9 @@ public class DeviceUtil {
 	 */
 	private static double deviceSize(Activity activity) {
 		// Returns 0 for a null activity, which isPortBySize treats as a phone.
-		double inin = 0;
+		double inches = 0;
 		if (activity == null) {
-			return inin;
+			return inches;
 		}
 		dm = new DisplayMetrics();
 
@@ -110,13 +110,13 @@ public class DeviceUtil {
 		double x = Math.pow(dm.widthPixels / dm.xdpi, 2);
 		double y = Math.pow(dm.heightPixels / dm.ydpi, 2);
 
-		inin = Math.sqrt(x + y);
+		inches = Math.sqrt(x + y);
 		if (dm.density >= 3) {// 高密度设备按比例修正尺寸
 			// Scaling by 0.39 means a density-3 device under about 17.4 computed inches still
 			// counts as a phone.
-			inin *= 0.39;
+			inches *= 0.39;
 		}
-		return inin;
+		return inches;
 	}
 
 	/**
@@ -125,9 +125,9 @@ public class DeviceUtil {
 	 * @return
 	 */
 	public static boolean isPortBySize(Activity activity) {
-		double inin = deviceSize(activity);
+		double inches = deviceSize(activity);
 		// Below 6.8 inches is portrait; 6.8 or more is landscape.
-		return inin < SIZE_PHONE_MAX;
+		return inches < SIZE_PHONE_MAX;
 	}
 
 	/**
