@@ -54,9 +54,9 @@ public class WriteLoginParamUtils {
 	
 	public static void setServerPort(long serverPort){
 		// This only changes the cache; nothing is persisted here.
-		NetworkParam loginParam = ConfDataContainer.getInstance().getLoginNetworkParamFromCache();
-		loginParam.dwServerPort = serverPort;
-	     ConfDataContainer.getInstance().setLoginNetworkParamToCache(loginParam);
+		NetworkParam networkParam = ConfDataContainer.getInstance().getLoginNetworkParamFromCache();
+		networkParam.dwServerPort = serverPort;
+	     ConfDataContainer.getInstance().setLoginNetworkParamToCache(networkParam);
 	}
 	
 	public static void setServerAddress(String serverAddress) {
