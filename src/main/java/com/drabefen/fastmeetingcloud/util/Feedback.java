@@ -447,17 +447,17 @@ public class Feedback {
 	/**
 	 * 是否存在指定文件夹名称
 	 * 
-	 * @param listTV
+	 * @param ftpFiles
 	 * @param curDir
 	 * @return
 	 */
-	private boolean isExistDir(FTPFile[] listTV, String curDir) {
-		if (listTV == null || TextUtils.isEmpty(curDir)) {
+	private boolean isExistDir(FTPFile[] ftpFiles, String curDir) {
+		if (ftpFiles == null || TextUtils.isEmpty(curDir)) {
 			return false;
 		}
 
 		// Only directories count; a plain file with the same name is ignored.
-		for (FTPFile ftpFile : listTV) {
+		for (FTPFile ftpFile : ftpFiles) {
 			if (ftpFile.getType() == FTPFile.TYPE_DIRECTORY
 					&& ftpFile.getName().equals(curDir)) {
 				return true;
@@ -470,7 +470,7 @@ public class Feedback {
 	private FTPDataTransferListener crashListener = new FTPDataTransferListener() {
 
 		@Override
-		public void transferred(int arg0) {
+		public void transferred(int len) {
 
 		}
 
