@@ -105,7 +105,7 @@ public class XmlUtil {
 		return s;
 	}
 
-	public static void setAccount(Context context, String msg) {
+	public static void setAccount(Context context, String account) {
 		if (context == null) {
 			return;
 		}
@@ -113,7 +113,7 @@ public class XmlUtil {
 		SharedPreferences spf = context.getSharedPreferences(XML_TABLE,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = spf.edit();
-		editor.putString(XML_ITEM_ACCOUNT_SAVE, msg);
+		editor.putString(XML_ITEM_ACCOUNT_SAVE, account);
 		editor.commit();
 		
 	}
