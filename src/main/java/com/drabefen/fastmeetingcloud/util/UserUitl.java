@@ -43,10 +43,10 @@ public class UserUitl {
 		// Every step below reads HstMainMeetingActivity.instance, so nothing happens when no
 		// meeting activity exists.
 		if(HstMainMeetingActivity.instance!=null){
-			long oId = roomUserInfo.dwUserID;
+			long userId = roomUserInfo.dwUserID;
 			// The local user is handled on this device, and only with the camera permission
 			// granted; a remote user gets a request through the meeting room state instead.
-			if(HstMainMeetingActivity.instance.isLocalUser(oId)){
+			if(HstMainMeetingActivity.instance.isLocalUser(userId)){
 				//判断摄像头权限
 				if(HstPermisson.checkCameraPemission(context)){
 					HstMainMeetingActivity.instance.videoManager.dealLocalCamera();
@@ -62,7 +62,7 @@ public class UserUitl {
 					videoChannelDialog.showUI();
 				}else if(channelCount == 1){
 					VideoChannel videoChannel = roomUserInfo.vclmgr.getChannel((byte)0);
-					dealVideoChannel(videoChannel, oId, (byte) 0);
+					dealVideoChannel(videoChannel, userId, (byte) 0);
 				}
 			}
 		}
@@ -94,21 +94,21 @@ public class UserUitl {
 
 	public static void dealAudio(RoomUserInfo roomUserInfo) {
 		if(HstMainMeetingActivity.instance!=null){
-			long oId = roomUserInfo.dwUserID;
-			if (HstMainMeetingActivity.instance.isLocalUser(oId)) {
+			long userId = roomUserInfo.dwUserID;
+			if (HstMainMeetingActivity.instance.isLocalUser(userId)) {
 				HstMainMeetingActivity.instance.bottomToolView.dealSpeech();
 			} else {
 				// States 0 and 1 both lead to a request to open audio, and every other state leads
 				// to a request to close it. Media id 0 is always used.
 				if (roomUserInfo.audioChannel.bState == 0) {
 					// 请求开启语音
-					HstMainMeetingActivity.instance.meetingRoomConfState.UserAudioState(oId, (byte) 0, (byte) 2);
+					HstMainMeetingActivity.instance.meetingRoomConfState.UserAudioState(userId, (byte) 0, (byte) 2);
 				} else if (roomUserInfo.audioChannel.bState == 1) {
 					// 请求开启语音
-					HstMainMeetingActivity.instance.meetingRoomConfState.UserAudioState(oId, (byte) 0, (byte) 2);
+					HstMainMeetingActivity.instance.meetingRoomConfState.UserAudioState(userId, (byte) 0, (byte) 2);
 				} else {
 					// 请求关闭语音
-					HstMainMeetingActivity.instance.meetingRoomConfState.UserAudioState(oId, (byte) 0, (byte) 0);
+					HstMainMeetingActivity.instance.meetingRoomConfState.UserAudioState(userId, (byte) 0, (byte) 0);
 				}
 			}
 		}
