@@ -202,11 +202,11 @@ public class UserUitl {
 					switchToWhite();
 				}else if(bDataActive == 2&&HstMainMeetingActivity.instance.shareScreenFragment.isStarted()){
 					//分享占主屏
-					HstMainMeetingActivity.instance.switchMainScreenByWnd(3);
-					HstMainMeetingActivity.instance.checkFragment(2);
+					HstMainMeetingActivity.instance.switchMainScreenByWnd(Constant.STATE_MAIN_SHARE);
+					HstMainMeetingActivity.instance.checkFragment(HstMainMeetingActivity.FRAGMENT_FLAG_SHARE_SCREEN);
 				}else if((bDataActive == 2&&!HstMainMeetingActivity.instance.shareScreenFragment.isStarted()) || bDataActive == 0){
-					HstMainMeetingActivity.instance.switchMainScreenByWnd(2);
-					HstMainMeetingActivity.instance.checkFragment(1);
+					HstMainMeetingActivity.instance.switchMainScreenByWnd(Constant.STATE_MAIN_WHITE);
+					HstMainMeetingActivity.instance.checkFragment(HstMainMeetingActivity.FRAGMENT_FLAG_WHITE_BOARD);
 				}
 				changeVideo(roomWndState,videoItemPoses);
 			}else if(bMode == 3){
@@ -222,7 +222,7 @@ public class UserUitl {
 		if(!HstMainMeetingActivity.instance.isAudioProduct()){
 			if(roomWndState.bFull == 0){
 			}
-			HstMainMeetingActivity.instance.switchMainScreenByWnd(1);
+			HstMainMeetingActivity.instance.switchMainScreenByWnd(Constant.STATE_MAIN_VIDEO);
 			changeVideo(roomWndState, videoItemPoses);
 		}
 	}
@@ -238,8 +238,8 @@ public class UserUitl {
 	}
 	
 	private static void switchToWhite(){
-		HstMainMeetingActivity.instance.switchMainScreenByWnd(2);
-		HstMainMeetingActivity.instance.checkFragment(1);
+		HstMainMeetingActivity.instance.switchMainScreenByWnd(Constant.STATE_MAIN_WHITE);
+		HstMainMeetingActivity.instance.checkFragment(HstMainMeetingActivity.FRAGMENT_FLAG_WHITE_BOARD);
 	}
 	
 	/**
@@ -258,9 +258,9 @@ public class UserUitl {
 			 byte bDataActive = 0; 
 			 // currentMainState 2 maps to bDataActive 1 and state 3 maps to 2, the reverse of the
 			 // mapping in dealRemoteWnd.
-			 if(HstMainMeetingActivity.instance.currentMainState == 2){
+			 if(HstMainMeetingActivity.instance.currentMainState == Constant.STATE_MAIN_WHITE){
 					bDataActive = 1;
-			}else if(HstMainMeetingActivity.instance.currentMainState == 3){
+			}else if(HstMainMeetingActivity.instance.currentMainState == Constant.STATE_MAIN_SHARE){
 					bDataActive = 2;
 			}
 			 //共享有多少屏出来？
@@ -303,9 +303,9 @@ public class UserUitl {
 		// States 2 and 3 map to mode 1, and every other state maps to mode 3.
 		byte wndState = 3;
 		int currentState = HstMainMeetingActivity.instance.currentMainState;
-		if(currentState == 1){
+		if(currentState == Constant.STATE_MAIN_VIDEO){
 			wndState =  3;
-		}else if(currentState == 2 || currentState == 3){
+		}else if(currentState == Constant.STATE_MAIN_WHITE || currentState == Constant.STATE_MAIN_SHARE){
 			wndState = 1;
 		}
 		return wndState;
