@@ -15,17 +15,17 @@ public class NetUtil {
      */
     public static int getNetType(ConnectivityManager mConnectivityManager) {
         // Stays 1 (no network) when there is no active network or it is not available.
-        int type = 1;
+        int type = Constant.NET_NONE;
         NetworkInfo info = mConnectivityManager.getActiveNetworkInfo();
         if (info != null && info.isAvailable()) {
             // The type name is read but not used; only getType decides the result.
             String name = info.getTypeName();
             if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-                type = 2;
+                type = Constant.NET_WIFI;
             } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
-                type = 3;
+                type = Constant.NET_MOBILE;
             } else {
-                type = 4;
+                type = Constant.NET_OTHER;
             }
         }
 
