@@ -243,7 +243,7 @@ public class XmlUtil {
 	public static void setReceiveVideo(Context context, int way) {
 		if (context == null) {
 			return ;
-		}else if (way != 0 && way != 1 && way != 2) {
+		}else if (way != Constant.VIDEO_RECEIVE_NULL && way != Constant.VIDEO_RECEIVE_WIFI && way != Constant.VIDEO_RECEIVE_WIFI_DATA) {
 			return ;
 		}
 		SharedPreferences sp = context.getSharedPreferences(XML_TABLE, Context.MODE_PRIVATE);
@@ -261,10 +261,10 @@ public class XmlUtil {
      */
 	public static int getReceiveVideo(Context context) {
 		// 2 is the default both with no context and when nothing has been saved.
-		int way = 2;
+		int way = Constant.VIDEO_RECEIVE_WIFI_DATA;
 		if (context != null) {
 			SharedPreferences sp = context.getSharedPreferences(XML_TABLE, Context.MODE_PRIVATE);
-			way = sp.getInt(XML_ITEM_RECEIVE_VIDEO, 2);
+			way = sp.getInt(XML_ITEM_RECEIVE_VIDEO, Constant.VIDEO_RECEIVE_WIFI_DATA);
 		}
 		return way;
 	}
