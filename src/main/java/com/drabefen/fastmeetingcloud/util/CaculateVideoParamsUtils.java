@@ -73,14 +73,14 @@ public class CaculateVideoParamsUtils {
      * '*'.
      */
     public static int getmultiply(String size) {
-        int i = 0;
+        int product = 0;
         if (!TextUtils.isEmpty(size) && size.contains("*")) {
             String[] arr = size.split("\\*");
-            int temp1 = Integer.parseInt(arr[0]);
-            int temp2 = Integer.parseInt(arr[1]);
-            i = temp1 * temp2;
+            int width = Integer.parseInt(arr[0]);
+            int height = Integer.parseInt(arr[1]);
+            product = width * height;
         }
-        return i;
+        return product;
     }
 
     public int getMaxBitrate() {
