@@ -60,7 +60,7 @@ public class CaculateVideoParamsUtils {
         double dbSizeScale = nMaxSize / (double) (curentWidth * curentHeight);
         double dbLog = Math.log(dbSizeScale) / Math.log(LOG_BASE);
         double dbScale = Math.pow(2, dbLog);
-        int nAdjustBitrate = (int) ((double) maxBitrate / dbScale);
+        int nAdjustBitrate = (int) (maxBitrate / dbScale);
         if (nAdjustBitrate < nRefBitrate) {
             nAdjustBitrate = nRefBitrate;
         }
