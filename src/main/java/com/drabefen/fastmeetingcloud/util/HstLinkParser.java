@@ -28,13 +28,13 @@ public class HstLinkParser {
      * Returns null for empty input and "" when decoding fails, so callers cannot tell a failure
      * from an empty value.
      */
-    private String getDecodeBase64(String p) {
-        if (TextUtils.isEmpty(p)) {
+    private String getDecodeBase64(String encoded) {
+        if (TextUtils.isEmpty(encoded)) {
             return null;
         } else {
             String s = "";
             try {
-                byte[] spByte = Base64.decode(p.getBytes(), Base64.DEFAULT);
+                byte[] spByte = Base64.decode(encoded.getBytes(), Base64.DEFAULT);
                 String sValue = new String(spByte, "UTF-8");
                 s = sValue;
             } catch (Exception e) {
@@ -46,18 +46,18 @@ public class HstLinkParser {
     /**
      * 邀请链接中的信息经过URL编码，故在获取信息时需要将数据转换成正常数据
      *
-     * @param p
+     * @param encoded
      * @return
      */
-    private String getURLDecoder(String p) {
+    private String getURLDecoder(String encoded) {
         // Returns null for empty input and "" when decoding throws, for example on a malformed "%"
         // escape.
-        if (TextUtils.isEmpty(p)) {
+        if (TextUtils.isEmpty(encoded)) {
             return null;
         } else {
             String s = "";
             try {
-                String sValue = URLDecoder.decode(p, "UTF-8");
+                String sValue = URLDecoder.decode(encoded, "UTF-8");
                 s = sValue;
             } catch (Exception e) {
             }
@@ -68,17 +68,17 @@ public class HstLinkParser {
     /**
      * 取出链接中第一个"//"之后的内容
      *
-     * @param p
+     * @param link
      * @return
      */
-    public String getRealValue(String p) {
-        if (TextUtils.isEmpty(p)) {
+    public String getRealValue(String link) {
+        if (TextUtils.isEmpty(link)) {
             return null;
-        } else if (!p.contains("//")) {
+        } else if (!link.contains("//")) {
             return null;
         } else {
             String s = null;
-            String[] sArray = p.split("//");
+            String[] sArray = link.split("//");
             if (sArray != null && sArray.length >= 2) {
                 s = sArray[1];
             }
@@ -90,14 +90,14 @@ public class HstLinkParser {
      * Unlike parser(), stores values without URL decoding and takes the whole string, not the part
      * after "//".
      */
-    public void parserLocal(String p) {
+    public void parserLocal(String link) {
 
-        if (TextUtils.isEmpty(p)) {
+        if (TextUtils.isEmpty(link)) {
             return;
-        } else if (!p.contains("/")) {
+        } else if (!link.contains("/")) {
             return;
         } else {
-            String[] sArray = p.split("/");
+            String[] sArray = link.split("/");
             for (int index = 0; index < sArray.length; index++) {
                 String sTmp = sArray[index];
                 if (sTmp.contains("=")) {
@@ -116,17 +116,17 @@ public class HstLinkParser {
     /**
      * 解析出传入的数据
      *
-     * @param p
+     * @param link
      */
-    public void parser(String p) {
+    public void parser(String link) {
         // A link without "//" becomes null here and nothing is parsed.
-        p = getRealValue(p);
-        if (TextUtils.isEmpty(p)) {
+        link = getRealValue(link);
+        if (TextUtils.isEmpty(link)) {
             return;
-        } else if (!p.contains("/")) {
+        } else if (!link.contains("/")) {
             return;
         } else {
-            String[] sArray = p.split("/");
+            String[] sArray = link.split("/");
             for (int index = 0; index < sArray.length; index++) {
                 String sTmp = sArray[index];
                 if (TextUtils.isEmpty(sTmp)) {
