@@ -35,8 +35,7 @@ public class HstLinkParser {
             String s = "";
             try {
                 byte[] spByte = Base64.decode(encoded.getBytes(), Base64.DEFAULT);
-                String sValue = new String(spByte, "UTF-8");
-                s = sValue;
+                s = new String(spByte, "UTF-8");
             } catch (Exception e) {
             }
             return s;
@@ -57,8 +56,7 @@ public class HstLinkParser {
         } else {
             String s = "";
             try {
-                String sValue = URLDecoder.decode(encoded, "UTF-8");
-                s = sValue;
+                s = URLDecoder.decode(encoded, "UTF-8");
             } catch (Exception e) {
             }
             return s;
@@ -163,8 +161,7 @@ public class HstLinkParser {
      * @return
      */
     public String getLink() {
-        String s = dataHashMap.get(Constant.KEY_LINK);
-        return s;
+        return dataHashMap.get(Constant.KEY_LINK);
     }
 
     /**
@@ -173,8 +170,7 @@ public class HstLinkParser {
      * @return
      */
     public String getUname() {
-        String s = dataHashMap.get(Constant.KEY_UNAME);
-        return s;
+        return dataHashMap.get(Constant.KEY_UNAME);
     }
 
     /**
@@ -183,8 +179,7 @@ public class HstLinkParser {
      * @return
      */
     public String getUpwd() {
-        String s = dataHashMap.get(Constant.KEY_UPWD);
-        return s;
+        return dataHashMap.get(Constant.KEY_UPWD);
     }
 
     /**
@@ -217,8 +212,7 @@ public class HstLinkParser {
      * @return
      */
     public String getRpwd() {
-        String s = dataHashMap.get(Constant.KEY_RPWD);
-        return s;
+        return dataHashMap.get(Constant.KEY_RPWD);
     }
 
 }
