@@ -140,8 +140,8 @@ public class UpdateManager {
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
-            callback.result(aBoolean, file);
+        protected void onPostExecute(Boolean success) {
+            callback.result(success, file);
         }
         public void cancleCall(){
             if(call!=null){
