@@ -23,11 +23,11 @@ public class AssetsUtil {
         try {
             bufReader = new BufferedReader(new InputStreamReader(context.getAssets().open(name)));
 
-            String temp = null;
+            String line = null;
             // Line breaks are dropped; on any error the text read so far, possibly empty, is
             // returned.
-            while ((temp = bufReader.readLine()) != null) {
-                buff.append(temp);
+            while ((line = bufReader.readLine()) != null) {
+                buff.append(line);
             }
 
             bufReader.close();
