@@ -197,19 +197,19 @@ public class UserUitl {
 			HstMainMeetingActivity.instance.fullorExit(isFull);
 			// Modes 8, 1 and 2 choose the main screen from bDataActive and then reposition the
 			// videos. Mode 3 goes to the video screen, and any other mode only sets full screen.
-			if(bMode == 8 || bMode == 1 || bMode == 2){
-				if(bDataActive == 1){
+			if(bMode == RoomWndState.WNDMODE_NOVIDE || bMode == RoomWndState.WNDMODE_NORMAL || bMode == RoomWndState.WNDMODE_DATA){
+				if(bDataActive == RoomWndState.DATAWND_WB){
 					switchToWhite();
-				}else if(bDataActive == 2&&HstMainMeetingActivity.instance.shareScreenFragment.isStarted()){
+				}else if(bDataActive == RoomWndState.DATAWND_APPSHARE&&HstMainMeetingActivity.instance.shareScreenFragment.isStarted()){
 					//分享占主屏
 					HstMainMeetingActivity.instance.switchMainScreenByWnd(Constant.STATE_MAIN_SHARE);
 					HstMainMeetingActivity.instance.checkFragment(HstMainMeetingActivity.FRAGMENT_FLAG_SHARE_SCREEN);
-				}else if((bDataActive == 2&&!HstMainMeetingActivity.instance.shareScreenFragment.isStarted()) || bDataActive == 0){
+				}else if((bDataActive == RoomWndState.DATAWND_APPSHARE&&!HstMainMeetingActivity.instance.shareScreenFragment.isStarted()) || bDataActive == RoomWndState.DATAWND_NONE){
 					HstMainMeetingActivity.instance.switchMainScreenByWnd(Constant.STATE_MAIN_WHITE);
 					HstMainMeetingActivity.instance.checkFragment(HstMainMeetingActivity.FRAGMENT_FLAG_WHITE_BOARD);
 				}
 				changeVideo(roomWndState,videoItemPoses);
-			}else if(bMode == 3){
+			}else if(bMode == RoomWndState.WNDMODE_VIDEO){
 				switchToVideo(roomWndState,videoItemPoses);
 			}
 		}
@@ -255,13 +255,13 @@ public class UserUitl {
 			 //布局方式
 			 byte bMode = UserUitl.getWndState();
 			 byte bFull = UserUitl.getWndFull();
-			 byte bDataActive = 0; 
+			 byte bDataActive = RoomWndState.DATAWND_NONE; 
 			 // currentMainState 2 maps to bDataActive 1 and state 3 maps to 2, the reverse of the
 			 // mapping in dealRemoteWnd.
 			 if(HstMainMeetingActivity.instance.currentMainState == Constant.STATE_MAIN_WHITE){
-					bDataActive = 1;
+					bDataActive = RoomWndState.DATAWND_WB;
 			}else if(HstMainMeetingActivity.instance.currentMainState == Constant.STATE_MAIN_SHARE){
-					bDataActive = 2;
+					bDataActive = RoomWndState.DATAWND_APPSHARE;
 			}
 			 //共享有多少屏出来？
 			 byte bVideoRelayID = UserUitl.getScreenNum(size);
@@ -301,12 +301,12 @@ public class UserUitl {
 	 */
 	private static byte getWndState(){
 		// States 2 and 3 map to mode 1, and every other state maps to mode 3.
-		byte wndState = 3;
+		byte wndState = RoomWndState.WNDMODE_VIDEO;
 		int currentState = HstMainMeetingActivity.instance.currentMainState;
 		if(currentState == Constant.STATE_MAIN_VIDEO){
-			wndState =  3;
+			wndState =  RoomWndState.WNDMODE_VIDEO;
 		}else if(currentState == Constant.STATE_MAIN_WHITE || currentState == Constant.STATE_MAIN_SHARE){
-			wndState = 1;
+			wndState = RoomWndState.WNDMODE_NORMAL;
 		}
 		return wndState;
 	}
