@@ -120,36 +120,36 @@ public class UserUitl {
 	 */
 	public static boolean hasAVPermisson(RoomUserInfo roomUserInfo) {
 		// bUserRight 3 or 2, or bDataState 2, grants the right; a null user never does.
-		return roomUserInfo != null && (roomUserInfo.bUserRight == 3
-				|| roomUserInfo.bUserRight == 2
-				|| roomUserInfo.bDataState == 2);
+		return roomUserInfo != null && (roomUserInfo.bUserRight == RoomUserInfo.USERRIGHT_CHAIR
+				|| roomUserInfo.bUserRight == RoomUserInfo.USERRIGHT_ATTENDER
+				|| roomUserInfo.bDataState == RoomUserInfo.STATE_DONE);
 	}
 	
 	/**
 	 * The local variant leaves out bUserRight 2, so only 3 or the data state 2 qualify.
 	 */
 	public static boolean hasAVPermissonLocal(RoomUserInfo roomUserInfo) {
-		return roomUserInfo != null && (roomUserInfo.bUserRight == 3
-				|| roomUserInfo.bDataState == 2);
+		return roomUserInfo != null && (roomUserInfo.bUserRight == RoomUserInfo.USERRIGHT_CHAIR
+				|| roomUserInfo.bDataState == RoomUserInfo.STATE_DONE);
 	}
 	
 	public static boolean hasApplingMainPermisson(RoomUserInfo roomUserInfo) {
-		return roomUserInfo != null && (roomUserInfo.bUserRight == 3
-				|| roomUserInfo.bUserRight == 2);
+		return roomUserInfo != null && (roomUserInfo.bUserRight == RoomUserInfo.USERRIGHT_CHAIR
+				|| roomUserInfo.bUserRight == RoomUserInfo.USERRIGHT_ATTENDER);
 	}
 
 	/**
 	 * 是否应该有主动开启视频的权限：主持人、参会者或主讲人
 	 */
 	public static boolean hasVideoPermisson(RoomUserInfo roomUserInfo) {
-		return roomUserInfo != null && (roomUserInfo.bUserRight == 3
-				|| roomUserInfo.bUserRight == 2
-				|| roomUserInfo.bDataState == 2);
+		return roomUserInfo != null && (roomUserInfo.bUserRight == RoomUserInfo.USERRIGHT_CHAIR
+				|| roomUserInfo.bUserRight == RoomUserInfo.USERRIGHT_ATTENDER
+				|| roomUserInfo.bDataState == RoomUserInfo.STATE_DONE);
 	}
 
 	public static boolean hasGivePermissonLocal(RoomUserInfo roomUserInfo) {
-		return roomUserInfo != null && (roomUserInfo.bUserRight == 3
-				|| roomUserInfo.bDataState == 2);
+		return roomUserInfo != null && (roomUserInfo.bUserRight == RoomUserInfo.USERRIGHT_CHAIR
+				|| roomUserInfo.bDataState == RoomUserInfo.STATE_DONE);
 	}
 
 	/**
@@ -157,26 +157,26 @@ public class UserUitl {
 	 */
 	public static boolean hasAudioPermisson(RoomUserInfo roomUserInfo) {
 		// This is the same as hasAVPermisson, except that TerminalType 4 also qualifies.
-		return roomUserInfo != null && (roomUserInfo.bUserRight == 3
-				|| roomUserInfo.bUserRight == 2
-				|| roomUserInfo.bDataState == 2
-				|| roomUserInfo.TerminalType == 4);
+		return roomUserInfo != null && (roomUserInfo.bUserRight == RoomUserInfo.USERRIGHT_CHAIR
+				|| roomUserInfo.bUserRight == RoomUserInfo.USERRIGHT_ATTENDER
+				|| roomUserInfo.bDataState == RoomUserInfo.STATE_DONE
+				|| roomUserInfo.TerminalType == RoomUserInfo.TERMINAL_TELEPHONE);
 	}
 
 	/**
 	 * 是否有设置主讲的权限：主持人、参会者或主讲人
 	 */
 	public static boolean hasMainPermisson(RoomUserInfo roomUserInfo) {
-		return roomUserInfo != null && (roomUserInfo.bUserRight == 3
-				|| roomUserInfo.bUserRight == 2
-				|| roomUserInfo.bDataState == 2);
+		return roomUserInfo != null && (roomUserInfo.bUserRight == RoomUserInfo.USERRIGHT_CHAIR
+				|| roomUserInfo.bUserRight == RoomUserInfo.USERRIGHT_ATTENDER
+				|| roomUserInfo.bDataState == RoomUserInfo.STATE_DONE);
 	}
 
 	/**
 	 * 是否是参会者角色
 	 */
 	public static boolean attendRole(RoomUserInfo roomUserInfo) {
-		return roomUserInfo != null && roomUserInfo.bUserRight == 2;
+		return roomUserInfo != null && roomUserInfo.bUserRight == RoomUserInfo.USERRIGHT_ATTENDER;
 	}
 	
 
@@ -190,7 +190,7 @@ public class UserUitl {
 	public static void dealRemoteWnd(RoomWndState roomWndState,RECORD_VIDEOITEMPOS[] videoItemPoses,boolean flag){
 		// The layout from others is skipped while the local user holds bDataState 2, since that
 		// user broadcasts the layout and does not follow it.
-		if(HstMainMeetingActivity.instance.localUserInfo.bDataState!=2){
+		if(HstMainMeetingActivity.instance.localUserInfo.bDataState!=RoomUserInfo.STATE_DONE){
 			boolean isFull = roomWndState.bFull == 0 ? false : true;
 			byte bMode = roomWndState.bMode;
 			byte bDataActive = roomWndState.bDataActive;
@@ -371,13 +371,13 @@ public class UserUitl {
 		int right = EVENT_RIGHT_DEFAULT;
 		if (roomUserInfo == null) {
 			return right;
-		}else if(roomUserInfo.bDataState == 2){
+		}else if(roomUserInfo.bDataState == RoomUserInfo.STATE_DONE){
 			return EVENT_RIGHT_MAIN;
-		} else if (roomUserInfo.bUserRight == 3) {
+		} else if (roomUserInfo.bUserRight == RoomUserInfo.USERRIGHT_CHAIR) {
 			right = EVENT_RIGHT_CHAIR;
-		} else if (roomUserInfo.bUserRight == 2) {
+		} else if (roomUserInfo.bUserRight == RoomUserInfo.USERRIGHT_ATTENDER) {
 			right = EVENT_RIGHT_ATTENDER;
-		} else if (roomUserInfo.bUserRight == 1) {
+		} else if (roomUserInfo.bUserRight == RoomUserInfo.USERRIGHT_LISTENER) {
 			right = EVENT_RIGHT_LISTENER;
 		}
 		return right;
