@@ -50,8 +50,8 @@ public class HstPermisson {
 
 
 		// State value 2 on either data or whiteboard marking grants the permission.
-		if (localUserInfo.bDataState == 2 ||
-		localUserInfo.bWBMarkState == 2) {
+		if (localUserInfo.bDataState == RoomUserInfo.STATE_DONE ||
+		localUserInfo.bWBMarkState == RoomUserInfo.STATE_DONE) {
 			return true;
 		}
 
@@ -82,7 +82,7 @@ public class HstPermisson {
 		if (roomUserInfos != null && !roomUserInfos.isEmpty()) {
 			for (RoomUserInfo info : roomUserInfos) {
 				// Stops at the first user whose data state is 2.
-				if (info.bDataState == 2) {
+				if (info.bDataState == RoomUserInfo.STATE_DONE) {
 					hasUserData = true;
 					return hasUserData;
 				}

@@ -74,7 +74,7 @@ public class RoomUserComparator implements Comparator<RoomUserInfo> {
      * @return 有则为true
      */
     private boolean hasMainSpeak(RoomUserInfo obj) {
-        if (obj != null && obj.bDataState == 2) {
+        if (obj != null && obj.bDataState == RoomUserInfo.STATE_DONE) {
             return true;
         } else {
             return false;

@@ -164,7 +164,7 @@ public class RoomUserInfoListManager {
 		for (int i = 0; i < roomUserInfoList.size(); i++) {
 			RoomUserInfo userInfo = roomUserInfoList.get(i);
 			// A data state of 2 marks the main speaker; only the first match counts.
-			if (userInfo.bDataState == 2) {
+			if (userInfo.bDataState == RoomUserInfo.STATE_DONE) {
 				return true;
 			}
 		}
@@ -198,7 +198,7 @@ public class RoomUserInfoListManager {
 			public void run() {
 				for (int i = 0; i < roomUserInfoList.size(); i++) {
 					RoomUserInfo userInfo = roomUserInfoList.get(i);
-					if (userInfo.bUserState == 1) {
+					if (userInfo.bUserState == RoomUserInfo.USER_OFFLINE) {
 						roomUserInfoList.remove(i);
 						// Step back one index so the element shifted into slot i is not skipped.
 						i--;
@@ -278,7 +278,7 @@ public class RoomUserInfoListManager {
 		updateListView();
 		// A user state of 1 is treated as offline; the offline list is kept in step with the
 		// newest info for each id.
-		if (userInfo.bUserState == 1) {
+		if (userInfo.bUserState == RoomUserInfo.USER_OFFLINE) {
 			addOfflineUserInfo(userInfo);
 		} else {
 			removeOfflineUserInfo(userInfo);
@@ -350,7 +350,7 @@ public class RoomUserInfoListManager {
 		// Assumes GetUser returns non-null for the removed id; a null result would throw on the
 		// next line.
 		RoomUserInfo offlineUser = UserManager.GetInstance().GetUser(dwUserID);
-		if (offlineUser.bUserState == 1) {
+		if (offlineUser.bUserState == RoomUserInfo.USER_OFFLINE) {
 			if (isShowOfflineUser) {
 				// Goes through the public add path, so the user is re-inserted, sorted and also
 				// recorded in the offline list.
@@ -402,7 +402,7 @@ public class RoomUserInfoListManager {
 	public long getMainSpeakUserId() {
 
 		for (int i = 0; i < roomUserInfoList.size(); i++) {
-			if (roomUserInfoList.get(i).bDataState == 2) {
+			if (roomUserInfoList.get(i).bDataState == RoomUserInfo.STATE_DONE) {
 				return roomUserInfoList.get(i).dwUserID;
 			}
 		}

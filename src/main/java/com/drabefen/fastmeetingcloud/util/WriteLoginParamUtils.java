@@ -26,7 +26,7 @@ public class WriteLoginParamUtils {
 		if (roomUserInfo != null) {
 			// This records whether the user was main speaker (bDataState 2), and a null user
 			// leaves the stored flag unchanged.
-			loginParam.bMainSpeakerWhenException = roomUserInfo.bDataState == 2 ? true : false;
+			loginParam.bMainSpeakerWhenException = roomUserInfo.bDataState == RoomUserInfo.STATE_DONE ? true : false;
 		}
 		
         writeParam(loginParam);
