@@ -10,6 +10,7 @@ import com.drabefen.fastmeetingcloud.ui.block.HstBaseScreen;
 import com.drabefen.fastmeetingcloud.ui.block.VideoData;
 import com.drabefen.fastmeetingcloud.view.StyleOneDialog;
 import com.drabefen.fastmeetingcloud.view.VideoChannelDialog;
+import com.drabefen.nativeapi.adaptor.AudioChannel;
 import com.drabefen.nativeapi.adaptor.RECORD_VIDEOITEMPOS;
 import com.drabefen.nativeapi.adaptor.RoomUserInfo;
 import com.drabefen.nativeapi.adaptor.RoomWndState;
@@ -88,7 +89,7 @@ public class UserUitl {
 	
 	public static void dealMainAppling(RoomUserInfo roomUserInfo){
 		if(HstMainMeetingActivity.instance!=null){
-			HstMainMeetingActivity.instance.meetingRoomConfState.UserDataState(roomUserInfo.dwUserID, (byte) 2);
+			HstMainMeetingActivity.instance.meetingRoomConfState.UserDataState(roomUserInfo.dwUserID, RoomUserInfo.STATE_DONE);
 		}
 	}
 
@@ -100,15 +101,15 @@ public class UserUitl {
 			} else {
 				// States 0 and 1 both lead to a request to open audio, and every other state leads
 				// to a request to close it. Media id 0 is always used.
-				if (roomUserInfo.audioChannel.bState == 0) {
+				if (roomUserInfo.audioChannel.bState == AudioChannel.AUDIO_STATE_NONE) {
 					// 请求开启语音
-					HstMainMeetingActivity.instance.meetingRoomConfState.UserAudioState(userId, (byte) 0, (byte) 2);
-				} else if (roomUserInfo.audioChannel.bState == 1) {
+					HstMainMeetingActivity.instance.meetingRoomConfState.UserAudioState(userId, (byte) 0, AudioChannel.AUDIO_STATE_DONE);
+				} else if (roomUserInfo.audioChannel.bState == AudioChannel.AUDIO_STATE_WAITING) {
 					// 请求开启语音
-					HstMainMeetingActivity.instance.meetingRoomConfState.UserAudioState(userId, (byte) 0, (byte) 2);
+					HstMainMeetingActivity.instance.meetingRoomConfState.UserAudioState(userId, (byte) 0, AudioChannel.AUDIO_STATE_DONE);
 				} else {
 					// 请求关闭语音
-					HstMainMeetingActivity.instance.meetingRoomConfState.UserAudioState(userId, (byte) 0, (byte) 0);
+					HstMainMeetingActivity.instance.meetingRoomConfState.UserAudioState(userId, (byte) 0, AudioChannel.AUDIO_STATE_NONE);
 				}
 			}
 		}
