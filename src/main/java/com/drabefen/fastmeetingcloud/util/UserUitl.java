@@ -10,6 +10,7 @@ import com.drabefen.fastmeetingcloud.ui.block.HstBaseScreen;
 import com.drabefen.fastmeetingcloud.ui.block.VideoData;
 import com.drabefen.fastmeetingcloud.view.StyleOneDialog;
 import com.drabefen.fastmeetingcloud.view.VideoChannelDialog;
+import com.drabefen.nativeapi.adaptor.AudioChannel;
 import com.drabefen.nativeapi.adaptor.RECORD_VIDEOITEMPOS;
 import com.drabefen.nativeapi.adaptor.RoomUserInfo;
 import com.drabefen.nativeapi.adaptor.RoomWndState;
@@ -43,10 +44,10 @@ public class UserUitl {
 		// Every step below reads HstMainMeetingActivity.instance, so nothing happens when no
 		// meeting activity exists.
 		if(HstMainMeetingActivity.instance!=null){
-			long oId = roomUserInfo.dwUserID;
+			long userId = roomUserInfo.dwUserID;
 			// The local user is handled on this device, and only with the camera permission
 			// granted; a remote user gets a request through the meeting room state instead.
-			if(HstMainMeetingActivity.instance.isLocalUser(oId)){
+			if(HstMainMeetingActivity.instance.isLocalUser(userId)){
 				//判断摄像头权限
 				if(HstPermisson.checkCameraPemission(context)){
 					HstMainMeetingActivity.instance.videoManager.dealLocalCamera();
@@ -62,7 +63,7 @@ public class UserUitl {
 					videoChannelDialog.showUI();
 				}else if(channelCount == 1){
 					VideoChannel videoChannel = roomUserInfo.vclmgr.getChannel((byte)0);
-					dealVideoChannel(videoChannel, oId, (byte) 0);
+					dealVideoChannel(videoChannel, userId, (byte) 0);
 				}
 			}
 		}
@@ -88,27 +89,27 @@ public class UserUitl {
 	
 	public static void dealMainAppling(RoomUserInfo roomUserInfo){
 		if(HstMainMeetingActivity.instance!=null){
-			HstMainMeetingActivity.instance.meetingRoomConfState.UserDataState(roomUserInfo.dwUserID, (byte) 2);
+			HstMainMeetingActivity.instance.meetingRoomConfState.UserDataState(roomUserInfo.dwUserID, RoomUserInfo.STATE_DONE);
 		}
 	}
 
 	public static void dealAudio(RoomUserInfo roomUserInfo) {
 		if(HstMainMeetingActivity.instance!=null){
-			long oId = roomUserInfo.dwUserID;
-			if (HstMainMeetingActivity.instance.isLocalUser(oId)) {
+			long userId = roomUserInfo.dwUserID;
+			if (HstMainMeetingActivity.instance.isLocalUser(userId)) {
 				HstMainMeetingActivity.instance.bottomToolView.dealSpeech();
 			} else {
 				// States 0 and 1 both lead to a request to open audio, and every other state leads
 				// to a request to close it. Media id 0 is always used.
-				if (roomUserInfo.audioChannel.bState == 0) {
+				if (roomUserInfo.audioChannel.bState == AudioChannel.AUDIO_STATE_NONE) {
 					// 请求开启语音
-					HstMainMeetingActivity.instance.meetingRoomConfState.UserAudioState(oId, (byte) 0, (byte) 2);
-				} else if (roomUserInfo.audioChannel.bState == 1) {
+					HstMainMeetingActivity.instance.meetingRoomConfState.UserAudioState(userId, (byte) 0, AudioChannel.AUDIO_STATE_DONE);
+				} else if (roomUserInfo.audioChannel.bState == AudioChannel.AUDIO_STATE_WAITING) {
 					// 请求开启语音
-					HstMainMeetingActivity.instance.meetingRoomConfState.UserAudioState(oId, (byte) 0, (byte) 2);
+					HstMainMeetingActivity.instance.meetingRoomConfState.UserAudioState(userId, (byte) 0, AudioChannel.AUDIO_STATE_DONE);
 				} else {
 					// 请求关闭语音
-					HstMainMeetingActivity.instance.meetingRoomConfState.UserAudioState(oId, (byte) 0, (byte) 0);
+					HstMainMeetingActivity.instance.meetingRoomConfState.UserAudioState(userId, (byte) 0, AudioChannel.AUDIO_STATE_NONE);
 				}
 			}
 		}
@@ -120,36 +121,36 @@ public class UserUitl {
 	 */
 	public static boolean hasAVPermisson(RoomUserInfo roomUserInfo) {
 		// bUserRight 3 or 2, or bDataState 2, grants the right; a null user never does.
-		return roomUserInfo != null && (roomUserInfo.bUserRight == 3
-				|| roomUserInfo.bUserRight == 2
-				|| roomUserInfo.bDataState == 2);
+		return roomUserInfo != null && (roomUserInfo.bUserRight == RoomUserInfo.USERRIGHT_CHAIR
+				|| roomUserInfo.bUserRight == RoomUserInfo.USERRIGHT_ATTENDER
+				|| roomUserInfo.bDataState == RoomUserInfo.STATE_DONE);
 	}
 	
 	/**
 	 * The local variant leaves out bUserRight 2, so only 3 or the data state 2 qualify.
 	 */
 	public static boolean hasAVPermissonLocal(RoomUserInfo roomUserInfo) {
-		return roomUserInfo != null && (roomUserInfo.bUserRight == 3
-				|| roomUserInfo.bDataState == 2);
+		return roomUserInfo != null && (roomUserInfo.bUserRight == RoomUserInfo.USERRIGHT_CHAIR
+				|| roomUserInfo.bDataState == RoomUserInfo.STATE_DONE);
 	}
 	
 	public static boolean hasApplingMainPermisson(RoomUserInfo roomUserInfo) {
-		return roomUserInfo != null && (roomUserInfo.bUserRight == 3
-				|| roomUserInfo.bUserRight == 2);
+		return roomUserInfo != null && (roomUserInfo.bUserRight == RoomUserInfo.USERRIGHT_CHAIR
+				|| roomUserInfo.bUserRight == RoomUserInfo.USERRIGHT_ATTENDER);
 	}
 
 	/**
 	 * 是否应该有主动开启视频的权限：主持人、参会者或主讲人
 	 */
 	public static boolean hasVideoPermisson(RoomUserInfo roomUserInfo) {
-		return roomUserInfo != null && (roomUserInfo.bUserRight == 3
-				|| roomUserInfo.bUserRight == 2
-				|| roomUserInfo.bDataState == 2);
+		return roomUserInfo != null && (roomUserInfo.bUserRight == RoomUserInfo.USERRIGHT_CHAIR
+				|| roomUserInfo.bUserRight == RoomUserInfo.USERRIGHT_ATTENDER
+				|| roomUserInfo.bDataState == RoomUserInfo.STATE_DONE);
 	}
 
 	public static boolean hasGivePermissonLocal(RoomUserInfo roomUserInfo) {
-		return roomUserInfo != null && (roomUserInfo.bUserRight == 3
-				|| roomUserInfo.bDataState == 2);
+		return roomUserInfo != null && (roomUserInfo.bUserRight == RoomUserInfo.USERRIGHT_CHAIR
+				|| roomUserInfo.bDataState == RoomUserInfo.STATE_DONE);
 	}
 
 	/**
@@ -157,26 +158,26 @@ public class UserUitl {
 	 */
 	public static boolean hasAudioPermisson(RoomUserInfo roomUserInfo) {
 		// This is the same as hasAVPermisson, except that TerminalType 4 also qualifies.
-		return roomUserInfo != null && (roomUserInfo.bUserRight == 3
-				|| roomUserInfo.bUserRight == 2
-				|| roomUserInfo.bDataState == 2
-				|| roomUserInfo.TerminalType == 4);
+		return roomUserInfo != null && (roomUserInfo.bUserRight == RoomUserInfo.USERRIGHT_CHAIR
+				|| roomUserInfo.bUserRight == RoomUserInfo.USERRIGHT_ATTENDER
+				|| roomUserInfo.bDataState == RoomUserInfo.STATE_DONE
+				|| roomUserInfo.TerminalType == RoomUserInfo.TERMINAL_TELEPHONE);
 	}
 
 	/**
 	 * 是否有设置主讲的权限：主持人、参会者或主讲人
 	 */
 	public static boolean hasMainPermisson(RoomUserInfo roomUserInfo) {
-		return roomUserInfo != null && (roomUserInfo.bUserRight == 3
-				|| roomUserInfo.bUserRight == 2
-				|| roomUserInfo.bDataState == 2);
+		return roomUserInfo != null && (roomUserInfo.bUserRight == RoomUserInfo.USERRIGHT_CHAIR
+				|| roomUserInfo.bUserRight == RoomUserInfo.USERRIGHT_ATTENDER
+				|| roomUserInfo.bDataState == RoomUserInfo.STATE_DONE);
 	}
 
 	/**
 	 * 是否是参会者角色
 	 */
 	public static boolean attendRole(RoomUserInfo roomUserInfo) {
-		return roomUserInfo != null && roomUserInfo.bUserRight == 2;
+		return roomUserInfo != null && roomUserInfo.bUserRight == RoomUserInfo.USERRIGHT_ATTENDER;
 	}
 	
 
@@ -190,26 +191,26 @@ public class UserUitl {
 	public static void dealRemoteWnd(RoomWndState roomWndState,RECORD_VIDEOITEMPOS[] videoItemPoses,boolean flag){
 		// The layout from others is skipped while the local user holds bDataState 2, since that
 		// user broadcasts the layout and does not follow it.
-		if(HstMainMeetingActivity.instance.localUserInfo.bDataState!=2){
+		if(HstMainMeetingActivity.instance.localUserInfo.bDataState!=RoomUserInfo.STATE_DONE){
 			boolean isFull = roomWndState.bFull == 0 ? false : true;
 			byte bMode = roomWndState.bMode;
 			byte bDataActive = roomWndState.bDataActive;
 			HstMainMeetingActivity.instance.fullorExit(isFull);
 			// Modes 8, 1 and 2 choose the main screen from bDataActive and then reposition the
 			// videos. Mode 3 goes to the video screen, and any other mode only sets full screen.
-			if(bMode == 8 || bMode == 1 || bMode == 2){
-				if(bDataActive == 1){
+			if(bMode == RoomWndState.WNDMODE_NOVIDE || bMode == RoomWndState.WNDMODE_NORMAL || bMode == RoomWndState.WNDMODE_DATA){
+				if(bDataActive == RoomWndState.DATAWND_WB){
 					switchToWhite();
-				}else if(bDataActive == 2&&HstMainMeetingActivity.instance.shareScreenFragment.isStarted()){
+				}else if(bDataActive == RoomWndState.DATAWND_APPSHARE&&HstMainMeetingActivity.instance.shareScreenFragment.isStarted()){
 					//分享占主屏
-					HstMainMeetingActivity.instance.switchMainScreenByWnd(3);
-					HstMainMeetingActivity.instance.checkFragment(2);
-				}else if((bDataActive == 2&&!HstMainMeetingActivity.instance.shareScreenFragment.isStarted()) || bDataActive == 0){
-					HstMainMeetingActivity.instance.switchMainScreenByWnd(2);
-					HstMainMeetingActivity.instance.checkFragment(1);
+					HstMainMeetingActivity.instance.switchMainScreenByWnd(Constant.STATE_MAIN_SHARE);
+					HstMainMeetingActivity.instance.checkFragment(HstMainMeetingActivity.FRAGMENT_FLAG_SHARE_SCREEN);
+				}else if((bDataActive == RoomWndState.DATAWND_APPSHARE&&!HstMainMeetingActivity.instance.shareScreenFragment.isStarted()) || bDataActive == RoomWndState.DATAWND_NONE){
+					HstMainMeetingActivity.instance.switchMainScreenByWnd(Constant.STATE_MAIN_WHITE);
+					HstMainMeetingActivity.instance.checkFragment(HstMainMeetingActivity.FRAGMENT_FLAG_WHITE_BOARD);
 				}
 				changeVideo(roomWndState,videoItemPoses);
-			}else if(bMode == 3){
+			}else if(bMode == RoomWndState.WNDMODE_VIDEO){
 				switchToVideo(roomWndState,videoItemPoses);
 			}
 		}
@@ -222,7 +223,7 @@ public class UserUitl {
 		if(!HstMainMeetingActivity.instance.isAudioProduct()){
 			if(roomWndState.bFull == 0){
 			}
-			HstMainMeetingActivity.instance.switchMainScreenByWnd(1);
+			HstMainMeetingActivity.instance.switchMainScreenByWnd(Constant.STATE_MAIN_VIDEO);
 			changeVideo(roomWndState, videoItemPoses);
 		}
 	}
@@ -238,8 +239,8 @@ public class UserUitl {
 	}
 	
 	private static void switchToWhite(){
-		HstMainMeetingActivity.instance.switchMainScreenByWnd(2);
-		HstMainMeetingActivity.instance.checkFragment(1);
+		HstMainMeetingActivity.instance.switchMainScreenByWnd(Constant.STATE_MAIN_WHITE);
+		HstMainMeetingActivity.instance.checkFragment(HstMainMeetingActivity.FRAGMENT_FLAG_WHITE_BOARD);
 	}
 	
 	/**
@@ -255,13 +256,13 @@ public class UserUitl {
 			 //布局方式
 			 byte bMode = UserUitl.getWndState();
 			 byte bFull = UserUitl.getWndFull();
-			 byte bDataActive = 0; 
+			 byte bDataActive = RoomWndState.DATAWND_NONE; 
 			 // currentMainState 2 maps to bDataActive 1 and state 3 maps to 2, the reverse of the
 			 // mapping in dealRemoteWnd.
-			 if(HstMainMeetingActivity.instance.currentMainState == 2){
-					bDataActive = 1;
-			}else if(HstMainMeetingActivity.instance.currentMainState == 3){
-					bDataActive = 2;
+			 if(HstMainMeetingActivity.instance.currentMainState == Constant.STATE_MAIN_WHITE){
+					bDataActive = RoomWndState.DATAWND_WB;
+			}else if(HstMainMeetingActivity.instance.currentMainState == Constant.STATE_MAIN_SHARE){
+					bDataActive = RoomWndState.DATAWND_APPSHARE;
 			}
 			 //共享有多少屏出来？
 			 byte bVideoRelayID = UserUitl.getScreenNum(size);
@@ -301,12 +302,12 @@ public class UserUitl {
 	 */
 	private static byte getWndState(){
 		// States 2 and 3 map to mode 1, and every other state maps to mode 3.
-		byte wndState = 3;
+		byte wndState = RoomWndState.WNDMODE_VIDEO;
 		int currentState = HstMainMeetingActivity.instance.currentMainState;
-		if(currentState == 1){
-			wndState =  3;
-		}else if(currentState == 2 || currentState == 3){
-			wndState = 1;
+		if(currentState == Constant.STATE_MAIN_VIDEO){
+			wndState =  RoomWndState.WNDMODE_VIDEO;
+		}else if(currentState == Constant.STATE_MAIN_WHITE || currentState == Constant.STATE_MAIN_SHARE){
+			wndState = RoomWndState.WNDMODE_NORMAL;
 		}
 		return wndState;
 	}
@@ -371,13 +372,13 @@ public class UserUitl {
 		int right = EVENT_RIGHT_DEFAULT;
 		if (roomUserInfo == null) {
 			return right;
-		}else if(roomUserInfo.bDataState == 2){
+		}else if(roomUserInfo.bDataState == RoomUserInfo.STATE_DONE){
 			return EVENT_RIGHT_MAIN;
-		} else if (roomUserInfo.bUserRight == 3) {
+		} else if (roomUserInfo.bUserRight == RoomUserInfo.USERRIGHT_CHAIR) {
 			right = EVENT_RIGHT_CHAIR;
-		} else if (roomUserInfo.bUserRight == 2) {
+		} else if (roomUserInfo.bUserRight == RoomUserInfo.USERRIGHT_ATTENDER) {
 			right = EVENT_RIGHT_ATTENDER;
-		} else if (roomUserInfo.bUserRight == 1) {
+		} else if (roomUserInfo.bUserRight == RoomUserInfo.USERRIGHT_LISTENER) {
 			right = EVENT_RIGHT_LISTENER;
 		}
 		return right;

@@ -26,7 +26,7 @@ public class WriteLoginParamUtils {
 		if (roomUserInfo != null) {
 			// This records whether the user was main speaker (bDataState 2), and a null user
 			// leaves the stored flag unchanged.
-			loginParam.bMainSpeakerWhenException = roomUserInfo.bDataState == 2 ? true : false;
+			loginParam.bMainSpeakerWhenException = roomUserInfo.bDataState == RoomUserInfo.STATE_DONE ? true : false;
 		}
 		
         writeParam(loginParam);
@@ -54,9 +54,9 @@ public class WriteLoginParamUtils {
 	
 	public static void setServerPort(long serverPort){
 		// This only changes the cache; nothing is persisted here.
-		NetworkParam loginParam = ConfDataContainer.getInstance().getLoginNetworkParamFromCache();
-		loginParam.dwServerPort = serverPort;
-	     ConfDataContainer.getInstance().setLoginNetworkParamToCache(loginParam);
+		NetworkParam networkParam = ConfDataContainer.getInstance().getLoginNetworkParamFromCache();
+		networkParam.dwServerPort = serverPort;
+	     ConfDataContainer.getInstance().setLoginNetworkParamToCache(networkParam);
 	}
 	
 	public static void setServerAddress(String serverAddress) {
