@@ -300,7 +300,7 @@ public class HstMainMeetingActivity extends Activity {
     }
 
     public void initProductData() {
-        if (XmlUtil.getReceiveVideo(this) != 0) {
+        if (XmlUtil.getReceiveVideo(this) != Constant.VIDEO_RECEIVE_NULL) {
             unReceiveVideo = false;
         } else {
             unReceiveVideo = true;
@@ -363,8 +363,7 @@ public class HstMainMeetingActivity extends Activity {
 
         if (videoManager != null) { // 小图全屏状态
             videoManager.fullOrEixtScollerPostion(isfull);
-            // Full screen gives type 1, and normal gives type 2.
-            videoManager.setVideoType(isfull ? 1 : 2);
+            videoManager.setVideoType(isfull ? Constant.WND_VIDEO_ALL_FULL : Constant.WND_VIDEO_ALL_EXIT);
         }
 
         if (whiteBoardFragment != null) {
