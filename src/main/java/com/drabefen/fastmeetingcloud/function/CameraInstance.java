@@ -11,6 +11,7 @@ import android.view.SurfaceHolder;
 
 import com.drabefen.fastmeetingcloud.model.HstInstance;
 import com.drabefen.fastmeetingcloud.ui.HstMainMeetingActivity;
+import com.drabefen.fastmeetingcloud.util.Constant;
 import com.drabefen.fastmeetingcloud.util.DeviceUtil;
 import com.drabefen.nativeapi.adaptor.VideoParam;
 import com.drabefen.nativeapi.interfaces.ConfConfig;
@@ -454,7 +455,7 @@ public class CameraInstance {
         boolean bNeedRestartPreview = bIfPreview;
         boolean isMainActivityLegal = false;
         if(HstMainMeetingActivity.instance != null){
-            isMainActivityLegal =  HstMainMeetingActivity.isActivityOnFront&&HstMainMeetingActivity.instance.currentMainState !=3;
+            isMainActivityLegal =  HstMainMeetingActivity.isActivityOnFront&&HstMainMeetingActivity.instance.currentMainState != Constant.STATE_MAIN_SHARE;
         }
         if (!bNeedRestartPreview || !isMainActivityLegal) {
             result = false;
