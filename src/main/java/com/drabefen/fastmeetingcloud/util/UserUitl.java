@@ -319,11 +319,11 @@ public class UserUitl {
 	private static long getSingleFullUserId(){
 		long userId = 0;
 		int videoType = HstMainMeetingActivity.instance.videoManager.videoType;
-		// The id is 0 unless videoType is 3 and a full-screen block exists; getSingleFullMediaId
-		// follows the same rule.
+		// The id is 0 unless videoType is WND_VIDEO_SINGLE_FULL and a full-screen block exists;
+		// getSingleFullMediaId follows the same rule.
 		if(!HstMainMeetingActivity.instance.isNoVideo()){
 			HstBaseScreen currentFullVideoBlock = HstMainMeetingActivity.instance.videoManager.fullVideoBlock.getHstBaseScreen();
-			if(currentFullVideoBlock!=null && videoType == 3){
+			if(currentFullVideoBlock!=null && videoType == Constant.WND_VIDEO_SINGLE_FULL){
 				userId = currentFullVideoBlock.getBaseData().getUserId(); 
 			}
 		}
@@ -335,7 +335,7 @@ public class UserUitl {
 		int videoType = HstMainMeetingActivity.instance.videoManager.videoType;
 		if(!HstMainMeetingActivity.instance.isNoVideo()){
 			HstBaseScreen currentFullVideoBlock = HstMainMeetingActivity.instance.videoManager.fullVideoBlock.getHstBaseScreen();
-			if(currentFullVideoBlock!=null && videoType == 3){
+			if(currentFullVideoBlock!=null && videoType == Constant.WND_VIDEO_SINGLE_FULL){
 				mediaId = currentFullVideoBlock.getBaseData().mediaId; 
 			}
 		}
