@@ -38,6 +38,7 @@ import com.drabefen.fastmeetingcloud.okhttp.HttpCallback;
 import com.drabefen.fastmeetingcloud.okhttp.HttpRequest;
 import com.drabefen.fastmeetingcloud.util.LogUtil;
 import com.drabefen.fastmeetingcloud.util.NetUtil;
+import com.drabefen.fastmeetingcloud.util.ProtocolError;
 import com.drabefen.fastmeetingcloud.util.SnackbarUtils;
 import com.drabefen.fastmeetingcloud.util.ToastUtils;
 import com.drabefen.fastmeetingcloud.util.WriteLoginParamUtils;
@@ -574,15 +575,15 @@ public class RoomListFragment extends Fragment {
 
         LogUtil.i(TAG, "onActivityResult() requestCode=" + requestCode + " " +
                 "resultCode=" + resultCode);
-        // Request code 1 comes from startEnterRoom. Result 8449 makes the user log out, and 2001
-        // reports a network error.
+        // Request code 1 comes from startEnterRoom. A password error makes the user log out, and a
+        // network failure is reported as a network error.
         if (requestCode == 1
-                && resultCode == 8449) {
+                && resultCode == ProtocolError.WPROTOCOL_RESULT_PASSWORDERROR) {
 
             RoomListActivity activity = (RoomListActivity) getActivity();
             activity.exitLogin();
         } else if (requestCode == 1
-                && resultCode == 2001) {
+                && resultCode == HttpRequest.HTTP_REQUEST_FAIL_NET) {
             SnackbarUtils.showShort(getActivity().findViewById(R.id
                     .cl_snakebar), getActivity().getString(R.string
                     .netError));
